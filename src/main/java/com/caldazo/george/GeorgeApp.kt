@@ -1,0 +1,20 @@
+package com.caldazo.george
+
+import android.support.v4.app.Fragment
+import com.caldazo.pig.BaseApp
+import com.google.android.gms.ads.MobileAds
+
+class GeorgeApp : BaseApp() {
+    override fun onCreate() {
+        super.onCreate()
+        // The SDK is initialised once per process, before any fragment can request an ad.
+        MobileAds.initialize(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX")
+    }
+
+    /**
+     * Swaps in the record screen variant that carries an ad row.
+     */
+    override fun createRecordFragment(): Fragment {
+        return RecordAdFragment()
+    }
+}

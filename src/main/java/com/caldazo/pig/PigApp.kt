@@ -1,0 +1,40 @@
+package com.caldazo.pig
+
+import android.app.Application
+import com.caldazo.pig.data.RecordManager
+import com.caldazo.pig.data.ThemeConfig
+import com.caldazo.pig.ui.widget.WidgetManager
+import com.caldazo.walkr.theme.ThemeManager
+import com.caldazo.walkr.ui.PrefsStore
+
+class PigApp : Application() {
+    override fun onCreate() {
+        super.onCreate()
+
+        // Set before anything below runs, so observers that call requireInstance() during startup
+        // find the instance.
+        instance = this
+
+        PrefsStore.init("money_shared_preference", this)
+        ThemeManager.getInstance().register(ThemeConfig, this)
+        ThemeManager.getInstance().addListener(WidgetManager.instance)
+        RecordManager.observeRecords()
+    }
+
+    companion object {
+
+        private var instance: PigApp? = null
+
+        fun getInstance(): PigApp? {
+            return instance
+        }
+
+        /**
+         * Throws instead of returning null when called before onCreate() has set the instance.
+         */
+        fun requireInstance(): PigApp {
+            return instance ?: throw UninitializedPropertyAccessException("lateinit property instance has not been initialized")
+        }
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.caldazo.pig.backup2
+
+import androidx.lifecycle.Observer
+import com.caldazo.pig.database.entity.RecordModel
+import com.caldazo.pig.backup.BackupRepository
+
+/**
+ * Runs after the delay and observes all records, using the activity as the lifecycle owner.
+ */
+class ExportQueryTask(private val presenter: ExportItemPresenter) : Runnable {
+    override fun run() {
+        val repo = ExportItemPresenter.getPContext(presenter).getViewModel<BackupRepository>(BackupRepository::class.java)
+        repo.records.observe(ExportItemPresenter.getPContext(presenter).activity(), Observer<List<RecordModel>> { list -> ExportItemPresenter.onRecordsLoaded(presenter, list) })
+    }
+}

@@ -1,0 +1,18 @@
+package com.caldazo.pig.backup2
+
+import androidx.lifecycle.Observer
+import com.caldazo.pig.database.entity.RecordModel
+import com.caldazo.pig.backup.BackupRepository
+import java.util.Date
+
+/**
+ * Same as ExportQueryTask, but the records are limited to the given dates, which the caller orders
+ * earlier-first.
+ */
+class ExportRangeQueryTask(private val presenter: ExportItemPresenter, private val beginDate: Date, private val endDate: Date) : Runnable {
+
+    override fun run() {
+        val repo = ExportItemPresenter.getPContext(presenter).getViewModel<BackupRepository>(BackupRepository::class.java)
+        repo.getRecordsBetween(beginDate, endDate).observe(ExportItemPresenter.getPContext(presenter).activity(), Observer<List<RecordModel>> { list -> ExportItemPresenter.onRecordsLoaded(presenter, list) })
+    }
+}

@@ -1,0 +1,13 @@
+package com.caldazo.pig.database.bean
+
+import com.caldazo.pig.database.entity.Assets
+import com.caldazo.pig.database.entity.Record
+import com.caldazo.pig.database.entity.RecordType
+
+/**
+ * Both lists stay null until a caller fills them, so readers must handle null.
+ */
+class RecordBean : Record() {
+  var assets: List<Assets>? = null
+  var recordTypes: List<RecordType>? = null
+}

@@ -1,0 +1,20 @@
+package com.caldazo.pig.database.dao;
+
+import java.util.Set;
+
+/**
+ * Triggers a re-query of its LiveData on any change to the watched tables.
+ */
+class AssetObserver extends androidx.room.f.c_2 {
+  final androidx.lifecycle.c_2 callback;
+
+  AssetObserver(androidx.lifecycle.c_2 callback, String table, String... more) {
+    super(table, more);
+    this.callback = callback;
+  }
+
+  @Override
+  public void a(Set<String> tables) {
+    callback.c();
+  }
+}

@@ -1,0 +1,20 @@
+package com.caldazo.pig.ui.assets
+
+import android.os.Bundle
+import com.caldazo.pig.ui.base.PigBaseActivity
+import com.caldazo.walkr.theme.ThemeManager
+
+class AssetsAddActivity : PigBaseActivity() {
+    override fun getPrimaryColor(): Int {
+        return ThemeManager.getInstance().themeColor
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        val transaction = supportFragmentManager.beginTransaction()
+        // Adds AssetsAddFragment straight into the content root, with no layout of its own.
+        transaction.g(android.R.id.content, AssetsAddFragment())
+        transaction.d()
+    }
+}

@@ -1,0 +1,28 @@
+package com.caldazo.pig.ui.assets
+
+import android.os.Bundle
+import com.caldazo.pig.ui.base.PigBaseActivity
+import com.caldazo.walkr.theme.ThemeManager
+
+class AssetsPieActivity : PigBaseActivity() {
+
+    /**
+     * Both the primary and theme colours return the current theme colour, so this screen takes a
+     * single accent.
+     */
+    public override val primaryColor: Int
+        get() = ThemeManager.getInstance().themeColor
+
+    public override val themeColor: Int
+        get() = ThemeManager.getInstance().themeColor
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // The fragment fills the whole content area and is replaced on every onCreate, including
+        // after recreation.
+        supportFragmentManager.beginTransaction()
+            .replace(android.R.id.content, AssetsFragment2())
+            .commit()
+    }
+}

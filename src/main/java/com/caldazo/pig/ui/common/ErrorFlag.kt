@@ -1,0 +1,6 @@
+package com.caldazo.pig.ui.common
+
+/**
+ * Carries only a message describing the failure.
+ */
+data class ErrorFlag<T>(val errorMessage: String) : Flag<T>()

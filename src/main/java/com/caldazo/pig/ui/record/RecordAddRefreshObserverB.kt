@@ -1,0 +1,14 @@
+package com.caldazo.pig.ui.record
+
+import androidx.lifecycle.Observer
+import com.caldazo.pig.ui.common.Flag
+
+/**
+ * Counts down one pending refresh and lets the activity finish once all are done.
+ */
+class RecordAddRefreshObserverB(private val activity: RecordAddActivity) : Observer<Flag> {
+    override fun onChanged(flag: Flag?) {
+        activity.pendingCount--
+        activity.finishIfDone()
+    }
+}

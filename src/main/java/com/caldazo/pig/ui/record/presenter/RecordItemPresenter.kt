@@ -1,0 +1,170 @@
+package com.caldazo.pig.ui.record.presenter
+
+import android.content.Context
+import android.view.View
+import androidx.lifecycle.Observer
+import com.caldazo.pig.R
+import com.caldazo.pig.database.bean.RecordBean
+import com.caldazo.pig.database.entity.RecordType
+import com.caldazo.pig.ui.record.RecordViewModel
+import com.caldazo.walkr.model.SettingItem
+import com.caldazo.walkr.presenter.BasePresenter
+import com.caldazo.walkr.theme.ThemeCircleLayout
+import com.caldazo.walkr.theme.ThemeDialog
+import com.caldazo.walkr.theme.ThemeIcon
+import com.caldazo.walkr.theme.ThemeRectRelativeLayout
+import com.caldazo.walkr.theme.ThemeTextView
+import com.caldazo.walkr.ui.DateUtils
+import com.caldazo.walkr.ui.ViewHelper
+import java.math.BigDecimal
+import java.text.DecimalFormat
+
+/**
+ * Binds one RecordBean row and builds its detail and delete dialogs; the most recent dialogs are
+ * kept on the presenter so the button listeners can dismiss them.
+ */
+class RecordItemPresenter : BasePresenter() {
+    private var detailDialog: ThemeDialog? = null
+    private var deleteDialog: ThemeDialog? = null
+    companion object {
+        @JvmStatic
+        fun createDeleteDialog(presenter: RecordItemPresenter, context: Context, bean: RecordBean): ThemeDialog {
+            val dialog = ThemeDialog(context, com.caldazo.walkr.R.layout.dialog_message, true, true)
+            dialog.setNegativeText(R.string.cancel)
+            dialog.setPositiveText(R.string.delete)
+            dialog.setTitle(R.string.record_delete_title)
+            dialog.setContent(R.string.record_delete_content)
+            dialog.setButtonListener(RecordDeleteListener(presenter, context, bean))
+            presenter.deleteDialog = dialog
+            return dialog
+        }
+
+        @JvmStatic
+        fun createDetailDialog(presenter: RecordItemPresenter, context: Context, bean: RecordBean): ThemeDialog {
+            val dialog = ThemeDialog(context, R.layout.dialog_record_detail, true, true)
+            dialog.setNegativeText(R.string.delete)
+            dialog.setPositiveText(R.string.modify)
+            dialog.setButtonListener(RecordMenuListener(presenter, context, bean))
+            presenter.detailDialog = dialog
+            // Only the first record type and, further down, the first asset are shown; both lists
+            // must be non-null and non-empty or this throws.
+            val type = bean.recordTypes!![0]
+            with(ViewHelper(presenter.detailDialog!!.window!!.decorView)) {
+                findView<ThemeIcon>(R.id.record_icon).setImageResId(context.resources.getIdentifier(
+                        type.imgName, "drawable", context.packageName)
+                )
+                findView<ThemeTextView>(R.id.record_title).text = type.name
+                // The pattern is picked from the digits after the point of money times 100: 12.5
+                // gives 1250 and "#", 0.125 gives 12.5 and "#0.0". A null money shows "0" after
+                // the sign.
+                findChild(R.id.record_money).text2 = if (type.type == RecordType.typeExpenses) {
+                    "-" + (bean.money?.multiply(BigDecimal(100))?.toPlainString()?.split(".")?.let {
+                        if (it.size == 2)
+                            if (it[1].length == 1) DecimalFormat("#0.0") else DecimalFormat("#0.00")
+                        else DecimalFormat("#")
+                    }?.format(bean.money?.multiply(BigDecimal(100))) ?: "0")
+                } else {
+                    "+" + (bean.money?.multiply(BigDecimal(100))?.toPlainString()?.split(".")?.let {
+                        if (it.size == 2)
+                            if (it[1].length == 1) DecimalFormat("#0.0") else DecimalFormat("#0.00")
+                        else DecimalFormat("#")
+                    }?.format(bean.money?.multiply(BigDecimal(100))) ?: "0")
+                }
+                if (type.type == RecordType.typeExpenses) {
+                    findChild(R.id.type).textRes = R.string.common_expenses
+                    // Colour mode 2 is used for expenses and 5 for income, matching the list row
+                    // in onBind.
+                    findView<ThemeTextView>(R.id.record_money).setColorMode(2)
+                } else {
+                    findChild(R.id.type).textRes = R.string.common_income
+                    findView<ThemeTextView>(R.id.record_money).setColorMode(5)
+                }
+                // time and createTime must both be non-null; the date comes from time, the clock
+                // from createTime.
+                findChild(R.id.date).text2 = DateUtils.formatMonthDay(bean.time!!)
+                findChild(R.id.time).text2 = DateUtils.formatTime(bean.createTime!!)
+                findChild(R.id.account).text2 = bean.assets!![0].name
+                // The remark block is hidden on both null and empty remark, and shown again
+                // otherwise so a reused view is reset.
+                if (bean.remark.isNullOrEmpty()) {
+                    findChild(R.id.remark_container).visibility = View.GONE
+                } else {
+                    findChild(R.id.remark_container).visibility = View.VISIBLE
+                    findChild(R.id.record_remark).text2 = bean.remark
+                }
+            }
+            // Returns the dialog just stored above.
+            return presenter.detailDialog!!
+        }
+
+        @JvmStatic fun getDeleteDialog(presenter: RecordItemPresenter) = presenter.deleteDialog
+        @JvmStatic fun getDetailDialog(presenter: RecordItemPresenter) = presenter.detailDialog
+    }
+
+    override fun onBind(model: SettingItem) {
+        val timeText: ThemeTextView = view.findViewById(R.id.time)
+        val iconImage: ThemeIcon = view.findViewById(R.id.record_icon)
+        val titleText: ThemeTextView = view.findViewById(R.id.title)
+        val contentText: ThemeTextView = view.findViewById(R.id.content)
+        val moneyText: ThemeTextView = view.findViewById(R.id.record_money)
+        val containerLayout: ThemeRectRelativeLayout = view.findViewById(R.id.container)
+        val iconLayout: ThemeCircleLayout = view.findViewById(R.id.icon_container)
+
+        val bean = model.target as RecordBean
+        val type = bean.recordTypes!![0]
+        // Type ids are taken as starting at 1, so id - 1 is a zero-based pie colour index.
+        containerLayout.setPieIndex(type.id - 1)
+        iconLayout.setPieIndex(type.id - 1)
+
+        iconImage.setImageResId(iconImage.context.resources.getIdentifier(
+                type.imgName, "drawable", iconImage.context.packageName)
+        )
+        // A child type is shown as "parent - child" once the parent list arrives; a top-level type
+        // shows its own name at once.
+        if (type.parentId != RecordType.noParentId) {
+            // A new observer is added on each bind, tied to the activity lifecycle rather than
+            // this row.
+            helper.getViewModel(RecordViewModel::class.java).getRecordTypes(type.parentId).observe(helper.activity,
+                    RecordTitleObserver(titleText, type))
+        } else {
+            titleText.text = type.name
+        }
+        if (type.type == RecordType.typeExpenses) {
+            moneyText.setColorMode(2)
+            moneyText.text = "-" + (bean.money?.multiply(BigDecimal(100))?.toPlainString()?.split(".")?.let {
+                if (it.size == 2)
+                    if (it[1].length == 1) DecimalFormat("#0.0") else DecimalFormat("#0.00")
+                else DecimalFormat("#")
+            }?.format(bean.money?.multiply(BigDecimal(100))) ?: "0")
+        } else {
+            moneyText.setColorMode(5)
+            moneyText.text = "+" + (bean.money?.multiply(BigDecimal(100))?.toPlainString()?.split(".")?.let {
+                if (it.size == 2)
+                    if (it[1].length == 1) DecimalFormat("#0.0") else DecimalFormat("#0.00")
+                else DecimalFormat("#")
+            }?.format(bean.money?.multiply(BigDecimal(100))) ?: "0")
+        }
+        // With no remark the row falls back to the first asset's name, which then must exist.
+        if (bean.remark.isNullOrEmpty()) {
+            contentText.text = bean.assets!![0].name
+        } else {
+            contentText.text = bean.remark
+        }
+        timeText.text = DateUtils.formatTime(bean.createTime!!)
+        view.setOnClickListener {
+            createDetailDialog(this, it.context, bean).show()
+        }
+    }
+
+    private class RecordTitleObserver<in T : List<RecordType>?>(private val view: ThemeTextView,
+            private val type: RecordType) : Observer<T> {
+        override fun onChanged(t: T) {
+            // An empty parent list falls back to the child name alone; a null list throws here.
+            if (t!!.isEmpty()) {
+                view.text = type.name
+            } else {
+                view.text = t[0].name + " - " + type.name
+            }
+        }
+    }
+}

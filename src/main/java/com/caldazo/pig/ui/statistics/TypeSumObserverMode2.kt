@@ -1,0 +1,40 @@
+package com.caldazo.pig.ui.statistics
+
+import androidx.lifecycle.Observer
+import com.caldazo.pig.database.bean.TypeSumBean
+import com.caldazo.pig.database.entity.RecordType
+
+/**
+ * Fills the category-sum cards only while the daily period, periodType 2, is shown; index 0
+ * handles expenses and 1 income.
+ */
+class TypeSumObserverMode2(
+    private val index: Int,
+    private val owner: StatisticsFragment
+) : Observer<List<Any?>> {
+
+    override fun onChanged(data: List<Any?>) {
+        when (index) {
+            // Sums arriving for a period no longer selected are dropped so they cannot overwrite
+            // the cards of the current one.
+            0 -> if (StatisticsFragment.viewModelOf(owner).periodType.value == 2) {
+                // Model 1 holds expenses and model 2 income, using the fragment's current start
+                // and end dates.
+                StatisticsFragment.adapterOf(owner).getModel(1).target =
+                    TypeSumBean(
+                        data,
+                        RecordType.typeExpenses,
+                        StatisticsFragment.startDateOf(owner),
+                        StatisticsFragment.endDateOf(owner)
+                    )
+                StatisticsFragment.adapterOf(owner).notifyDataSetChanged()
+            }
+            1 -> if (StatisticsFragment.viewModelOf(owner).periodType.value == 2) {
+                StatisticsFragment.adapterOf(owner).getModel(2).target =
+                    TypeSumBean(data, RecordType.typeIncome, StatisticsFragment.startDateOf(owner), StatisticsFragment.endDateOf(owner))
+                StatisticsFragment.adapterOf(owner).notifyDataSetChanged()
+            }
+        }
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.caldazo.pig.ui.type
+
+import android.os.Bundle
+import androidx.core.app.b
+import com.caldazo.pig.database.entity.RecordType
+import com.caldazo.pig.ui.base.PigBaseActivity
+import com.caldazo.walkr.theme.ThemeManager
+
+/**
+ * Hosts TypeSubAddFragment as the whole content, forwarding the kind and the optional parent type.
+ */
+class TypeSubAddActivity : PigBaseActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Defaults to expenses when the caller sets no kind.
+        val typeKey = intent.getIntExtra("key_type", RecordType.typeExpenses)
+        // Stays null when no parent type was passed, and is forwarded unchanged.
+        val parent = intent.getSerializableExtra("key_record_type") as RecordType?
+
+        val manager = supportFragmentManager.beginTransaction()
+        val addFragment = TypeSubAddFragment().apply {
+            arguments = Bundle().apply {
+                putInt("key_type", typeKey)
+                putSerializable("key_record_type", parent)
+            }
+        }
+        manager.g(android.R.id.content, addFragment)
+        manager.d()
+    }
+
+    override fun getPrimaryColor() = ThemeManager.getInstance().themeColor
+
+    override fun getThemeColor() = ThemeManager.getInstance().themeColor
+
+    override fun onPause() {
+        super.onPause()
+        b.F(this)
+    }
+}

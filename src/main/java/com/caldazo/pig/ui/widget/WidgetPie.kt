@@ -1,0 +1,26 @@
+package com.caldazo.pig.ui.widget
+
+import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProvider
+import android.content.Context
+import com.caldazo.walkr.ui.PrefsStore
+
+/**
+ * Keeps the "key_widget_pie" flag in step with whether any pie widget is placed; onEnabled and
+ * onDisabled fire for the first and last instance only.
+ */
+class WidgetPie : AppWidgetProvider() {
+    override fun onDisabled(context: Context) {
+        PrefsStore.putBoolean2("key_widget_pie", false)
+    }
+
+    override fun onEnabled(context: Context) {
+        PrefsStore.putBoolean2("key_widget_pie", true)
+    }
+
+    override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
+        // Set again on each update so the flag holds even if onEnabled was missed.
+        PrefsStore.putBoolean2("key_widget_pie", true)
+        WidgetManager.instance.updatePieWidget(context)
+    }
+}

@@ -1,0 +1,107 @@
+package com.caldazo.walkr.theme;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.LinearGradient;
+import android.graphics.Paint;
+import android.graphics.Shader;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.caldazo.walkr.R;
+
+/**
+ * 带主题渐变色的布局
+ */
+public class ThemeGradientView extends View implements ThemeManager.ThemeAware {
+
+    private int beginColor;
+    private int endColor;
+    private int middleColor;
+    /**
+     * beginOffset is a fraction of the height where the gradient starts. Above it the begin color
+     * is clamped, so 0.5 keeps the top half solid.
+     */
+    private Float beginOffset;
+
+    private boolean useMiddleColor;
+    private Paint gradientPaint = null;
+
+    public ThemeGradientView(Context context) {
+        this(context, null);
+    }
+
+    public ThemeGradientView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public ThemeGradientView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        ThemeManager.Holder.INSTANCE.addListener(this);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ThemeGradientView);
+        beginColor = typedArray.getColor(R.styleable.ThemeGradientView_begin_color,
+                ThemeManager.Holder.INSTANCE.getDefaultColor()
+        );
+        middleColor = typedArray.getColor(R.styleable.ThemeGradientView_middle_color,
+                ThemeManager.Holder.INSTANCE.getDefaultMiddleColor()
+        );
+        endColor = typedArray.getColor(R.styleable.ThemeGradientView_end_color,
+                ThemeManager.Holder.INSTANCE.getDefaultColor()
+        );
+        beginOffset = typedArray.getFloat(R.styleable.ThemeGradientView_begin_offset, 0.5f);
+        useMiddleColor = typedArray.getBoolean(R.styleable.ThemeGradientView_use_middle, true);
+        typedArray.recycle();
+    }
+
+    @Override
+    public void onThemeModeChanged(boolean isDarkMode) {
+        gradientPaint = null;
+        this.invalidate();
+    }
+
+    @Override
+    public void onThemeNameChanged(String name) {
+        gradientPaint = null;
+        this.invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+
+        // The paint is built lazily at draw time, once the size is known. Setting it to null, as
+        // the setters and theme callbacks do, forces a rebuild. If the size is zero it stays null,
+        // and drawRect would then get a null paint.
+        if (gradientPaint == null && getWidth() != 0 && getHeight() != 0){
+            int [] colors = useMiddleColor
+                    ? new int[] {beginColor, middleColor, endColor}
+                    : new int[] {beginColor, endColor};
+            // The colors are spaced evenly from beginOffset*height down to the bottom, because the
+            // positions argument is null.
+            LinearGradient gradient = new LinearGradient(0, beginOffset * getHeight(), 0, getHeight(), colors, null, Shader.TileMode.CLAMP);
+            gradientPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            gradientPaint.setShader(gradient);
+        }
+        canvas.drawRect(0, 0, getWidth(), getHeight(), gradientPaint);
+    }
+
+    public void setBeginColor(int beginColor) {
+        this.beginColor = beginColor;
+        gradientPaint = null;
+        this.invalidate();
+    }
+
+    public void setEndColor(int endColor) {
+        this.endColor = endColor;
+        gradientPaint = null;
+        this.invalidate();
+    }
+
+    public void setMiddleColor(int middleColor) {
+        this.middleColor = middleColor;
+        gradientPaint = null;
+        this.invalidate();
+    }
+
+}
