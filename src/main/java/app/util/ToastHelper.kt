@@ -1,8 +1,6 @@
 package app.util
 
 import android.content.Context
-import android.os.Parcel
-import android.os.RemoteException
 import android.widget.RemoteViews
 import android.widget.Toast
 import androidx.fragment.app.Fragment
@@ -10,7 +8,6 @@ import com.caldazo.walkr.theme.ThemeManager
 import com.caldazo.walkr.theme.ThemeTextView
 import com.caldazo.walkr.ui.ThemeColorUtils
 import com.caldazo.walkr.ui.ViewUtils
-import com.google.android.gms.internal.ads.s2
 import java.math.BigDecimal
 import org.xmlpull.v1.XmlPullParser
 
@@ -79,14 +76,7 @@ object ToastHelper {
 
     @JvmStatic
     fun setRemoteImage(color: Int, context: Context, text: String, size: Int, remoteView: RemoteViews, viewId: Int) {
-        remoteView.setImageViewBitmap(viewId, ViewUtils.createTextBitmap(context, text, size, ThemeColorUtils.resolveColor(color)))
-    }
-
-    @JvmStatic
-    fun createRemoteException(header: String, e: Throwable): RemoteException {
-        s2.f1(header, e)
-        // The returned exception carries neither header nor e.
-        return RemoteException()
+        remoteView.setImageViewBitmap(viewId, ViewUtils.createTextBitmap(context, text, size, ThemeColorUtils.getThemeColor(color)))
     }
 
     @JvmStatic
@@ -101,14 +91,6 @@ object ToastHelper {
         builder.append(b)
         builder.append(c)
         builder.append(d)
-    }
-
-    @JvmStatic
-    fun readDynamicBinder(parcel: Parcel): com.google.android.gms.dynamic.a? {
-        val dynamic = com.google.android.gms.dynamic.a.a_2.X(parcel.readStrongBinder())
-        // The parcel is recycled here and must not be used by the caller afterwards.
-        parcel.recycle()
-        return dynamic
     }
 
     @JvmStatic

@@ -1,6 +1,6 @@
 package com.caldazo.george
 
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -12,14 +12,14 @@ import com.caldazo.walkr.mulittype.ItemViewBinder
  * Binds AdItem rows; each bind asks the shared AdManager to load an ad into the holder's
  * AdContainer.
  */
-class AdViewBinder : ItemViewBinder() {
+class AdViewBinder : ItemViewBinder<AdItem, RecyclerView.ViewHolder>() {
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val adContainer = AdContainer(itemView.findViewById(R.id.ad_container),
                 itemView.findViewById(R.id.ad_outer_container))
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: AdItem) {
         holder as ViewHolder
         item as AdItem
         val adUnitId = item.adUnitId

@@ -1,10 +1,10 @@
 package com.caldazo.george
 
-import android.support.v4.app.Fragment
-import com.caldazo.pig.BaseApp
+import androidx.fragment.app.Fragment
+import com.caldazo.pig.PigApp
 import com.google.android.gms.ads.MobileAds
 
-class GeorgeApp : BaseApp() {
+class GeorgeApp : PigApp() {
     override fun onCreate() {
         super.onCreate()
         // The SDK is initialised once per process, before any fragment can request an ad.

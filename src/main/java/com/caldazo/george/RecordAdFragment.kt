@@ -7,7 +7,7 @@ import com.caldazo.walkr.mulittype.MultiTypeAdapter
 记账首页广告
  */
 class RecordAdFragment : RecordFragment() {
-    companion object
+    companion object {}
 
     override fun initAdapter(adapter: MultiTypeAdapter) {
         super.initAdapter(adapter)

@@ -1,13 +1,15 @@
 package com.caldazo.pig
 
 import android.app.Application
+import androidx.fragment.app.Fragment
 import com.caldazo.pig.data.RecordManager
 import com.caldazo.pig.data.ThemeConfig
+import com.caldazo.pig.ui.record.RecordListFragment
 import com.caldazo.pig.ui.widget.WidgetManager
 import com.caldazo.walkr.theme.ThemeManager
 import com.caldazo.walkr.ui.PrefsStore
 
-class PigApp : Application() {
+open class PigApp : Application() {
     override fun onCreate() {
         super.onCreate()
 
@@ -17,8 +19,15 @@ class PigApp : Application() {
 
         PrefsStore.init("money_shared_preference", this)
         ThemeManager.getInstance().register(ThemeConfig, this)
-        ThemeManager.getInstance().addListener(WidgetManager.instance)
+        ThemeManager.getInstance().addListener(WidgetManager)
         RecordManager.observeRecords()
+    }
+
+    /**
+     * The records tab of the home screen; a variant (GeorgeApp) puts its own screen there.
+     */
+    open fun createRecordFragment(): Fragment {
+        return RecordListFragment()
     }
 
     companion object {

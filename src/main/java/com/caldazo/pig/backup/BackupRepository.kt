@@ -229,7 +229,7 @@ class BackupRepository(dataSource: ReportDao) : PigBaseViewModel(dataSource) {
                     ) + "ElephantBookkeeping/"
                 )
             ) {
-                webDavClient.a(
+                webDavClient.createDirectory(
                     PrefsStore.getString(
                         "web_dav_address",
                         ""

@@ -35,7 +35,7 @@ internal class CsvExportTask(private val recordBeans: List<RecordBean>) : Comple
             writer.writeRow(header)
             recordBeans.forEach {
                 val record = it.recordTypes!![0]
-                val type = if (record.type == RecordType.typeExpenses) {
+                val type = if (record.type == RecordType.TYPE_EXPENSES) {
                     resources.getString(R.string.common_expenses)
                 } else {
                     resources.getString(R.string.common_income)

@@ -2,7 +2,7 @@ package com.caldazo.pig.backup
 
 import com.caldazo.pig.PigApp
 import com.caldazo.pig.R
-import com.caldazo.pig.util.DriveFolder
+import com.caldazo.pig.backup3.DriveBackup
 import com.google.api.client.http.FileContent
 import com.google.api.services.drive.Drive
 import io.reactivex.CompletableEmitter
@@ -32,7 +32,7 @@ internal class DriveBackupTask(private val drive: Drive) : CompletableOnSubscrib
             }
         } while (pageToken != null)
 
-        val parentFolderId = DriveFolder.getOrCreateFolder(drive)
+        val parentFolderId = DriveBackup.getOrCreateBackupFolder(drive)
         if (parentFolderId == null) {
             emitter.onError(Exception(PigApp.requireInstance().getString(R.string.setting_backup_failed)))
             return

@@ -2,8 +2,8 @@ package com.caldazo.pig.backup
 
 import com.caldazo.pig.PigApp
 import com.caldazo.pig.R
-import com.caldazo.pig.util.BackupFiles
-import com.caldazo.pig.util.DriveFolder
+import com.caldazo.pig.backup3.BackupFiles
+import com.caldazo.pig.backup3.DriveBackup
 import com.google.api.services.drive.Drive
 import io.reactivex.CompletableEmitter
 import io.reactivex.CompletableOnSubscribe
@@ -15,7 +15,7 @@ import java.io.FileOutputStream
 /** Task that downloads the database backup files from Google Drive and restores them */
 internal class DriveRestoreTask(private val drive: Drive) : CompletableOnSubscribe {
     override fun subscribe(emitter: CompletableEmitter) {
-        if (!DriveFolder.hasBackupFolder(drive)) {
+        if (!DriveBackup.hasDatabaseBackup(drive)) {
             emitter.onError(Exception(PigApp.requireInstance().getString(R.string.setting_restore_empty)))
             return
         }
@@ -31,15 +31,15 @@ internal class DriveRestoreTask(private val drive: Drive) : CompletableOnSubscri
                     .execute()
                 for (file in result.files) {
                     val filename = file.name
-                    if (BackupFiles.isBackupFile(filename)) {
+                    if (BackupFiles.isDatabaseFile(filename)) {
                         val outputStream = ByteArrayOutputStream()
                         drive.files()[file.id].executeMediaAndDownloadTo(outputStream)
-                        FileOutputStream(BackupFiles.cachePath() + file.name).run {
+                        FileOutputStream(BackupFiles.backupDir + file.name).run {
                             outputStream.writeTo(this)
                             outputStream.close()
                             this.close()
                         }
-                        copier.copy(BackupFiles.cachePath() + file.name, dbPath + File.separator + file.name)
+                        copier.copy(BackupFiles.backupDir + file.name, dbPath + File.separator + file.name)
                     }
                 }
                 pageToken = result.nextPageToken

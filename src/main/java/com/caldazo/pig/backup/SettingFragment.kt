@@ -49,7 +49,7 @@ class SettingFragment : PigBaseSupportFragment() {
         adapter.addItem(SettingItem(1305))
         adapter.addItem(SettingItem(666002))
         // Bottom spacer that keeps the last row clear of the tab bar
-        adapter.setFooter(SettingItem(666006).apply {
+        adapter.setFooterItem(SettingItem(666006).apply {
             target = context!!.resources!!.getDimensionPixelOffset(R.dimen.pig_bottom_tab_height)
         })
     }
@@ -58,6 +58,6 @@ class SettingFragment : PigBaseSupportFragment() {
         // Setting is enabled only while the list's vertical scroll offset is at or below
         // scrollThreshold; scrolling past it disables it. The offset is recomputed on each scroll
         // event, not accumulated from dy.
-        homeViewModel.setSettingEnabled(recyclerView.computeVerticalScrollOffset() <= scrollThreshold)
+        homeViewModel.settingEnabled = (recyclerView.computeVerticalScrollOffset() <= scrollThreshold)
     }
 }

@@ -6,7 +6,7 @@ import com.caldazo.walkr.theme.ThemeDialog
 class BackupPasswordConfirm(private val owner: WebDavSettingPresenter) : ThemeDialog.ButtonListener {
     override fun onPositiveClick() {
         // On invalid input the dialog stays open so the user can correct the fields.
-        if (owner.validateInputs()) {
+        if (owner.isInputValid()) {
             // Saves the address, account and password exactly as typed.
             owner.presenterContext.getViewModel(BackupRepository::class.java)
                     .saveSettings(owner.addressEdit!!.text.toString(),

@@ -9,7 +9,7 @@ import com.caldazo.walkr.theme.ThemeDialog
  * Posted after the backup finishes, this turns the loading dialog into a result dialog that only
  * closes.
  */
-internal class BackupResultRunnable(private val parent: LocalBackupConfirm.LocalBackupObserver<*>, private val result: Flag?) : Runnable {
+internal class BackupResultRunnable(private val parent: LocalBackupConfirm.LocalBackupObserver<*>, private val result: Flag<*>?) : Runnable {
     override fun run() {
         parent.owner.owner.loadingDialog!!.setConfirmText(R.string.confirm)
         // Any result that is not SuccessFlag, null included, is shown as a failure.

@@ -6,7 +6,7 @@ import com.caldazo.walkr.model.SettingItem
 import com.caldazo.walkr.model.TextItem
 import com.caldazo.walkr.presenter.BasePresenter
 import com.caldazo.walkr.presenter.PresenterManager
-import com.caldazo.walkr.setting.CustomItemPresenter
+import com.caldazo.walkr.setting.DarkModePresenter
 import com.caldazo.walkr.setting.ThemePresenter
 import com.caldazo.walkr.theme.ThemeTextView
 import com.caldazo.walkr.view.UpgradeDialog
@@ -20,17 +20,17 @@ class CustomSettingPresenter : BasePresenter() {
 
         val manager = PresenterManager(settings)
         manager.addPresenter(ThemePresenter())
-        manager.addPresenter(CustomItemPresenter())
+        manager.addPresenter(DarkModePresenter())
         // the flag is true unless this is the pro package
         manager.bindAll(SettingItem(666000, settings.context.packageName != "com.caldazo.money.manager.bookkeeping.pro"))
 
         // Registers for events on each bind; onDestroy unregisters, and bind must not run twice
         // without it in between.
-        EventBus.c().k(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
-        EventBus.c().m(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**
@@ -41,7 +41,7 @@ class CustomSettingPresenter : BasePresenter() {
             "need_upgrade" -> {
                 // Shows the upgrade dialog that points to the pro package and fills its three
                 // feature rows.
-                UpgradeDialog(pContext.context(), "com.caldazo.money.manager.bookkeeping.pro").apply {
+                UpgradeDialog(helper.context, "com.caldazo.money.manager.bookkeeping.pro").apply {
                     findViewById<ThemeTextView>(R.id.item_1).setText(R.string.upgrade_item_1)
                     findViewById<ThemeTextView>(R.id.item_2).setText(R.string.upgrade_item_2)
                     findViewById<ThemeTextView>(R.id.item_3).setText(R.string.upgrade_item_3)

@@ -14,7 +14,7 @@ class DriveBackupConfirm(private val owner: GoogleDriveSettings) : ThemeDialog.B
         // arrives; true marks this as a backup.
         owner.viewModel.backupToDrive(owner.driveService!!).observe(owner.context, object : Observer<Any> {
             override fun onChanged(t: Any?) {
-                owner.notifyResult(true, t as Flag)
+                owner.notifyResult(true, t as Flag<Boolean>)
             }
         })
         owner.backupDialog!!.dismiss()

@@ -14,7 +14,7 @@ class DriveRestoreConfirm(private val owner: GoogleDriveSettings) : ThemeDialog.
         // backup.
         owner.viewModel.restoreFromDrive(owner.driveService!!).observe(owner.context, object : Observer<Any> {
             override fun onChanged(t: Any?) {
-                owner.notifyResult(false, t as Flag)
+                owner.notifyResult(false, t as Flag<Boolean>)
             }
         })
         owner.restoreDialog!!.dismiss()

@@ -4,7 +4,7 @@ import android.content.res.Configuration
 import android.view.View
 import android.view.ViewGroup
 import com.caldazo.pig.R
-import com.caldazo.pig.database.entity.RecordModel
+import com.caldazo.pig.database.bean.RecordBean
 import com.caldazo.pig.backup.BackupRepository
 import com.caldazo.walkr.model.SettingItem
 import com.caldazo.walkr.presenter.BasePresenter
@@ -15,6 +15,7 @@ import com.caldazo.walkr.theme.ThemeTextView
 import com.caldazo.walkr.ui.DateUtils
 import com.caldazo.walkr.ui.PrefsStore
 import com.caldazo.walkr.ui.ViewUtils
+import com.caldazo.walkr.util.DensityUtil
 import com.caldazo.walkr.view.LoadingDialog
 import com.caldazo.walkr.view.UpgradeDialog
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
@@ -38,13 +39,13 @@ class ExportItemPresenter : BasePresenter() {
     override fun onBind(model: SettingItem) {
         itemContainer = rootView.findViewById<ViewGroup>(R.id.item_container)!!
         title = rootView.findViewById<ThemeTextView>(R.id.setting_group_title)!!
-        loadingDialog = LoadingDialog(pContext.context())
+        loadingDialog = LoadingDialog(helper.context)
 
         // Clear old children first, or each rebind would add another export row.
         itemContainer.removeAllViews()
         title.setText(R.string.common_export)
 
-        val exportItem = androidx.core.app.b.G(pContext.context(), R.layout.setting_item_go)
+        val exportItem = DensityUtil.inflate(helper.context, R.layout.setting_item_go)
         itemContainer.addView(exportItem)
         // The VIP tip shows in every build except the pro package; the click handler below uses
         // the same package check.
@@ -72,7 +73,7 @@ class ExportItemPresenter : BasePresenter() {
                 dialog.findViewById<ThemeTextView>(R.id.item_3).setText(R.string.upgrade_item_3)
                 dialog.show()
             } else {
-                val exportDialog = ThemeDialog(pContext.context(), R.layout.dialog_export_mode, false, false)
+                val exportDialog = ThemeDialog(helper.context, R.layout.dialog_export_mode, false, false)
 
                 exportDialog.findViewById<View>(R.id.export_all).setOnClickListener {
                     exportDialog.dismiss()
@@ -86,28 +87,28 @@ class ExportItemPresenter : BasePresenter() {
                 exportDialog.findViewById<View>(R.id.export_part).setOnClickListener {
                     exportDialog.dismiss()
                     // 导出部分
-                    val timeDialog = ThemeDialog(pContext.context(), R.layout.dialog_export_time, true, true)
+                    val timeDialog = ThemeDialog(helper.context, R.layout.dialog_export_time, true, true)
                     timeDialog.findViewById<View>(R.id.begin_container).setOnClickListener {
                         val dialog = DatePickerDialog.newInstance(DatePickerDialog.OnDateSetListener { _, year, month, day ->
                             beginDate = DateUtils.parseDate(year, month, day)
                             timeDialog.findViewById<ThemeTextView>(R.id.begin_time).text = DateUtils.formatYearMonthDay(beginDate!!)
                         }, Calendar.getInstance())
-                        dialog.C(Calendar.getInstance())
+                        dialog.setMaxDate(Calendar.getInstance())
                         // The same night-mode expression is repeated for the end-date picker
                         // below, so keep both in step.
-                        dialog.E(PrefsStore.getBoolean("KEY_NIGHT_MODE", false) && (!PrefsStore.getBoolean("KEY_NIGHT_MODE_BY_SYSTEM", false) || ThemeManager.getInstance().context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES))
-                        dialog.A(ThemeManager.getInstance().isNightMode)
-                        dialog.show(pContext.activity().fragmentManager, "export_date")
+                        dialog.setThemeDark(PrefsStore.getBoolean("KEY_NIGHT_MODE", false) && (!PrefsStore.getBoolean("KEY_NIGHT_MODE_BY_SYSTEM", false) || ThemeManager.getInstance().context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES))
+                        dialog.setAccentColor(ThemeManager.getInstance().themeColor)
+                        dialog.show(helper.activity.supportFragmentManager, "export_date")
                     }
                     timeDialog.findViewById<View>(R.id.end_container).setOnClickListener {
                         val dialog = DatePickerDialog.newInstance(DatePickerDialog.OnDateSetListener { _, year, month, day ->
                             endDate = DateUtils.parseDate(year, month, day)
                             timeDialog.findViewById<ThemeTextView>(R.id.end_time).text = DateUtils.formatYearMonthDay(endDate!!)
                         }, Calendar.getInstance())
-                        dialog.C(Calendar.getInstance())
-                        dialog.E(PrefsStore.getBoolean("KEY_NIGHT_MODE", false) && (!PrefsStore.getBoolean("KEY_NIGHT_MODE_BY_SYSTEM", false) || ThemeManager.getInstance().context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES))
-                        dialog.A(ThemeManager.getInstance().isNightMode)
-                        dialog.show(pContext.activity().fragmentManager, "export_date")
+                        dialog.setMaxDate(Calendar.getInstance())
+                        dialog.setThemeDark(PrefsStore.getBoolean("KEY_NIGHT_MODE", false) && (!PrefsStore.getBoolean("KEY_NIGHT_MODE_BY_SYSTEM", false) || ThemeManager.getInstance().context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES))
+                        dialog.setAccentColor(ThemeManager.getInstance().themeColor)
+                        dialog.show(helper.activity.supportFragmentManager, "export_date")
                     }
                     timeDialog.setButtonListener(object : ThemeDialog.ButtonListener {
                         override fun onPositiveClick() {
@@ -152,7 +153,7 @@ class ExportItemPresenter : BasePresenter() {
         // Loading stays false while querying. Every outcome in onRecordsLoaded or
         // ExportResultObserver sets it to true.
         loadingDialog.setLoading(false)
-        loadingDialog.setTitleText(R.string.setting_export_bills_title)
+        loadingDialog.setDialogTitle(R.string.setting_export_bills_title)
         loadingDialog.setContent(R.string.setting_export_dialog_loading_content)
         loadingDialog.show()
         // 延迟 3 秒后再查询记录
@@ -161,7 +162,7 @@ class ExportItemPresenter : BasePresenter() {
 
     private fun startExportRange(beginDate: Date, endDate: Date) {
         loadingDialog.setLoading(false)
-        loadingDialog.setTitleText(R.string.setting_export_bills_title)
+        loadingDialog.setDialogTitle(R.string.setting_export_bills_title)
         loadingDialog.setContent(R.string.setting_export_dialog_loading_content)
         loadingDialog.show()
         // 延迟 3 秒后再查询记录
@@ -174,17 +175,17 @@ class ExportItemPresenter : BasePresenter() {
          * Runs on every emission of the observed records LiveData, so a later change in the data
          * can run it again.
          */
-        fun onRecordsLoaded(presenter: ExportItemPresenter, list: List<RecordModel>) {
+        fun onRecordsLoaded(presenter: ExportItemPresenter, list: List<RecordBean>) {
             // Until an export result arrives, the positive button just closes the dialog. A
             // successful export swaps in ShareCallback.
             presenter.loadingDialog.setButtonListener(LoadingDismissCallback(presenter))
-            val repo = presenter.pContext.getViewModel<BackupRepository>(BackupRepository::class.java)
+            val repo = presenter.helper.getViewModel(BackupRepository::class.java)
             // An empty list shows the empty message and writes no file.
             if (list.isEmpty()) {
                 presenter.loadingDialog.setContent(R.string.setting_export_dialog_loading_empty)
                 presenter.loadingDialog.setLoading(true)
             } else {
-                repo.exportRecordsCsv(list).observe(presenter.pContext.activity(), ExportResultObserver(presenter))
+                repo.exportRecordsCsv(list).observe(presenter.helper.activity, ExportResultObserver(presenter))
             }
         }
 
@@ -193,6 +194,6 @@ class ExportItemPresenter : BasePresenter() {
          */
         fun getLoadingDialog(presenter: ExportItemPresenter): LoadingDialog = presenter.loadingDialog
 
-        fun getPContext(presenter: ExportItemPresenter) = presenter.pContext
+        fun getPContext(presenter: ExportItemPresenter) = presenter.helper
     }
 }

@@ -1,7 +1,7 @@
 package com.caldazo.pig.backup2
 
 import androidx.lifecycle.Observer
-import com.caldazo.pig.database.entity.RecordModel
+import com.caldazo.pig.database.bean.RecordBean
 import com.caldazo.pig.backup.BackupRepository
 
 /**
@@ -10,6 +10,6 @@ import com.caldazo.pig.backup.BackupRepository
 class ExportQueryTask(private val presenter: ExportItemPresenter) : Runnable {
     override fun run() {
         val repo = ExportItemPresenter.getPContext(presenter).getViewModel<BackupRepository>(BackupRepository::class.java)
-        repo.records.observe(ExportItemPresenter.getPContext(presenter).activity(), Observer<List<RecordModel>> { list -> ExportItemPresenter.onRecordsLoaded(presenter, list) })
+        repo.getRecords().observe(ExportItemPresenter.getPContext(presenter).activity, Observer<List<RecordBean>> { list -> ExportItemPresenter.onRecordsLoaded(presenter, list) })
     }
 }

@@ -1,7 +1,7 @@
 package com.caldazo.pig.backup2
 
 import androidx.lifecycle.Observer
-import com.caldazo.pig.database.entity.RecordModel
+import com.caldazo.pig.database.bean.RecordBean
 import com.caldazo.pig.backup.BackupRepository
 import java.util.Date
 
@@ -13,6 +13,6 @@ class ExportRangeQueryTask(private val presenter: ExportItemPresenter, private v
 
     override fun run() {
         val repo = ExportItemPresenter.getPContext(presenter).getViewModel<BackupRepository>(BackupRepository::class.java)
-        repo.getRecordsBetween(beginDate, endDate).observe(ExportItemPresenter.getPContext(presenter).activity(), Observer<List<RecordModel>> { list -> ExportItemPresenter.onRecordsLoaded(presenter, list) })
+        repo.getRecordsBetween(beginDate, endDate).observe(ExportItemPresenter.getPContext(presenter).activity, Observer<List<RecordBean>> { list -> ExportItemPresenter.onRecordsLoaded(presenter, list) })
     }
 }

@@ -8,7 +8,7 @@ import android.widget.CompoundButton
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import com.caldazo.pig.R
-import com.caldazo.pig.feature.setting.SettingViewModel
+import com.caldazo.pig.backup.BackupRepository
 import com.caldazo.pig.ui.common.ErrorFlag
 import com.caldazo.pig.ui.common.Flag
 import com.caldazo.pig.ui.common.SuccessFlag
@@ -16,16 +16,19 @@ import com.caldazo.pig.ui.home.HomeActivity
 import com.caldazo.pig.ui.home.HomeViewModel
 import com.caldazo.walkr.model.SettingItem
 import com.caldazo.walkr.presenter.BasePresenter
+import com.caldazo.walkr.presenter.ViewModelHelper
 import com.caldazo.walkr.theme.ThemeDialog
 import com.caldazo.walkr.theme.ThemeIcon
 import com.caldazo.walkr.theme.ThemeSwitch
 import com.caldazo.walkr.theme.ThemeTextView
 import com.caldazo.walkr.ui.PrefsStore
 import com.caldazo.walkr.view.CircleImageView
+import com.caldazo.walkr.util.DensityUtil
 import com.caldazo.walkr.view.LoadingDialog
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.common.api.Scope
 import com.google.api.client.extensions.android.http.AndroidHttp
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential
@@ -36,24 +39,28 @@ import com.jakewharton.processphoenix.ProcessPhoenix
 
 class GoogleDriveSettings : BasePresenter() {
 
-    private var driveService: Drive? = null
+    internal var driveService: Drive? = null
     private lateinit var title: ThemeTextView
-    private lateinit var context: FragmentActivity
+    internal lateinit var context: FragmentActivity
     private lateinit var itemContainer: ViewGroup
     private lateinit var accountIcon: CircleImageView
     private lateinit var accountTitle: ThemeTextView
     private lateinit var accountContent: ThemeTextView
-    private var accountDialog: ThemeDialog? = null
-    private var backupDialog: ThemeDialog? = null
-    private var restoreDialog: ThemeDialog? = null
+    internal var accountDialog: ThemeDialog? = null
+    internal var backupDialog: ThemeDialog? = null
+    internal var restoreDialog: ThemeDialog? = null
     private var loadingDialog: LoadingDialog? = null
-    private var errorDialog: ThemeDialog? = null
-    private var serviceDialog: ThemeDialog? = null
-    private lateinit var viewModel: SettingViewModel
+    internal var errorDialog: ThemeDialog? = null
+    internal var serviceDialog: ThemeDialog? = null
+    internal lateinit var viewModel: BackupRepository
+
+    /** The host's activity, context and view models, for the dialog listeners of this row. */
+    internal val presenterContext: ViewModelHelper
+        get() = helper
 
     override fun onBind(model: SettingItem) {
-        viewModel = pContext.viewModel(SettingViewModel::class.java)
-        context = pContext.activity()
+        viewModel = helper.getViewModel(BackupRepository::class.java)
+        context = helper.activity
         itemContainer = rootView.findViewById<ViewGroup>(R.id.item_container)!!
         title = rootView.findViewById<ThemeTextView>(R.id.setting_group_title)!!
         // onBind can run again for the same view, so the old rows are cleared first to avoid
@@ -62,7 +69,7 @@ class GoogleDriveSettings : BasePresenter() {
         title.setText(R.string.setting_group_google_drive)
 
         // Items are inflated with the container's context
-        val accountItem = androidx.core.app.b.G(itemContainer.context, R.layout.setting_item_google_account)
+        val accountItem = DensityUtil.inflate(itemContainer.context, R.layout.setting_item_google_account)
         accountItem.findViewById<ThemeIcon>(R.id.icon).setImageResId(R.drawable.icon_google)
         accountIcon = accountItem.findViewById(R.id.avatar)
         accountTitle = accountItem.findViewById(R.id.item_title)
@@ -72,21 +79,21 @@ class GoogleDriveSettings : BasePresenter() {
         accountItem.setOnClickListener(SettingClickListener(INDEX_ACCOUNT))
         itemContainer.addView(accountItem)
 
-        val backupItem = androidx.core.app.b.G(itemContainer.context, R.layout.setting_item_go)
+        val backupItem = DensityUtil.inflate(itemContainer.context, R.layout.setting_item_go)
         backupItem.findViewById<ThemeIcon>(R.id.icon).setImageResId(R.drawable.icon_backup)
         backupItem.findViewById<ThemeTextView>(R.id.item_title).setText(R.string.setting_backup_title)
         backupItem.findViewById<ThemeTextView>(R.id.item_content).setText(R.string.setting_google_drive_backup_content)
         backupItem.setOnClickListener(SettingClickListener(INDEX_BACKUP))
         itemContainer.addView(backupItem)
 
-        val restoreItem = androidx.core.app.b.G(itemContainer.context, R.layout.setting_item_go)
+        val restoreItem = DensityUtil.inflate(itemContainer.context, R.layout.setting_item_go)
         restoreItem.findViewById<ThemeIcon>(R.id.icon).setImageResId(R.drawable.icon_restore)
         restoreItem.findViewById<ThemeTextView>(R.id.item_title).setText(R.string.setting_restore_title)
         restoreItem.findViewById<ThemeTextView>(R.id.item_content).setText(R.string.setting_google_drive_restore_content)
         restoreItem.setOnClickListener(SettingClickListener(INDEX_RESTORE))
         itemContainer.addView(restoreItem)
 
-        val autoItem = androidx.core.app.b.G(itemContainer.context, R.layout.setting_item_switch)
+        val autoItem = DensityUtil.inflate(itemContainer.context, R.layout.setting_item_switch)
         autoItem.findViewById<ThemeIcon>(R.id.icon).setImageResId(R.drawable.icon_auto)
         autoItem.findViewById<ThemeTextView>(R.id.item_title).setText(R.string.setting_google_drive_auto_title)
         autoItem.findViewById<ThemeTextView>(R.id.item_content).setText(R.string.setting_google_drive_auto_content)
@@ -94,7 +101,7 @@ class GoogleDriveSettings : BasePresenter() {
         autoItem.findViewById<ThemeSwitch>(R.id.switch_button).setOnClickListener(SettingClickListener(INDEX_AUTO_BACKUP))
         itemContainer.addView(autoItem)
 
-        val lastAccount = com.google.android.gms.auth.api.signin.internal.n.b(pContext.context()).a()
+        val lastAccount = GoogleSignIn.getLastSignedInAccount(helper.context)
         // A cached sign-in without an Account object cannot build a credential, so the items keep
         // their default signed-out texts and driveService stays null.
         if (lastAccount == null || lastAccount.account == null) return
@@ -134,14 +141,14 @@ class GoogleDriveSettings : BasePresenter() {
         }
     }
 
-    private fun startSignIn() {
+    internal fun startSignIn() {
         // A non-zero result means Google Play services are not usable
-        if (com.google.android.gms.common.c_2.g().e(context, com.google.android.gms.common.d_2.a_4) != 0) {
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) != 0) {
             if (serviceDialog == null) {
                 serviceDialog = ThemeDialog(context, com.caldazo.walkr.R.layout.dialog_message, true, false)
                 serviceDialog?.setPositiveText(R.string.close)
                 serviceDialog?.setContent(context.getString(R.string.setting_google_drive_sign_no_service))
-                serviceDialog?.setTitleText(R.string.warning)
+                serviceDialog?.setDialogTitle(R.string.warning)
                 serviceDialog?.setButtonListener(DismissDialogListener(this))
             }
             serviceDialog?.show()
@@ -151,24 +158,24 @@ class GoogleDriveSettings : BasePresenter() {
         // The Drive scope requested here must match the one passed to the credential in
         // updateAccount, or Drive calls will lack permission.
         val gso = GoogleSignInOptions
-            .Builder(GoogleSignInOptions.s)
-            .b()
-            .e(Scope(DriveScopes.DRIVE_FILE))
+            .Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+            .requestEmail()
+            .requestScopes(Scope(DriveScopes.DRIVE_FILE))
             .build()
 
-        val client = GoogleSignIn.getClient(pContext.activity(), gso)
+        val client = GoogleSignIn.getClient(helper.activity, gso)
         // Request code 1 identifies this sign-in in the activity result; the result is expected to
         // come back through onSignInResult.
-        pContext.activity().startActivityForResult(client.signInIntent, 1)
+        helper.activity.startActivityForResult(client.signInIntent, 1)
 
-        val homeViewModel = pContext.viewModel(HomeViewModel::class.java)
+        val homeViewModel = helper.getViewModel(HomeViewModel::class.java)
         // The observer is attached to the activity lifecycle, so it lives until the activity is
         // destroyed rather than for this presenter's binding.
-        homeViewModel.fingerprintVerified.f(pContext.activity(), SignInStateObserver(this, homeViewModel))
+        homeViewModel.fingerprintVerified.observe(helper.activity, SignInStateObserver(this, homeViewModel))
     }
 
     private fun updateAccount(account: GoogleSignInAccount) {
-        val credential = GoogleAccountCredential.usingOAuth2(pContext.context(), kotlin.collections.c_2.q(DriveScopes.DRIVE_FILE))
+        val credential = GoogleAccountCredential.usingOAuth2(helper.context, listOf(DriveScopes.DRIVE_FILE))
         val selectedAccount = account.account
         credential.setSelectedAccount(selectedAccount)
         // A new Drive client replaces any earlier one on each sign-in, so all later backup and
@@ -178,12 +185,12 @@ class GoogleDriveSettings : BasePresenter() {
             .setApplicationName("Money Manager")
             .build()
 
-        accountTitle.setText(account.U())
-        accountContent.setText(account.V())
+        accountTitle.setText(account.displayName)
+        accountContent.setText(account.email)
         // Accounts without a profile photo keep whatever avatar is already shown; a null bitmap
         // from the loader also leaves the icon unchanged.
         account.photoUrl?.let {
-            viewModel.loadBitmap(it.toString()).f(pContext.activity(), object : Observer<Bitmap?> {
+            viewModel.loadBitmap(it.toString()).observe(helper.activity, object : Observer<Bitmap?> {
                 override fun onChanged(bitmap: Bitmap?) {
                     bitmap?.let { loaded -> accountIcon.setImageBitmap(loaded) }
                 }
@@ -214,7 +221,7 @@ class GoogleDriveSettings : BasePresenter() {
             backupDialog?.setNegativeText(R.string.cancel)
             backupDialog?.setPositiveText(R.string.confirm)
             backupDialog?.setContent(context.getString(R.string.setting_backup_dialog_content))
-            backupDialog?.setTitleText(R.string.setting_backup_dialog_title)
+            backupDialog?.setDialogTitle(R.string.setting_backup_dialog_title)
             backupDialog?.setButtonListener(DriveBackupConfirm(this))
         }
 
@@ -233,7 +240,7 @@ class GoogleDriveSettings : BasePresenter() {
             restoreDialog?.setNegativeText(R.string.cancel)
             restoreDialog?.setPositiveText(R.string.confirm)
             restoreDialog?.setContent(context.getString(R.string.setting_restore_dialog_content))
-            restoreDialog?.setTitleText(R.string.setting_restore_dialog_title)
+            restoreDialog?.setDialogTitle(R.string.setting_restore_dialog_title)
             restoreDialog?.setButtonListener(DriveRestoreConfirm(this))
         }
 
@@ -247,23 +254,23 @@ class GoogleDriveSettings : BasePresenter() {
     /**
      * Clearing driveService makes every item route back to sign-in on the next click.
      */
-    private fun resetAccount() {
+    internal fun resetAccount() {
         driveService = null
         accountTitle.setText(R.string.setting_google_drive_account_title)
         accountContent.setText(R.string.setting_google_drive_account_content)
         accountIcon.setImageDrawable(null)
     }
 
-    private fun showLoadingDialog(isBackup: Boolean) {
+    internal fun showLoadingDialog(isBackup: Boolean) {
         if (loadingDialog == null) {
             loadingDialog = LoadingDialog(context)
         }
         loadingDialog?.apply {
             if (isBackup) {
-                setTitleText(R.string.setting_backup_loading_title)
+                setDialogTitle(R.string.setting_backup_loading_title)
                 setContent(R.string.setting_backup_loading_content)
             } else {
-                setTitleText(R.string.setting_restore_loading_title)
+                setDialogTitle(R.string.setting_restore_loading_title)
                 setContent(R.string.setting_restore_loading_content)
             }
             // false here is the in-progress state; DriveResultRunnable later passes true when it
@@ -293,7 +300,7 @@ class GoogleDriveSettings : BasePresenter() {
             }
             loadingDialog?.apply {
                 setLoading(true)
-                if (isShowing) {
+                if (!isShowing) {
                     show()
                 }
                 if (isBackup) {
@@ -363,7 +370,7 @@ class GoogleDriveSettings : BasePresenter() {
         showResultDelayed(isBackup, result)
     }
 
-    private fun showSignInFailedDialog() {
+    internal fun showSignInFailedDialog() {
         if (errorDialog == null) {
             errorDialog = ThemeDialog(context, com.caldazo.walkr.R.layout.dialog_message, true, true)
             errorDialog?.apply {
@@ -372,7 +379,7 @@ class GoogleDriveSettings : BasePresenter() {
                 // The explicit label is needed because inside apply the receiver is the dialog,
                 // not this presenter.
                 setContent(this@GoogleDriveSettings.context.getString(R.string.setting_google_drive_sign_failed))
-                setTitleText(R.string.warning)
+                setDialogTitle(R.string.warning)
                 setButtonListener(ClearDataConfirm(this@GoogleDriveSettings))
             }
         }

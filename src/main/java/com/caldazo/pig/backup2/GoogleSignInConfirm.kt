@@ -16,9 +16,9 @@ class GoogleSignInConfirm(private val owner: GoogleDriveSettings) : ThemeDialog.
     override fun onNegativeClick() {
         // The negative button signs the account out with the same drive.file scope it signed in
         // with.
-        val activity = owner.presenterContext.activity()
-        val signInOptions = GoogleSignInOptions.Builder(GoogleSignInOptions.s).b().e(Scope("https://www.googleapis.com/auth/drive.file")).a()
-        GoogleSignIn.getClient(activity, signInOptions).o().addOnCompleteListener(object : OnCompleteListener<Void> {
+        val activity = owner.presenterContext.activity
+        val signInOptions = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().requestScopes(Scope("https://www.googleapis.com/auth/drive.file")).build()
+        GoogleSignIn.getClient(activity, signInOptions).signOut().addOnCompleteListener(object : OnCompleteListener<Void> {
             // The account is reset on completion whether or not sign-out succeeded.
             override fun onComplete(it: Task<Void>) {
                 owner.resetAccount()

@@ -9,7 +9,7 @@ class LocalBackupConfirm(val owner: WebDavSettingPresenter) : ThemeDialog.Button
     override fun onPositiveClick() {
         owner.showLoadingDialog(true)
         owner.presenterContext.getViewModel(BackupRepository::class.java)
-                .backupToWebDav().observe(owner.presenterContext.activity(), LocalBackupObserver(this))
+                .backupToWebDav().observe(owner.presenterContext.activity, LocalBackupObserver(this))
         owner.backupDialog!!.dismiss()
     }
 
@@ -17,7 +17,7 @@ class LocalBackupConfirm(val owner: WebDavSettingPresenter) : ThemeDialog.Button
         override fun onChanged(t: T?) {
             // The result is shown 3000 ms later, so the loading state stays visible for at least
             // that long.
-            owner.owner.rootView.postDelayed(BackupResultRunnable(this, t as Flag?), 3000)
+            owner.owner.itemContainer.postDelayed(BackupResultRunnable(this, t as Flag<*>?), 3000)
         }
     }
 

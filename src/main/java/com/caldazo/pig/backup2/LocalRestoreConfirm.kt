@@ -9,7 +9,7 @@ class LocalRestoreConfirm(val owner: WebDavSettingPresenter) : ThemeDialog.Butto
     override fun onPositiveClick() {
         owner.showLoadingDialog(false)
         owner.presenterContext.getViewModel(BackupRepository::class.java)
-                .restoreFromWebDav().observe(owner.presenterContext.activity(), LocalRestoreObserver(this))
+                .restoreFromWebDav().observe(owner.presenterContext.activity, LocalRestoreObserver(this))
         owner.restoreDialog!!.dismiss()
     }
 
@@ -17,7 +17,7 @@ class LocalRestoreConfirm(val owner: WebDavSettingPresenter) : ThemeDialog.Butto
         override fun onChanged(t: T?) {
             // The result is shown 3000 ms after it arrives, so the loading state stays visible for
             // at least that long.
-            owner.owner.rootView.postDelayed(RestoreResultRunnable(this, t as Flag?), 3000)
+            owner.owner.itemContainer.postDelayed(RestoreResultRunnable(this, t as Flag<*>?), 3000)
         }
     }
 

@@ -8,8 +8,8 @@ import com.caldazo.pig.R
 internal class PasswordVisibilityToggle(private val owner: WebDavSettingPresenter) : View.OnClickListener {
     override fun onClick(v: View?) {
         // The flag is flipped first, and the icon and masking then follow its new value.
-        owner.setPasswordVisible(!owner.isPasswordVisible())
-        if (owner.isPasswordVisible()) {
+        owner.passwordVisible = !owner.passwordVisible
+        if (owner.passwordVisible) {
             owner.showPasswordIcon!!.setImageResId(R.drawable.icon_show_password)
             // Shows the password as plain text; the other branch masks it again.
             owner.passwordEdit!!.transformationMethod = HideReturnsTransformationMethod.getInstance()

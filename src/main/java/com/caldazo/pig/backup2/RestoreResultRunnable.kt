@@ -12,7 +12,7 @@ import com.jakewharton.processphoenix.ProcessPhoenix
  * After a restore, success offers an app restart, since the restored data only loads in a new
  * process.
  */
-internal class RestoreResultRunnable(private val parent: LocalRestoreConfirm.LocalRestoreObserver<*>, private val result: Flag?) : Runnable {
+internal class RestoreResultRunnable(private val parent: LocalRestoreConfirm.LocalRestoreObserver<*>, private val result: Flag<*>?) : Runnable {
     override fun run() {
         // A null or non-SuccessFlag result counts as failed and only closes the dialog.
         if (result is SuccessFlag) {
@@ -29,7 +29,7 @@ internal class RestoreResultRunnable(private val parent: LocalRestoreConfirm.Loc
                     parent.owner.owner.loadingDialog!!.dismiss()
                     // Restarts the process into HomeActivity so every screen reloads the restored
                     // data.
-                    ProcessPhoenix.a(parent.owner.owner.activity, Intent(parent.owner.owner.activity, HomeActivity::class.java))
+                    ProcessPhoenix.triggerRebirth(parent.owner.owner.presenterContext.activity, Intent(parent.owner.owner.presenterContext.activity, HomeActivity::class.java))
                 } else {
                     parent.owner.owner.loadingDialog!!.dismiss()
                 }

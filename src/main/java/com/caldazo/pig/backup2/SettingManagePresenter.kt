@@ -25,6 +25,7 @@ import com.caldazo.walkr.theme.ThemeSwitch
 import com.caldazo.walkr.theme.ThemeTextView
 import com.caldazo.walkr.ui.PrefsStore
 import com.caldazo.walkr.ui.ViewUtils
+import com.caldazo.walkr.util.DensityUtil
 import com.caldazo.walkr.view.InputDialog
 import com.caldazo.walkr.view.UpgradeDialog
 
@@ -45,7 +46,7 @@ class SettingManagePresenter : BasePresenter() {
                 // instance; each new failed toggle replaces it.
                 dialog = ThemeDialog(v.context, com.caldazo.walkr.R.layout.dialog_message, true, false)
                 dialog!!.setPositiveText(R.string.confirm)
-                dialog!!.setTitleText(R.string.setting_lock_dialog_title)
+                dialog!!.setDialogTitle(R.string.setting_lock_dialog_title)
                 dialog!!.setContent(R.string.setting_lock_dialog_content)
                 dialog!!.setButtonListener(object : ThemeDialog.ButtonListener {
                     override fun onPositiveClick() {
@@ -87,9 +88,9 @@ class SettingManagePresenter : BasePresenter() {
                                 (v as CompoundButton).isChecked)
                         val activity = v.context as PigBaseActivity
                         ViewModelProviders.of(activity,
-                                activity.factory()).get(AssetsViewModel::class.java)
-                                .pieEnabled.m(PrefsStore.getBoolean("KEY_ASSETS_PIE_ENABLE",
-                                PigApp.instance().packageName == "com.caldazo.money.manager.bookkeeping.pro"))
+                                activity.viewModelFactory).get(AssetsViewModel::class.java)
+                                .pieEnabled.setValue(PrefsStore.getBoolean("KEY_ASSETS_PIE_ENABLE",
+                                PigApp.requireInstance().packageName == "com.caldazo.money.manager.bookkeeping.pro"))
                     }
                 }
                 1 -> {
@@ -106,9 +107,9 @@ class SettingManagePresenter : BasePresenter() {
                                 (v as CompoundButton).isChecked)
                         val activity = v.context as PigBaseActivity
                         ViewModelProviders.of(activity,
-                                activity.factory()).get(StatisticsViewModel::class.java)
-                                .pieEnabled.m(PrefsStore.getBoolean("KEY_PIE_ENABLE",
-                                PigApp.instance().packageName == "com.caldazo.money.manager.bookkeeping.pro"))
+                                activity.viewModelFactory).get(StatisticsViewModel::class.java)
+                                .pieEnabled.setValue(PrefsStore.getBoolean("KEY_PIE_ENABLE",
+                                PigApp.requireInstance().packageName == "com.caldazo.money.manager.bookkeeping.pro"))
                     }
                 }
                 else -> throw NullPointerException()
@@ -133,7 +134,7 @@ class SettingManagePresenter : BasePresenter() {
             when (who) {
                 0 -> {
                     val intent = Intent(presenter.itemContainer.context, TypeManageActivity::class.java)
-                    intent.putExtra("key_type", RecordType.typeExpenses)
+                    intent.putExtra("key_type", RecordType.TYPE_EXPENSES)
                     presenter.itemContainer.context.startActivity(intent)
                 }
                 1 -> {
@@ -172,7 +173,7 @@ class SettingManagePresenter : BasePresenter() {
 
         // type
         itemContainer.addView(
-                androidx.core.app.b.G(helper.context, R.layout.setting_item_go).apply {
+                DensityUtil.inflate(helper.context, R.layout.setting_item_go).apply {
                     val item = this
                     findViewById<ThemeIcon>(R.id.icon).setImageResId(R.drawable.icon_category)
                     findViewById<ThemeTextView>(R.id.item_title).setText(R.string.setting_type_title)
@@ -183,7 +184,7 @@ class SettingManagePresenter : BasePresenter() {
 
         // reimburse
         itemContainer.addView(
-                androidx.core.app.b.G(helper.context, R.layout.setting_item_go).apply {
+                DensityUtil.inflate(helper.context, R.layout.setting_item_go).apply {
                     val item = this
                     findViewById<ThemeIcon>(R.id.icon).setImageResId(R.drawable.icon_reimburse)
                     findViewById<ThemeTextView>(R.id.item_title).setText(R.string.setting_reimburse_title)
@@ -194,7 +195,7 @@ class SettingManagePresenter : BasePresenter() {
 
         // month begin
         itemContainer.addView(
-                androidx.core.app.b.G(helper.context, R.layout.setting_item_go).apply {
+                DensityUtil.inflate(helper.context, R.layout.setting_item_go).apply {
                     val item = this
                     findViewById<ThemeIcon>(R.id.icon).setImageResId(R.drawable.icon_date)
                     findViewById<ThemeTextView>(R.id.item_title).setText(R.string.setting_month_begin_title)
@@ -204,12 +205,12 @@ class SettingManagePresenter : BasePresenter() {
                     item.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
                             val dialog = InputDialog(helper.context).apply {
-                                setTitleText(R.string.setting)
+                                setDialogTitle(R.string.setting)
                                 setContent(R.string.setting_month_begin_dialog_content)
                                 // Prefills the current month start, defaulting to 1 when none has
                                 // been saved.
-                                inputText = PrefsStore.getInt("month_begin", 1).toString()
-                                inputType = InputType.TYPE_CLASS_NUMBER
+                                setInputText(PrefsStore.getInt("month_begin", 1).toString())
+                                setInputType(InputType.TYPE_CLASS_NUMBER)
                                 setButtonListener(object : ThemeDialog.ButtonListener {
                                     override fun onPositiveClick() {
                                         // The -1 sentinel is outside the accepted range, so any
@@ -217,7 +218,7 @@ class SettingManagePresenter : BasePresenter() {
                                         // than needing its own branch.
                                         var newBegin = -1
                                         try {
-                                            newBegin = input.toInt()
+                                            newBegin = text.toInt()
                                         } catch (e: Exception) {
                                         }
                                         // only days that exist in every month are accepted
@@ -229,14 +230,14 @@ class SettingManagePresenter : BasePresenter() {
                                         // label, the status update and the month records below all
                                         // read the saved month start rather than the old one.
                                         PrefsStore.putInt("month_begin", newBegin)
-                                        // The label reads RecordManager.getMonthBegin() rather
+                                        // The label reads RecordManager.monthBegin rather
                                         // than newBegin, so it shows whatever RecordManager
                                         // reports after the write.
                                         item.findViewById<ThemeTextView>(R.id.item_content).text =
                                                 helper.context.getString(R.string.setting_month_begin_content,
-                                                        formatMonthBegin(RecordManager.getMonthBegin()))
+                                                        formatMonthBegin(RecordManager.monthBegin))
                                         helper.getViewModel(BackupRepository::class.java).status
-                                                .m(RecordManager.getMonthBegin())
+                                                .setValue(RecordManager.monthBegin)
                                         // Month records are re-observed after the change so month
                                         // ranges are rebuilt around the new start day.
                                         RecordManager.observeMonthRecords()
@@ -257,7 +258,7 @@ class SettingManagePresenter : BasePresenter() {
         // lock
         if (FingerprintLocker.isHardwareAvailable()) {
             itemContainer.addView(
-                    androidx.core.app.b.G(itemContainer.context, R.layout.setting_item_switch)
+                    DensityUtil.inflate(itemContainer.context, R.layout.setting_item_switch)
                             .apply {
                                 findViewById<ThemeIcon>(R.id.icon)
                                         .setImageResId(R.drawable.icon_fingerprint)
@@ -277,7 +278,7 @@ class SettingManagePresenter : BasePresenter() {
 
         // pie chart
         itemContainer.addView(
-                androidx.core.app.b.G(itemContainer.context, R.layout.setting_item_switch)
+                DensityUtil.inflate(itemContainer.context, R.layout.setting_item_switch)
                         .apply {
                             findViewById<ThemeIcon>(R.id.icon).setImageResId(R.drawable.icon_pie)
                             findViewById<ThemeTextView>(R.id.item_title)
@@ -291,14 +292,14 @@ class SettingManagePresenter : BasePresenter() {
                             // anything has been stored.
                             findViewById<ThemeSwitch>(R.id.switch_button).isChecked =
                                     PrefsStore.getBoolean("KEY_PIE_ENABLE",
-                                            PigApp.instance().packageName == "com.caldazo.money.manager.bookkeeping.pro")
+                                            PigApp.requireInstance().packageName == "com.caldazo.money.manager.bookkeeping.pro")
                             // The tip marking the feature as pro-only is shown outside the pro
                             // package and hidden inside it.
                             if (itemContainer.context.packageName != "com.caldazo.money.manager.bookkeeping.pro") findViewById<View>(R.id.vip_tip).visibility = View.VISIBLE else findViewById<View>(R.id.vip_tip).visibility = View.GONE
                         }
         )
         itemContainer.addView(
-                androidx.core.app.b.G(itemContainer.context, R.layout.setting_item_switch).apply {
+                DensityUtil.inflate(itemContainer.context, R.layout.setting_item_switch).apply {
                     val item = this
                     findViewById<ThemeIcon>(R.id.icon).setImageResId(R.drawable.tab_asset)
                     findViewById<ThemeTextView>(R.id.item_title).setText(R.string.setting_assets_pie_title)
@@ -308,7 +309,7 @@ class SettingManagePresenter : BasePresenter() {
                     // Same default rule as the statistics pie: on only in the pro package when
                     // nothing is stored.
                     findViewById<ThemeSwitch>(R.id.switch_button).isChecked =
-                            PrefsStore.getBoolean("KEY_ASSETS_PIE_ENABLE", PigApp.instance().packageName == "com.caldazo.money.manager.bookkeeping.pro")
+                            PrefsStore.getBoolean("KEY_ASSETS_PIE_ENABLE", PigApp.requireInstance().packageName == "com.caldazo.money.manager.bookkeeping.pro")
                     if (itemContainer.context.packageName != "com.caldazo.money.manager.bookkeeping.pro")
                         item.findViewById<View>(R.id.vip_tip).visibility = View.VISIBLE
                     else

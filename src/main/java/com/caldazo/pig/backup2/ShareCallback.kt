@@ -16,19 +16,19 @@ class ShareCallback(private val presenter: ExportResultObserver) : ThemeDialog.B
     override fun onPositiveClick() {
         // API 22 and below share a plain file URI. Newer releases need a FileProvider content URI.
         val uri = if (Build.VERSION.SDK_INT <= 22) {
-            Uri.fromFile(File(PigApp.instance.filesDir.absolutePath + File.separator + "elephant_export_records.csv"))
+            Uri.fromFile(File(PigApp.requireInstance().filesDir.absolutePath + File.separator + "elephant_export_records.csv"))
         } else {
-            val context = ExportItemPresenter.getPContext(presenter.presenter).context()
+            val context = ExportItemPresenter.getPContext(presenter.presenter).context
             // The authority must match the provider declared for the running package, so pro and
             // non-pro builds use different strings.
-            val authority = if (PigApp.instance.packageName != "com.caldazo.money.manager.bookkeeping.pro") {
+            val authority = if (PigApp.requireInstance().packageName != "com.caldazo.money.manager.bookkeeping.pro") {
                 "com.caldazo.money.manager.bookkeeping.fileprovider"
             } else {
                 "com.caldazo.money.manager.bookkeeping.pro.fileprovider"
             }
             // The file name must match the name used when writing, or the share points at a
             // missing file.
-            FileProvider.getUriForFile(context, authority, File(PigApp.instance.filesDir.absolutePath + File.separator + "elephant_export_records.csv"))
+            FileProvider.getUriForFile(context, authority, File(PigApp.requireInstance().filesDir.absolutePath + File.separator + "elephant_export_records.csv"))
         }
         val intent = Intent()
         intent.action = Intent.ACTION_SEND
@@ -36,7 +36,7 @@ class ShareCallback(private val presenter: ExportResultObserver) : ThemeDialog.B
         // Sent with a spreadsheet MIME type so apps that handle spreadsheets show up in the
         // chooser.
         intent.type = "application/vnd.ms-excel"
-        ExportItemPresenter.getPContext(presenter.presenter).context().startActivity(Intent.createChooser(intent, ExportItemPresenter.getPContext(presenter.presenter).context().resources.getString(R.string.common_export)))
+        ExportItemPresenter.getPContext(presenter.presenter).context.startActivity(Intent.createChooser(intent, ExportItemPresenter.getPContext(presenter.presenter).context.resources.getString(R.string.common_export)))
     }
 
     override fun onNegativeClick() {

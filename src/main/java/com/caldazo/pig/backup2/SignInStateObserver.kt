@@ -9,7 +9,7 @@ internal class SignInStateObserver<T : Any?>(private val owner: GoogleDriveSetti
         // True means a sign-in intent was delivered; that intent is read from the view model and
         // must be set by then.
         if (t as Boolean) {
-            val data = homeViewModel.driveIntent.value!!
+            val data = homeViewModel.activityResult.value!!
             GoogleSignIn.getSignedInAccountFromIntent(data).addOnSuccessListener(SignInSuccessListener(owner)).addOnFailureListener(SignInFailureListener(owner))
         } else {
             // False is treated as a failed or cancelled sign-in.

@@ -11,6 +11,7 @@ import com.caldazo.pig.R
 import com.caldazo.pig.data.RecordManager
 import com.caldazo.walkr.model.SettingItem
 import com.caldazo.walkr.presenter.BasePresenter
+import com.caldazo.walkr.presenter.ViewModelHelper
 import com.caldazo.walkr.theme.ThemeDialog
 import com.caldazo.walkr.theme.ThemeEditText
 import com.caldazo.walkr.theme.ThemeIcon
@@ -18,31 +19,36 @@ import com.caldazo.walkr.theme.ThemeSwitch
 import com.caldazo.walkr.theme.ThemeTextView
 import com.caldazo.walkr.ui.PrefsStore
 import com.caldazo.walkr.ui.ViewUtils
+import com.caldazo.walkr.util.DensityUtil
 import com.caldazo.walkr.view.LoadingDialog
 
 class WebDavSettingPresenter : BasePresenter() {
     private lateinit var context: FragmentActivity
-    private lateinit var itemContainer: ViewGroup
+    internal lateinit var itemContainer: ViewGroup
     private lateinit var title: ThemeTextView
 
     /**
      * These stay null until the settings dialog is first created in showWebDavDialog.
      */
-    private var addressEdit: ThemeEditText? = null
-    private var accountEdit: ThemeEditText? = null
-    private var passwordEdit: ThemeEditText? = null
-    private var showPasswordIcon: ThemeIcon? = null
+    internal var addressEdit: ThemeEditText? = null
+    internal var accountEdit: ThemeEditText? = null
+    internal var passwordEdit: ThemeEditText? = null
+    internal var showPasswordIcon: ThemeIcon? = null
 
-    private var setupDialog: ThemeDialog? = null
-    private var webDavDialog: ThemeDialog? = null
-    private var backupDialog: ThemeDialog? = null
-    private var restoreDialog: ThemeDialog? = null
-    private var loadingDialog: LoadingDialog? = null
+    internal var setupDialog: ThemeDialog? = null
+    internal var webDavDialog: ThemeDialog? = null
+    internal var backupDialog: ThemeDialog? = null
+    internal var restoreDialog: ThemeDialog? = null
+    internal var loadingDialog: LoadingDialog? = null
 
-    private var passwordVisible = false
+    internal var passwordVisible = false
+
+    /** The host's activity, context and view models, for the dialog listeners of this row. */
+    internal val presenterContext: ViewModelHelper
+        get() = helper
 
     override fun onBind(model: SettingItem) {
-        context = pContext.activity()
+        context = helper.activity
         itemContainer = rootView.findViewById<ViewGroup>(R.id.item_container)!!
         title = rootView.findViewById<ThemeTextView>(R.id.setting_group_title)!!
 
@@ -50,7 +56,7 @@ class WebDavSettingPresenter : BasePresenter() {
         itemContainer.removeAllViews()
         title.setText(R.string.setting_group_webdav_backup)
 
-        var itemView = androidx.core.app.b.G(itemContainer.context, R.layout.setting_item_go)
+        var itemView = DensityUtil.inflate(itemContainer.context, R.layout.setting_item_go)
         itemView.findViewById<ThemeIcon>(R.id.icon).setImageResId(R.drawable.icon_backup_setting)
         itemView.findViewById<ThemeTextView>(R.id.item_title).setText(R.string.setting_webdav_setup_title)
         itemView.findViewById<ThemeTextView>(R.id.item_content).setText(R.string.setting_webdav_setup_content)
@@ -59,25 +65,25 @@ class WebDavSettingPresenter : BasePresenter() {
         itemView.setOnClickListener(WebDavItemClickListener(0, this))
         itemContainer.addView(itemView)
 
-        itemView = androidx.core.app.b.G(itemContainer.context, R.layout.setting_item_go)
+        itemView = DensityUtil.inflate(itemContainer.context, R.layout.setting_item_go)
         itemView.findViewById<ThemeIcon>(R.id.icon).setImageResId(R.drawable.icon_backup)
         itemView.findViewById<ThemeTextView>(R.id.item_title).setText(R.string.setting_backup_title)
         itemView.findViewById<ThemeTextView>(R.id.item_content).setText(R.string.setting_webdav_backup_content)
         itemView.setOnClickListener(WebDavItemClickListener(1, this))
         itemContainer.addView(itemView)
 
-        itemView = androidx.core.app.b.G(itemContainer.context, R.layout.setting_item_go)
+        itemView = DensityUtil.inflate(itemContainer.context, R.layout.setting_item_go)
         itemView.findViewById<ThemeIcon>(R.id.icon).setImageResId(R.drawable.icon_restore)
         itemView.findViewById<ThemeTextView>(R.id.item_title).setText(R.string.setting_restore_title)
         itemView.findViewById<ThemeTextView>(R.id.item_content).setText(R.string.setting_webdav_restore_content)
         itemView.setOnClickListener(WebDavItemClickListener(2, this))
         itemContainer.addView(itemView)
 
-        itemView = androidx.core.app.b.G(itemContainer.context, R.layout.setting_item_switch)
+        itemView = DensityUtil.inflate(itemContainer.context, R.layout.setting_item_switch)
         itemView.findViewById<ThemeIcon>(R.id.icon).setImageResId(R.drawable.icon_auto)
         itemView.findViewById<ThemeTextView>(R.id.item_title).setText(R.string.setting_webdav_auto_title)
         itemView.findViewById<ThemeTextView>(R.id.item_content).setText(R.string.setting_webdav_auto_content)
-        itemView.findViewById<ThemeSwitch>(R.id.switch_button).isChecked = PrefsStore.instance.getBoolean("key_web_dav_auto_backup", false)
+        itemView.findViewById<ThemeSwitch>(R.id.switch_button).isChecked = PrefsStore.getBoolean("key_web_dav_auto_backup", false)
         itemView.findViewById<ThemeSwitch>(R.id.switch_button).setOnClickListener(WebDavItemClickListener(3, this))
         itemContainer.addView(itemView)
     }
@@ -92,16 +98,16 @@ class WebDavSettingPresenter : BasePresenter() {
                 1 -> {
                     // Backup and restore both require a configured WebDAV account; without one the
                     // setup prompt is shown instead.
-                    if (RecordManager.instance.isWebDavConfigured()) presenter.showBackupDialog() else presenter.showSetupDialog()
+                    if (RecordManager.isWebDavConfigured) presenter.showBackupDialog() else presenter.showSetupDialog()
                 }
                 2 -> {
-                    if (RecordManager.instance.isWebDavConfigured()) presenter.showRestoreDialog() else presenter.showSetupDialog()
+                    if (RecordManager.isWebDavConfigured) presenter.showRestoreDialog() else presenter.showSetupDialog()
                 }
                 3 -> {
-                    if (RecordManager.instance.isWebDavConfigured()) {
+                    if (RecordManager.isWebDavConfigured) {
                         // Auto-backup is only persisted when WebDAV is configured; the stored flag
                         // mirrors the switch state after the click has already toggled it.
-                        PrefsStore.instance.putBoolean("key_web_dav_auto_backup", (v as CompoundButton).isChecked)
+                        PrefsStore.putBoolean("key_web_dav_auto_backup", (v as CompoundButton).isChecked)
                     } else {
                         (v as CompoundButton).isChecked = false
                         presenter.showSetupDialog()
@@ -115,7 +121,7 @@ class WebDavSettingPresenter : BasePresenter() {
         if (setupDialog == null) {
             setupDialog = ThemeDialog(context, com.caldazo.walkr.R.layout.dialog_message, true, false).apply {
                 setPositiveText(R.string.confirm)
-                setTitleText(R.string.setting_webdav_dialog_setup_title)
+                setDialogTitle(R.string.setting_webdav_dialog_setup_title)
                 setContent(R.string.setting_webdav_setup_tip)
                 setButtonListener(ResetDialogConfirm(this@WebDavSettingPresenter))
             }
@@ -123,7 +129,7 @@ class WebDavSettingPresenter : BasePresenter() {
         setupDialog!!.show()
     }
 
-    private fun showWebDavDialog() {
+    internal fun showWebDavDialog() {
         if (webDavDialog == null) {
             webDavDialog = ThemeDialog(context, R.layout.dialog_webdav_setting, true, true).apply {
                 setNegativeText(R.string.cancel)
@@ -146,9 +152,9 @@ class WebDavSettingPresenter : BasePresenter() {
         passwordEdit!!.transformationMethod = PasswordTransformationMethod.getInstance()
         // Fields are refilled from stored prefs each time, so edits typed and then cancelled are
         // discarded rather than carried into the next open.
-        addressEdit!!.setText(PrefsStore.instance.getString("web_dav_address", ""))
-        accountEdit!!.setText(PrefsStore.instance.getString("web_dav_user_name", ""))
-        passwordEdit!!.setText(PrefsStore.instance.getString("web_dav_password", ""))
+        addressEdit!!.setText(PrefsStore.getString("web_dav_address", ""))
+        accountEdit!!.setText(PrefsStore.getString("web_dav_user_name", ""))
+        passwordEdit!!.setText(PrefsStore.getString("web_dav_password", ""))
         webDavDialog!!.show()
     }
 
@@ -158,14 +164,14 @@ class WebDavSettingPresenter : BasePresenter() {
                 setNegativeText(R.string.cancel)
                 setPositiveText(R.string.confirm)
                 setContent(this@WebDavSettingPresenter.context.getString(R.string.setting_backup_dialog_content))
-                setTitleText(R.string.setting_backup_dialog_title)
+                setDialogTitle(R.string.setting_backup_dialog_title)
                 setButtonListener(LocalBackupConfirm(this@WebDavSettingPresenter))
             }
         }
         // The path text is refreshed on every open because the address may have changed since the
         // dialog was first built.
         backupDialog!!.findViewById<TextView>(R.id.save_path).text =
-            PrefsStore.instance.getString("web_dav_address", "") + "ElephantBookkeeping/"
+            PrefsStore.getString("web_dav_address", "") + "ElephantBookkeeping/"
         backupDialog!!.show()
     }
 
@@ -175,24 +181,24 @@ class WebDavSettingPresenter : BasePresenter() {
                 setNegativeText(R.string.cancel)
                 setPositiveText(R.string.confirm)
                 setContent(this@WebDavSettingPresenter.context.getString(R.string.setting_restore_dialog_content))
-                setTitleText(R.string.setting_restore_dialog_title)
+                setDialogTitle(R.string.setting_restore_dialog_title)
                 setButtonListener(LocalRestoreConfirm(this@WebDavSettingPresenter))
             }
         }
         restoreDialog!!.findViewById<TextView>(R.id.save_path).text =
-            PrefsStore.instance.getString("web_dav_address", "") + "ElephantBookkeeping/"
+            PrefsStore.getString("web_dav_address", "") + "ElephantBookkeeping/"
         restoreDialog!!.show()
     }
 
-    private fun showLoadingDialog(isBackup: Boolean) {
+    internal fun showLoadingDialog(isBackup: Boolean) {
         if (loadingDialog == null) {
             loadingDialog = LoadingDialog(context)
         }
         if (isBackup) {
-            loadingDialog!!.setTitleText(R.string.setting_backup_loading_title)
+            loadingDialog!!.setDialogTitle(R.string.setting_backup_loading_title)
             loadingDialog!!.setContent(R.string.setting_backup_loading_content)
         } else {
-            loadingDialog!!.setTitleText(R.string.setting_restore_loading_title)
+            loadingDialog!!.setDialogTitle(R.string.setting_restore_loading_title)
             loadingDialog!!.setContent(R.string.setting_restore_loading_content)
         }
         // The loading dialog is reused for both backup and restore, so title and content are reset
@@ -215,87 +221,5 @@ class WebDavSettingPresenter : BasePresenter() {
      * Short-circuits on the first empty field, so only that one shakes; e.g. empty address with
      * empty account shakes just the address.
      */
-    private fun isInputValid(): Boolean = addressEdit!!.inputIsValid() && accountEdit!!.inputIsValid() && passwordEdit!!.inputIsValid()
-
-    private companion object {
-        class ResetDialogConfirm(private val presenter: WebDavSettingPresenter) : ThemeDialog.ButtonListener {
-            override fun onNegativeClicked(dialog: ThemeDialog?) {
-                // do nothing
-            }
-
-            override fun onPositiveClicked(dialog: ThemeDialog?, extra: Any?) {
-                dialog?.dismiss()
-                // Confirming the setup prompt leads to the WebDAV settings through RecordManager
-                // rather than opening the settings dialog here.
-                RecordManager.instance.toWebDavSetting()
-            }
-        }
-
-        class BackupPasswordConfirm(private val presenter: WebDavSettingPresenter) : ThemeDialog.ButtonListener {
-            override fun onNegativeClicked(dialog: ThemeDialog?) {
-                dialog!!.dismiss()
-            }
-
-            override fun onPositiveClicked(dialog: ThemeDialog?, extra: Any?) {
-                // 用户点击是否有效性判断
-                if (!presenter.isInputValid()) {
-                    return
-                } else {
-                    // The dialog closes only after all three fields are non-empty; on invalid
-                    // input it stays open and the empty field shakes.
-                    presenter.webDavDialog!!.dismiss()
-                }
-                // 将用户名，密码，地址保存到sharepre中
-                PrefsStore.instance.putString("web_dav_address", presenter.addressEdit!!.text.toString())
-                PrefsStore.instance.putString("web_dav_user_name", presenter.accountEdit!!.text.toString())
-                PrefsStore.instance.putString("web_dav_password", presenter.passwordEdit!!.text.toString())
-            }
-
-        }
-
-        class LocalBackupConfirm(private val presenter: WebDavSettingPresenter) : ThemeDialog.ButtonListener{
-            override fun onNegativeClicked(dialog: ThemeDialog?) {
-                dialog!!.dismiss()
-            }
-
-            override fun onPositiveClicked(dialog: ThemeDialog?, extra: Any?) {
-                dialog!!.dismiss()
-                presenter.showLoadingDialog(true)
-                // The loading dialog is shown before the backup starts so it is visible during the
-                // operation; nothing here dismisses it.
-                RecordManager.instance.backupDataByWebdav()
-            }
-        }
-
-        class LocalRestoreConfirm(private val presenter: WebDavSettingPresenter) : ThemeDialog.ButtonListener{
-            override fun onNegativeClicked(dialog: ThemeDialog?) {
-                dialog!!.dismiss()
-            }
-
-            override fun onPositiveClicked(dialog: ThemeDialog?, extra: Any?) {
-                dialog!!.dismiss()
-                presenter.showLoadingDialog(false)
-                // As with backup, the loading dialog is shown first and is not dismissed in this
-                // class.
-                RecordManager.instance.restoreDataByWebDav()
-            }
-        }
-
-        class PasswordVisibilityToggle(private val presenter: WebDavSettingPresenter) : View.OnClickListener {
-            override fun onClick(v: View) {
-                // The icon and transformation are chosen from the current state and the flag is
-                // flipped afterwards, so the flag always describes what is now displayed.
-                if (presenter.passwordVisible) {
-                    presenter.showPasswordIcon!!.setImageResId(R.drawable.icon_hide_password)
-                    presenter.passwordEdit!!.transformationMethod = PasswordTransformationMethod.getInstance()
-                } else {
-                    presenter.showPasswordIcon!!.setImageResId(R.drawable.icon_show_password)
-                    // Replacing the password transformation shows the text in plain form; the hide
-                    // icon above pairs with the masked state.
-                    presenter.passwordEdit!!.transformationMethod = HideReturnsTransformationMethod.getInstance()
-                }
-                presenter.passwordVisible = !presenter.passwordVisible
-            }
-        }
-    }
+    internal fun isInputValid(): Boolean = addressEdit!!.inputIsValid() && accountEdit!!.inputIsValid() && passwordEdit!!.inputIsValid()
 }

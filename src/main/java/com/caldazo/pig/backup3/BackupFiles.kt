@@ -9,7 +9,7 @@ object BackupFiles {
    * Recomputed on every read from the app cache directory, so it never holds a stale path.
    */
   val backupDir: String
-    get() = "${PigApp.instance.cacheDir.absolutePath}${File.separator}backup_cache"
+    get() = "${PigApp.requireInstance().cacheDir.absolutePath}${File.separator}backup_cache"
 
   /**
    * Case-insensitive match on the database file and its SQLite -shm and -wal companions, which

@@ -12,8 +12,8 @@ object DriveBackup {
     return try {
       findFolderId(drive, "money_manager_backup") ?: run {
         val folder = File()
-        folder.name = "money_manager_backup"
-        folder.mimeType = "application/vnd.google-apps.folder"
+        folder.setName("money_manager_backup")
+        folder.setMimeType("application/vnd.google-apps.folder")
         drive.files().create(folder)
           .setFields("id")
           .execute()

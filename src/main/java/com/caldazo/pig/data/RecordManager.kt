@@ -62,10 +62,10 @@ object RecordManager : LifecycleOwner {
         yearlyRecords = dataSource.getMoneySumsBetween(DateUtils.getCurrentYearStart(), DateUtils.getCurrentYearEnd(), this).apply { observeForever(SummaryObserver.yearlySummaryObserver) }
         dayRecords = dataSource.getMoneySumsBetween(DateUtils.getTodayStart(), DateUtils.getTodayEnd(), this).apply { observeForever(SummaryObserver.daySummaryObserver) }
 
-        yearlyExpensePie = dataSource.getTypeSumsForOwner(DateUtils.getCurrentYearStart(), DateUtils.getCurrentYearEnd(), RecordType.typeExpenses, this).apply { observeForever(PieChartObserver.yearlyExpenseObserver) }
-        yearlyIncomePie = dataSource.getTypeSumsForOwner(DateUtils.getCurrentYearStart(), DateUtils.getCurrentYearEnd(), RecordType.typeIncome, this).apply { observeForever(PieChartObserver.yearlyIncomeObserver) }
-        dayExpensePie = dataSource.getTypeSumsForOwner(DateUtils.getTodayStart(), DateUtils.getTodayEnd(), RecordType.typeExpenses, this).apply { observeForever(PieChartObserver.dayExpenseObserver) }
-        dayIncomePie = dataSource.getTypeSumsForOwner(DateUtils.getTodayStart(), DateUtils.getTodayEnd(), RecordType.typeIncome, this).apply { observeForever(PieChartObserver.dayIncomeObserver) }
+        yearlyExpensePie = dataSource.getTypeSumsForOwner(DateUtils.getCurrentYearStart(), DateUtils.getCurrentYearEnd(), RecordType.TYPE_EXPENSES, this).apply { observeForever(PieChartObserver.yearlyExpenseObserver) }
+        yearlyIncomePie = dataSource.getTypeSumsForOwner(DateUtils.getCurrentYearStart(), DateUtils.getCurrentYearEnd(), RecordType.TYPE_INCOME, this).apply { observeForever(PieChartObserver.yearlyIncomeObserver) }
+        dayExpensePie = dataSource.getTypeSumsForOwner(DateUtils.getTodayStart(), DateUtils.getTodayEnd(), RecordType.TYPE_EXPENSES, this).apply { observeForever(PieChartObserver.dayExpenseObserver) }
+        dayIncomePie = dataSource.getTypeSumsForOwner(DateUtils.getTodayStart(), DateUtils.getTodayEnd(), RecordType.TYPE_INCOME, this).apply { observeForever(PieChartObserver.dayIncomeObserver) }
 
         // Month data is wired up separately because its range depends on monthBegin, which can
         // change at runtime.
@@ -107,9 +107,9 @@ object RecordManager : LifecycleOwner {
         monthExpensePie?.removeObservers(this)
         // The range runs from the current month start to the current date, both computed from
         // monthBegin.
-        monthExpensePie = dataSource.getTypeSumsForOwner(DateUtils.getCurrentMonthStartDate(monthBegin), DateUtils.getCurrentMonthDate(monthBegin), RecordType.typeExpenses, this).apply { observeForever(MonthPieObserver.monthExpenseObserver) }
+        monthExpensePie = dataSource.getTypeSumsForOwner(DateUtils.getCurrentMonthStartDate(monthBegin), DateUtils.getCurrentMonthDate(monthBegin), RecordType.TYPE_EXPENSES, this).apply { observeForever(MonthPieObserver.monthExpenseObserver) }
         monthIncomePie?.removeObservers(this)
-        monthIncomePie = dataSource.getTypeSumsForOwner(DateUtils.getCurrentMonthStartDate(monthBegin), DateUtils.getCurrentMonthDate(monthBegin), RecordType.typeIncome, this).apply { observeForever(MonthPieObserver.monthIncomeObserver) }
+        monthIncomePie = dataSource.getTypeSumsForOwner(DateUtils.getCurrentMonthStartDate(monthBegin), DateUtils.getCurrentMonthDate(monthBegin), RecordType.TYPE_INCOME, this).apply { observeForever(MonthPieObserver.monthIncomeObserver) }
 
         budgets?.removeObservers(this)
         budgets = dataSource.getAllBudgets()
@@ -155,9 +155,9 @@ object RecordManager : LifecycleOwner {
                 0 // yearlySummaryObserver
                 -> {
                     for (each in sumMoneyBeans) {
-                        // Compared by reference, so only the same object as RecordType.typeIncome
+                        // Compared by reference, so only the same object as RecordType.TYPE_INCOME
                         // counts as income; everything else is stored as expense.
-                        if (each.type === RecordType.typeIncome) {
+                        if (each.type === RecordType.TYPE_INCOME) {
                             // longValueExact() throws if the sum has a fractional part or does not
                             // fit in a Long.
                             PrefsStore.putLong2("key_yearly_income", each.sumMoney.longValueExact())
@@ -168,19 +168,19 @@ object RecordManager : LifecycleOwner {
 
                     // Every change schedules a widget refresh so the widget reads the values just
                     // stored.
-                    WidgetManager.instance.scheduleUpdate(PigApp.requireInstance())
+                    WidgetManager.scheduleUpdate(PigApp.requireInstance())
                 }
                 1 // daySummaryObserver
                 -> {
                     for (each in sumMoneyBeans) {
-                        if (each.type === RecordType.typeIncome) {
+                        if (each.type === RecordType.TYPE_INCOME) {
                             PrefsStore.putLong2("key_day_income", each.sumMoney.longValueExact())
                         } else {
                             PrefsStore.putLong2("key_day_expense", each.sumMoney.longValueExact())
                         }
                     }
 
-                    WidgetManager.instance.scheduleUpdate(PigApp.requireInstance())
+                    WidgetManager.scheduleUpdate(PigApp.requireInstance())
                 }
                 else -> throw NullPointerException()
             }
@@ -199,14 +199,14 @@ object RecordManager : LifecycleOwner {
     internal class MonthSummaryObserver : Observer<List<SumMoneyBean>> {
         override fun onChanged(sumMoneyBeans: List<SumMoneyBean>) {
             for (each in sumMoneyBeans) {
-                if (each.type === RecordType.typeIncome) {
+                if (each.type === RecordType.TYPE_INCOME) {
                     PrefsStore.putLong2("key_month_income", each.sumMoney.longValueExact())
                 } else {
                     PrefsStore.putLong2("key_month_expense", each.sumMoney.longValueExact())
                 }
             }
 
-            WidgetManager.instance.scheduleUpdate(PigApp.requireInstance())
+            WidgetManager.scheduleUpdate(PigApp.requireInstance())
         }
 
         companion object {
@@ -224,11 +224,11 @@ object RecordManager : LifecycleOwner {
             when (type) {
                 1 -> {
                     savePieData("key_pie_month_income_name", "key_pie_month_income_value", typeSums)
-                    WidgetManager.instance.scheduleUpdate(PigApp.requireInstance())
+                    WidgetManager.scheduleUpdate(PigApp.requireInstance())
                 }
                 0 -> {
                     savePieData("key_pie_month_expense_name", "key_pie_month_expense_value", typeSums)
-                    WidgetManager.instance.scheduleUpdate(PigApp.requireInstance())
+                    WidgetManager.scheduleUpdate(PigApp.requireInstance())
                 }
                 else -> throw NullPointerException()
             }
@@ -250,19 +250,19 @@ object RecordManager : LifecycleOwner {
             when (type) {
                 0 -> {
                     savePieData("key_pie_yearly_expense_name", "key_pie_yearly_expense_value", typeSums)
-                    WidgetManager.instance.scheduleUpdate(PigApp.requireInstance())
+                    WidgetManager.scheduleUpdate(PigApp.requireInstance())
                 }
                 1 -> {
                     savePieData("key_pie_yearly_income_name", "key_pie_yearly_income_value", typeSums)
-                    WidgetManager.instance.scheduleUpdate(PigApp.requireInstance())
+                    WidgetManager.scheduleUpdate(PigApp.requireInstance())
                 }
                 2 -> {
                     savePieData("key_pie_day_expense_name", "key_pie_day_expense_value", typeSums)
-                    WidgetManager.instance.scheduleUpdate(PigApp.requireInstance())
+                    WidgetManager.scheduleUpdate(PigApp.requireInstance())
                 }
                 3 -> {
                     savePieData("key_pie_day_income_name", "key_pie_day_income_value", typeSums)
-                    WidgetManager.instance.scheduleUpdate(PigApp.requireInstance())
+                    WidgetManager.scheduleUpdate(PigApp.requireInstance())
                 }
                 else -> throw NullPointerException()
             }
@@ -286,7 +286,7 @@ object RecordManager : LifecycleOwner {
             } else {
                 PrefsStore.putLong2("key_current_budget", 0)
             }
-            WidgetManager.instance.scheduleUpdate(PigApp.requireInstance())
+            WidgetManager.scheduleUpdate(PigApp.requireInstance())
         }
 
         companion object {

@@ -15,8 +15,9 @@ object ThemeConfig : ThemeManager.Config() {
     val isSupportedLanguage: Boolean
         get() {
             val language = LanguageUtil.language
+            // "system_language" follows the device locale.
             val language2 = if (language.equals("system_language", ignoreCase = true)) {
-                LanguageUtil.language
+                Locale.getDefault().language + "-" + Locale.getDefault().country
             } else language
             // A tag such as "en-US" splits into language and country; a tag with no dash gives a
             // language-only Locale.

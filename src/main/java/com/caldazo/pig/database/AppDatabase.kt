@@ -14,37 +14,36 @@ import com.caldazo.pig.database.dao.RecordDao
 import com.caldazo.pig.database.dao.RecordDaoBase
 
 abstract class AppDatabase : RoomDatabase() {
+  abstract fun assetsDao(): AssetsDao
+
   /**
-   * Room matches these getters to DAOs by return type, so a getter's name does not tell you which
-   * DAO it returns.
+   * The Record table; RecordDao is the RecordType table.
    */
-  abstract fun getAssetsDao(): AssetsDao
+  abstract fun recordDao(): RecordDaoBase
 
-  abstract fun getSumDao(): RecordDao
+  abstract fun recordTypeDao(): RecordDao
 
-  abstract fun getRecordTypeDao(): BudgetDao
+  abstract fun budgetDao(): BudgetDao
 
-  abstract fun getTransferDao(): AppDatabase2
+  abstract fun reimburseDao(): AppDatabase2
 
-  abstract fun getBudgetDao(): AssetsModifyDaoBase
+  abstract fun assetsModifyDao(): AssetsModifyDaoBase
 
-  abstract fun getRecordDao(): AssetsTransferRecordDao
-
-  abstract fun getReimburseDao(): RecordDaoBase
+  abstract fun assetsTransferDao(): AssetsTransferRecordDao
 
   companion object {
     /**
-     * The builder runs only on the first read of database. JVM class initialisation makes that
+     * The builder runs only on the first call of getInstance. JVM class initialisation makes that
      * single instance thread-safe.
      */
     private object InstanceHolder {
       val instance = Room.databaseBuilder(
-        PigApp.instance, AppDatabase::class.java, "MoneyKeeper.db"
+        PigApp.requireInstance(), AppDatabase::class.java, "MoneyKeeper.db"
       ).addMigrations(MIGRATION_1_2, MIGRATION_2_3, MIGRATION_3_4).build()
     }
 
-    val database: AppDatabase
-      get() = InstanceHolder.instance
+    @JvmStatic
+    fun getInstance(): AppDatabase = InstanceHolder.instance
 
     private val MIGRATION_1_2 = object : Migration(1, 2) {
       override fun migrate(database: SupportSQLiteDatabase) {

@@ -20,7 +20,6 @@ import com.caldazo.pig.database.dao.RecordDao2;
 import com.caldazo.pig.database.dao.RecordDaoBase;
 import com.caldazo.pig.database.dao.RecordTypeDao;
 import com.caldazo.pig.database.dao.ReimburseDao;
-import com.caldazo.pig.database.dao.ReimburseDaoImpl;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -310,7 +309,32 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public RecordDao getRecordDao() {
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            // Foreign keys are checked at commit, so the child tables may be emptied in any order.
+            _db.execSQL("PRAGMA defer_foreign_keys = TRUE");
+            _db.execSQL("DELETE FROM `Record`");
+            _db.execSQL("DELETE FROM `Reimburse`");
+            _db.execSQL("DELETE FROM `RecordType`");
+            _db.execSQL("DELETE FROM `Budget`");
+            _db.execSQL("DELETE FROM `Assets`");
+            _db.execSQL("DELETE FROM `AssetsModifyRecord`");
+            _db.execSQL("DELETE FROM `AssetsTransferRecord`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
+    }
+
+    @Override
+    public RecordDao recordTypeDao() {
         // Double-checked locking: the volatile read skips the lock once the DAO exists, and the
         // second check under the lock stops two threads from each building one.
         if (_recordDao != null) {
@@ -329,14 +353,14 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public ReimburseDao getReimburseDao() {
+    public ReimburseDao reimburseDao() {
         // Same lazy, lock-guarded single instance as the other getters.
         if (_reimburseDao != null) {
             return _reimburseDao;
         } else {
             synchronized(this) {
                 if(_reimburseDao == null) {
-                    _reimburseDao = new ReimburseDaoImpl(this);
+                    _reimburseDao = new ReimburseDao(this);
                 }
                 return _reimburseDao;
             }
@@ -344,7 +368,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public RecordDaoBase getRecordTypeDao() {
+    public RecordDaoBase recordDao() {
         // Same lazy, lock-guarded single instance as the other getters.
         if (_recordTypeDao != null) {
             return _recordTypeDao;
@@ -359,7 +383,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public BudgetDao getBudgetDao() {
+    public BudgetDao budgetDao() {
         // Same lazy, lock-guarded single instance as the other getters.
         if (_budgetDao != null) {
             return _budgetDao;
@@ -374,7 +398,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public AssetsDao getAssetsDao() {
+    public AssetsDao assetsDao() {
         // Same lazy, lock-guarded single instance as the other getters.
         if (_assetsDao != null) {
             return _assetsDao;
@@ -389,7 +413,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public AssetsModifyDaoBase getAssetsModifyRecordDao() {
+    public AssetsModifyDaoBase assetsModifyDao() {
         // Same lazy, lock-guarded single instance as the other getters.
         if (_assetsModifyRecordDao != null) {
             return _assetsModifyRecordDao;
@@ -404,7 +428,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public AssetsTransferRecordDao getAssetsTransferRecordDao() {
+    public AssetsTransferRecordDao assetsTransferDao() {
         // Same lazy, lock-guarded single instance as the other getters.
         if (_assetsTransferRecordDao != null) {
             return _assetsTransferRecordDao;

@@ -18,7 +18,7 @@ object CategoryBuilder {
      */
     private fun buildExpenseCategories(): ArrayList<Any> {
         val categories = java.util.ArrayList<Any>()
-        val resources = PigApp.instance.resources
+        val resources = PigApp.requireInstance().resources
 
         var categoryName = resources.getString(R.string.type_category_eat)
         categories.add(TypeCategory(categoryName))
@@ -123,7 +123,7 @@ object CategoryBuilder {
      */
     private fun buildIncomeCategories(): ArrayList<Any> {
         val categories = java.util.ArrayList<Any>()
-        val resources = PigApp.instance.resources
+        val resources = PigApp.requireInstance().resources
 
         val categoryName = resources.getString(R.string.type_category_income)
         categories.add(TypeCategory(categoryName))
@@ -147,7 +147,7 @@ object CategoryBuilder {
         val categories = java.util.ArrayList<Any>()
         // For expenses this gives the seven expense groups followed by the income group, eight
         // headers in all either way.
-        if (recordType == RecordType.typeExpenses) {
+        if (recordType == RecordType.TYPE_EXPENSES) {
             categories.addAll(buildExpenseCategories())
             categories.addAll(buildIncomeCategories())
         } else {

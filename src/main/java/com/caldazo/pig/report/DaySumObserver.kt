@@ -1,6 +1,6 @@
 package com.caldazo.pig.report
 
-import androidx.lifecycle.p
+import androidx.lifecycle.Observer
 
 import com.caldazo.pig.database.bean.DaySumMoneyBean
 import com.caldazo.pig.database.bean.ReimburseBean
@@ -13,13 +13,13 @@ import java.math.BigDecimal
 /**
  * Merges the day sums with the remaining reimbursement amounts of the same days.
  */
-class DaySumObserver(val owner: DaySumLoader, val daySumMoneyBeans: List<DaySumMoneyBean>): p {
+class DaySumObserver(val owner: DaySumLoader, val daySumMoneyBeans: List<DaySumMoneyBean>): Observer<Any?> {
 
     /**
      * The unchecked cast depends on the observed source emitting List<ReimburseBean>.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun a(t: Any?) {
+    override fun onChanged(t: Any?) {
         val thisDateBeans = t as List<ReimburseBean>
         val resultList = mutableListOf<DaySumMoneyBean>()
         var i = 0
@@ -53,7 +53,7 @@ class DaySumObserver(val owner: DaySumLoader, val daySumMoneyBeans: List<DaySumM
                 }
                 // Only the total that matches the loader's kind is emitted. The other total is
                 // discarded.
-                if (owner.kind == RecordType.typeExpenses) {
+                if (owner.kind == RecordType.TYPE_EXPENSES) {
                     resultList.add(DaySumMoneyBean(owner.kind, secondDate, allExpenses))
                 } else {
                     resultList.add(DaySumMoneyBean(owner.kind, secondDate, allIncome))
@@ -75,7 +75,7 @@ class DaySumObserver(val owner: DaySumLoader, val daySumMoneyBeans: List<DaySumM
                         }
                         l++
                     }
-                    if (owner.kind == RecordType.typeExpenses) {
+                    if (owner.kind == RecordType.TYPE_EXPENSES) {
                         resultList.add(DaySumMoneyBean(owner.kind, firstDate, daySumMoneyBeans[i++].daySumMoney.add(allExpenses)))
                     } else {
                         resultList.add(DaySumMoneyBean(owner.kind, firstDate, daySumMoneyBeans[i++].daySumMoney.add(allIncome)))
@@ -96,7 +96,7 @@ class DaySumObserver(val owner: DaySumLoader, val daySumMoneyBeans: List<DaySumM
                         }
                         l++
                     }
-                    if (owner.kind == RecordType.typeExpenses) {
+                    if (owner.kind == RecordType.TYPE_EXPENSES) {
                         resultList.add(DaySumMoneyBean(owner.kind, secondDate, allExpenses))
                     } else {
                         resultList.add(DaySumMoneyBean(owner.kind, secondDate, allIncome))
@@ -106,6 +106,6 @@ class DaySumObserver(val owner: DaySumLoader, val daySumMoneyBeans: List<DaySumM
                 }
             }
         }
-        owner.result.m(resultList)
+        owner.result.value = resultList
     }
 }

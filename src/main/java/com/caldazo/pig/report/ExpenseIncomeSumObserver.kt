@@ -1,6 +1,6 @@
 package com.caldazo.pig.report
 
-import androidx.lifecycle.p
+import androidx.lifecycle.Observer
 
 import com.caldazo.pig.database.bean.ReimburseBean
 import com.caldazo.pig.database.bean.SumMoneyBean
@@ -9,10 +9,10 @@ import com.caldazo.pig.report.FinanceRepositoryImpl.TypeTotalLoader
 
 import java.math.BigDecimal
 
-class ExpenseIncomeSumObserver(val owner: TypeTotalLoader, val sumMoneyBeans: List<SumMoneyBean>): p {
+class ExpenseIncomeSumObserver(val owner: TypeTotalLoader, val sumMoneyBeans: List<SumMoneyBean>): Observer<Any?> {
 
     @Suppress("UNCHECKED_CAST")
-    override fun a(t: Any?) {
+    override fun onChanged(t: Any?) {
         val list = t as List<ReimburseBean>
         var expenses = BigDecimal.ZERO
         var income = BigDecimal.ZERO
@@ -27,18 +27,18 @@ class ExpenseIncomeSumObserver(val owner: TypeTotalLoader, val sumMoneyBeans: Li
         }
         // Both totals are always emitted, expenses first, even when they are zero.
         val result = mutableListOf<SumMoneyBean>()
-        val totalExpense = SumMoneyBean(RecordType.typeExpenses, expenses)
-        val totalIncome = SumMoneyBean(RecordType.typeIncome, income)
+        val totalExpense = SumMoneyBean(RecordType.TYPE_EXPENSES, expenses)
+        val totalIncome = SumMoneyBean(RecordType.TYPE_INCOME, income)
         result.add(totalExpense)
         result.add(totalIncome)
         sumMoneyBeans.forEach {
             // Rows whose type is neither expenses nor income are ignored.
             when(it.type) {
-                RecordType.typeExpenses -> totalExpense.sumMoney = totalExpense.sumMoney.add(it.sumMoney)
-                RecordType.typeIncome ->  totalIncome.sumMoney = totalIncome.sumMoney.add(it.sumMoney)
+                RecordType.TYPE_EXPENSES -> totalExpense.sumMoney = totalExpense.sumMoney.add(it.sumMoney)
+                RecordType.TYPE_INCOME ->  totalIncome.sumMoney = totalIncome.sumMoney.add(it.sumMoney)
             }
         }
 
-        owner.result.m(result)
+        owner.result.value = result
     }
 }

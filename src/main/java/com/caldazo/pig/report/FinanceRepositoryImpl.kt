@@ -25,10 +25,11 @@ import com.caldazo.pig.database.entity.Reimburse
 import com.caldazo.walkr.ui.DateUtils
 import com.caldazo.walkr.ui.PrefsStore
 import io.reactivex.Completable
+import kotlin.jvm.internal.Ref
 import java.math.BigDecimal
 import java.util.Date
 
-class FinanceRepositoryImpl(private val database: AppDatabase) : ReportDao {
+class FinanceRepositoryImpl(val database: AppDatabase) : ReportDao {
 
     /**
      * Only raises the "auto_backup" preference flag. Every write path that calls this marks the
@@ -39,7 +40,7 @@ class FinanceRepositoryImpl(private val database: AppDatabase) : ReportDao {
     }
 
     override fun getAssetsById(assetsId: Int): LiveData<Assets> {
-        return database.assetsDao().observeActiveById(assetsId)
+        return database.assetsDao().getActiveAssetByIdLive(assetsId)
     }
 
     override fun updateAssets(assets: Assets): Completable {
@@ -60,7 +61,7 @@ class FinanceRepositoryImpl(private val database: AppDatabase) : ReportDao {
 
     override fun insertAssets(assets: Assets): Completable {
         return Completable.fromAction {
-            database.assetsDao().insert(assets)
+            database.assetsDao().insertAssets(assets)
             autoBackup()
         }
     }
@@ -71,7 +72,7 @@ class FinanceRepositoryImpl(private val database: AppDatabase) : ReportDao {
             // assetsId must be set; the !! throws NullPointerException otherwise and the
             // Completable fails after the record row was already inserted. A missing asset row
             // only skips the balance change.
-            val assets = database.assetsDao().getAssetsById(record.assetsId!!)
+            val assets = database.assetsDao().getActiveAssetById(record.assetsId!!)
             if (assets != null) {
                 // Any type other than TYPE_EXPENSES counts as income and is added to the balance.
                 if (type == RecordType.TYPE_EXPENSES) {
@@ -88,7 +89,8 @@ class FinanceRepositoryImpl(private val database: AppDatabase) : ReportDao {
     override fun deleteRecord(record: RecordBean): Completable {
         return Completable.fromAction {
             database.recordDao().delete(record)
-            val assets = database.assetsDao().getAssetsById(record.assetsId!!)
+            // A record without an account is stored with a NULL assets_id.
+            val assets = database.assetsDao().getActiveAssetById(record.assetsId ?: -1)
             if (assets != null) {
                 // The direction of the reversal comes from the first entry of recordTypes, so that
                 // list must be non-null and non-empty. Deleting an expense gives the money back;
@@ -206,7 +208,7 @@ class FinanceRepositoryImpl(private val database: AppDatabase) : ReportDao {
     }
 
     override fun getAllAssets(): LiveData<List<Assets>> {
-        return database.assetsDao().observeActive()
+        return database.assetsDao().getActiveAssetsLive()
     }
 
     override fun getAllRecords(): LiveData<List<RecordBean>> {
@@ -227,7 +229,7 @@ class FinanceRepositoryImpl(private val database: AppDatabase) : ReportDao {
     }
 
     override fun getReportRows(rowType: Int): ArrayList<Any> {
-        return ReportLoader.buildCategories(rowType)
+        return CategoryBuilder.buildCategories(rowType)
     }
 
     override fun getRecordsByYearMonth(year: Int, month: Int): LiveData<List<RecordBean>> {
@@ -241,7 +243,7 @@ class FinanceRepositoryImpl(private val database: AppDatabase) : ReportDao {
     }
 
     override fun getAllBudgets(): LiveData<List<Budget>> {
-        return database.budgetDao().observeAll()
+        return database.budgetDao().getAllBudgets()
     }
 
     override fun insertBudget(budget: Budget): Completable {
@@ -262,27 +264,19 @@ class FinanceRepositoryImpl(private val database: AppDatabase) : ReportDao {
         recordState: Int,
         lifecycleOwner: LifecycleOwner
     ): LiveData<List<TypeSumMoneyBean>> {
-        // The returned MutableLiveData is created here and handed to no observer inside this
-        // method.
+        // The returned MutableLiveData is filled by the observers below once both sources have
+        // emitted.
         val liveData = MutableLiveData<List<TypeSumMoneyBean>>()
-        var result =
-            database.reimburseDao().observeBetween(dateFrom, dateTo)
-        var typeSums = database.recordTypeDao().observeAll()
+        val result = Ref.ObjectRef<LiveData<List<ReimburseBean>>>()
+        result.element =
+            database.reimburseDao().getReimbursesBetween(dateFrom, dateTo)
+        val typeSums = database.recordTypeDao().observeAll()
 
         // Each new sums list drops the observers on the previous type-list source and subscribes a
         // fresh one. This keeps a single inner observer per lifecycle owner, which gets this outer
         // observer and the latest sums.
         database.recordDao().getTypeSumWithChildren(dateFrom, dateTo, recordState)
-            .observe(lifecycleOwner, object : Observer<List<TypeSumMoneyBean>> {
-                override fun onChanged(typeSumWithChildren: List<TypeSumMoneyBean>) {
-                    typeSums.removeObservers(lifecycleOwner)
-                    typeSums = database.recordTypeDao().observeAll()
-                    typeSums.observe(
-                        lifecycleOwner,
-                        ReportLoadObserver(this, typeSumWithChildren)
-                    )
-                }
-            })
+            .observe(lifecycleOwner, ReportLoader(this, lifecycleOwner, dateFrom, dateTo, recordState, result, typeSums, liveData))
         return liveData
     }
 
@@ -300,17 +294,10 @@ class FinanceRepositoryImpl(private val database: AppDatabase) : ReportDao {
         val monthEnd = DateUtils.getMonthDate(year, month, PrefsStore.getInt("month_begin", 1))
         // This first query exists so that removeObservers has a source to clear on the first
         // emission. After that it is replaced on every change of the day sums.
-        var reimburse =
-            database.reimburseDao().observeBetween(monthStart, monthEnd)
+        val reimburse =
+            database.reimburseDao().getReimbursesBetween(monthStart, monthEnd)
         database.recordDao().getDaySumByType(monthStart, monthEnd, recordState)
-            .observe(lifecycleOwner, object : Observer<List<DaySumMoneyBean>> {
-                override fun onChanged(recordSumByDays: List<DaySumMoneyBean>) {
-                    reimburse.removeObservers(lifecycleOwner)
-                    reimburse =
-                        database.reimburseDao().observeBetween(monthStart, monthEnd)
-                    reimburse.observe(lifecycleOwner, DaySumObserver(this, recordSumByDays))
-                }
-            })
+            .observe(lifecycleOwner, DaySumLoader(this, lifecycleOwner, monthStart, monthEnd, recordState, reimburse, liveData))
         return liveData
     }
 
@@ -320,22 +307,12 @@ class FinanceRepositoryImpl(private val database: AppDatabase) : ReportDao {
         lifecycleOwner: LifecycleOwner
     ): LiveData<List<SumMoneyBean>> {
         val liveData = MutableLiveData<List<SumMoneyBean>>()
-        var reimburseBeans =
-            database.reimburseDao().observeBetween(dateFrom, dateTo)
+        val reimburseBeans =
+            database.reimburseDao().getReimbursesBetween(dateFrom, dateTo)
         // Same re-subscribe pattern: every new sums list restarts the reimbursement observation,
         // so the two sources are always combined as a current pair.
         database.recordDao().getTypeSum(dateFrom, dateTo)
-            .observe(lifecycleOwner, object : Observer<List<SumMoneyBean>> {
-                override fun onChanged(sumList: List<SumMoneyBean>) {
-                    reimburseBeans.removeObservers(lifecycleOwner)
-                    reimburseBeans =
-                        database.reimburseDao().observeBetween(dateFrom, dateTo)
-                    reimburseBeans.observe(
-                        lifecycleOwner,
-                        ExpenseIncomeSumObserver(this, sumList)
-                    )
-                }
-            })
+            .observe(lifecycleOwner, TypeTotalLoader(this, lifecycleOwner, dateFrom, dateTo, reimburseBeans, liveData))
         return liveData
     }
 
@@ -356,35 +333,23 @@ class FinanceRepositoryImpl(private val database: AppDatabase) : ReportDao {
         lifecycleOwner: LifecycleOwner
     ): LiveData<List<MonthSumMoneyBean>> {
         val liveData = MutableLiveData<List<MonthSumMoneyBean>>()
-        var reimburse =
-            database.reimburseDao().observeBetween(dateFrom, dateTo)
+        val reimburse =
+            database.reimburseDao().getReimbursesBetween(dateFrom, dateTo)
         database.recordDao().getMonthSum(dateFrom, dateTo)
-            .observe(lifecycleOwner, object : Observer<List<MonthSumMoneyBean>> {
-                override fun onChanged(monthSumBeans: List<MonthSumMoneyBean>) {
-                    // Drops the previous reimbursement source before subscribing a new one, so
-                    // only one MonthSumObserver per owner receives updates.
-                    reimburse.removeObservers(lifecycleOwner)
-                    reimburse =
-                        database.reimburseDao().observeBetween(dateFrom, dateTo)
-                    reimburse.observe(
-                        lifecycleOwner,
-                        MonthSumObserver(this, monthSumBeans)
-                    )
-                }
-            })
+            .observe(lifecycleOwner, MonthSumLoader(this, lifecycleOwner, dateFrom, dateTo, reimburse, liveData))
         return liveData
     }
 
     override fun getMoneySummary(): LiveData<AssetsMoneyBean> {
-        return database.assetsDao().observeTotalActiveBalance()
+        return database.assetsDao().getAssetSummaryLive()
     }
 
     override fun getReimburseBeans(assetsId: Int): LiveData<List<ReimburseBean>> {
-        return database.reimburseDao().observeByAssetsId(assetsId)
+        return database.reimburseDao().getReimbursesByAssetsId(assetsId)
     }
 
     override fun getReimburseBeansByState(state: Int): LiveData<List<ReimburseBean>> {
-        return database.reimburseDao().observeByState(state)
+        return database.reimburseDao().getReimbursesByState(state)
     }
 
     override fun getReimburseBeansWithKind(
@@ -392,29 +357,29 @@ class FinanceRepositoryImpl(private val database: AppDatabase) : ReportDao {
         dateTo: Date,
         recordType: Int
     ): LiveData<List<ReimburseBean>> {
-        return database.reimburseDao().observeByTypeBetween(dateFrom, dateTo, recordType)
+        return database.reimburseDao().getReimbursesByRecordTypeBetween(dateFrom, dateTo, recordType)
     }
 
     override fun getRecordTypeList(recordType: Int): LiveData<List<RecordType>> {
         return database.recordTypeDao().observeByType(recordType)
     }
 
-    override fun getAllRecordTypes(recordType: Int): LiveData<List<RecordType>> {
-        return database.recordTypeDao().observeAllByType(recordType)
+    override fun getRecordTypesFor(recordType: Int): LiveData<List<RecordType>> {
+        return database.recordTypeDao().observeById(recordType)
     }
 
     override fun deleteRecordType(recordType: RecordType): Completable {
         return Completable.fromAction {
-            recordType.state = RecordType.stateDeleted
+            recordType.state = RecordType.STATE_DELETED
             database.recordTypeDao().update(recordType)
             autoBackup()
         }
     }
 
-    override fun deleteReimburse(reimburse: ReimburseBean): Completable {
+    override fun updateReimburse(reimburse: ReimburseBean): Completable {
         return Completable.fromAction {
             database.reimburseDao().deleteReimburse(reimburse)
-            val assets = database.assetsDao().getAssetsById(reimburse.assetsId)
+            val assets = database.assetsDao().getActiveAssetById(reimburse.assetsId)
             if (assets != null) {
                 // An item that was never reimbursed gets its full amount back. A reimbursed one
                 // gets back only the part not covered. For example, money 100 with reimburseMoney
@@ -434,9 +399,9 @@ class FinanceRepositoryImpl(private val database: AppDatabase) : ReportDao {
         }
     }
 
-    override fun deleteReimburseRecord(reimburseBean: Reimburse): Completable {
+    override fun deleteReimburse(reimburseBean: Reimburse): Completable {
         return Completable.fromAction {
-            val assets = database.assetsDao().getAssetsById(reimburseBean.assetsId)
+            val assets = database.assetsDao().getActiveAssetById(reimburseBean.assetsId)
             if (assets != null) {
                 // Takes the reimbursed amount back out of the asset. The item then returns to the
                 // not-reimbursed state with a zero reimbursed amount.
@@ -452,7 +417,7 @@ class FinanceRepositoryImpl(private val database: AppDatabase) : ReportDao {
     override fun insertReimburse(reimburse: Reimburse): Completable {
         return Completable.fromAction {
             database.reimburseDao().insertReimburse(reimburse)
-            val assetsBean = database.assetsDao().getAssetsById(reimburse.assetsId)
+            val assetsBean = database.assetsDao().getActiveAssetById(reimburse.assetsId)
             if (assetsBean != null) {
                 // The full amount is debited when the item is created. autoBackup runs only when
                 // the asset row exists.
@@ -469,7 +434,7 @@ class FinanceRepositoryImpl(private val database: AppDatabase) : ReportDao {
             // below uses reimburse.reimburseMoney.
             reimburse.reimburseState = Reimburse.STATE_REIMBURSE
             reimburse.reimburseMoney = money
-            val assets = database.assetsDao().getAssetsById(reimburse.assetsId)
+            val assets = database.assetsDao().getActiveAssetById(reimburse.assetsId)
             if (assets != null) {
                 assets.money = assets.money.add(reimburse.reimburseMoney)
                 database.assetsDao().updateAssets(assets)
@@ -478,7 +443,7 @@ class FinanceRepositoryImpl(private val database: AppDatabase) : ReportDao {
         }
     }
 
-    override fun reimburseRecordWithAssets(
+    override fun insertReimburseWithAssets(
         oldMoney: BigDecimal,
         oldAssets: Assets?,
         newAssets: Assets?,
@@ -520,7 +485,7 @@ class FinanceRepositoryImpl(private val database: AppDatabase) : ReportDao {
         return Completable.fromAction {
             // Uses the Assets objects as passed in, without reloading them. The balances written
             // are the caller's copies plus or minus the transfer amount.
-            database.assetsTransferDao().insert(transferRecord)
+            database.assetsTransferDao().insertAll(transferRecord)
             assetsFromBean.money = assetsFromBean.money.subtract(transferRecord.money)
             database.assetsDao().updateAssets(assetsFromBean)
             assetsToBean.money = assetsToBean.money.add(transferRecord.money)
@@ -529,15 +494,15 @@ class FinanceRepositoryImpl(private val database: AppDatabase) : ReportDao {
         }
     }
 
-    override fun deleteAssetsTransferRecord(assetsTransferRecord: AssetsTransferRecord): Completable {
+    override fun insertAssetsTransferRecord(assetsTransferRecord: AssetsTransferRecord): Completable {
         return Completable.fromAction {
             // Undoes the transfer: the source gets the money back and the target loses it. Either
             // side is skipped if its row no longer exists.
             database.assetsTransferDao().delete(assetsTransferRecord)
             val assetsDivestBean =
-                database.assetsDao().getAssetsById(assetsTransferRecord.assetsIdFrom)
+                database.assetsDao().getActiveAssetById(assetsTransferRecord.assetsIdFrom)
             val assetsCreditBean =
-                database.assetsDao().getAssetsById(assetsTransferRecord.assetsIdTo)
+                database.assetsDao().getActiveAssetById(assetsTransferRecord.assetsIdTo)
             if (assetsDivestBean != null) {
                 assetsDivestBean.money = assetsDivestBean.money.add(assetsTransferRecord.money)
                 database.assetsDao().updateAssets(assetsDivestBean)
@@ -553,14 +518,14 @@ class FinanceRepositoryImpl(private val database: AppDatabase) : ReportDao {
     override fun getAssetsTransferRecords(
         assetsId: Int
     ): LiveData<List<AssetsTransferRecordWithAssets>> {
-        return database.assetsTransferDao().observeByAssetsId(assetsId)
+        return database.assetsTransferDao().getTransfersForAssets(assetsId)
     }
 
     override fun getAssetsTransferRecordsBetween(
         dateFrom: Date,
         dateTo: Date
     ): LiveData<List<AssetsTransferRecordWithAssets>> {
-        return database.assetsTransferDao().observeBetween(dateFrom, dateTo)
+        return database.assetsTransferDao().getTransfersBetween(dateFrom, dateTo)
     }
 
     override fun getChildRecordTypes(typeId: Int): LiveData<List<RecordType>> {
@@ -572,10 +537,10 @@ class FinanceRepositoryImpl(private val database: AppDatabase) : ReportDao {
     }
 
     override fun getReimburseBeanList(dateFrom: Date, dateTo: Date): LiveData<List<ReimburseBean>> {
-        return database.reimburseDao().observeBetween(dateFrom, dateTo)
+        return database.reimburseDao().getReimbursesBetween(dateFrom, dateTo)
     }
 
-    override fun addRecordType(
+    override fun updateRecordTypeName(
         recordType: Int,
         imagePath: String,
         name: String
@@ -586,8 +551,8 @@ class FinanceRepositoryImpl(private val database: AppDatabase) : ReportDao {
             // Names are matched per record type. A deleted type with the same name is brought back
             // instead of inserting a duplicate.
             if (recordTypeBean != null) {
-                if (recordTypeBean.state == RecordType.stateDeleted) {
-                    recordTypeBean.state = RecordType.stateNormal
+                if (recordTypeBean.state == RecordType.STATE_DELETED) {
+                    recordTypeBean.state = RecordType.STATE_NORMAL
                     // The revived type gets the current time as its ranking, and the image is
                     // replaced with the new one.
                     recordTypeBean.ranking = System.currentTimeMillis()
@@ -597,7 +562,7 @@ class FinanceRepositoryImpl(private val database: AppDatabase) : ReportDao {
                     // An active type with that name makes the Completable fail with this localized
                     // message, and nothing is written.
                     throw IllegalStateException(
-                        PigApp.instance
+                        PigApp.requireInstance()
                             .getString(R.string.setting_type_is_exist, name)
                     )
                 }
@@ -616,19 +581,19 @@ class FinanceRepositoryImpl(private val database: AppDatabase) : ReportDao {
     }
 
     override fun insertRecordTypeWithImage(
-        type: Int,
+        parentId: Int,
         imagePath: String,
         name: String,
-        state: Int
+        type: Int
     ): Completable {
         return Completable.fromAction {
-            val recordType = RecordType(name, imagePath, type, System.currentTimeMillis(), state)
+            val recordType = RecordType(name, imagePath, type, System.currentTimeMillis(), parentId)
             database.recordTypeDao().insert(recordType)
             autoBackup()
         }
     }
 
-    override fun sortRecordTypes(recordTypes: List<RecordType>): Completable {
+    override fun insertRecordTypes(recordTypes: List<RecordType>): Completable {
         return Completable.fromAction {
             // Lists of zero or one item are left untouched. Otherwise each ranking becomes its
             // list index, and only rows whose ranking changed are written. For example, rankings
@@ -649,16 +614,16 @@ class FinanceRepositoryImpl(private val database: AppDatabase) : ReportDao {
         }
     }
 
-    override fun updateRecordType(recordType: RecordType): Completable {
+    override fun insertRecordType(recordType: RecordType): Completable {
         return Completable.fromAction {
             database.recordTypeDao().update(recordType)
             autoBackup()
         }
     }
 
-    override fun sortAssets(assetsList: List<Assets>): Completable {
+    override fun insertAssetsList(assetsList: List<Assets>): Completable {
         return Completable.fromAction {
-            // Same rule as sortRecordTypes: ranking becomes the index, only changed rows are
+            // Same rule as insertRecordTypes: ranking becomes the index, only changed rows are
             // written, and lists of one or fewer are skipped.
             if (assetsList.size > 1) {
                 val insertBeans = mutableListOf<Assets>()
@@ -679,21 +644,21 @@ class FinanceRepositoryImpl(private val database: AppDatabase) : ReportDao {
             // Seeds the two default assets only when the table is empty, so calling this again
             // does nothing.
             if (database.assetsDao().countAssets() < 1L) {
-                database.assetsDao().insert(
+                database.assetsDao().insertAssets(
                     Assets(
-                        PigApp.instance.getString(R.string.home_assets_default),
+                        PigApp.requireInstance().getString(R.string.home_assets_default),
                         "assets_other",
                         0,
-                        PigApp.instance
+                        PigApp.requireInstance()
                             .getString(R.string.home_assets_default_remark), BigDecimal.ZERO, BigDecimal.ZERO
                     )
                 )
-                database.assetsDao().insert(
+                database.assetsDao().insertAssets(
                     Assets(
-                        PigApp.instance.getString(R.string.home_assets_credit),
+                        PigApp.requireInstance().getString(R.string.home_assets_credit),
                         "assets_card",
                         0,
-                        PigApp.instance
+                        PigApp.requireInstance()
                             .getString(R.string.home_assets_credit_remark), BigDecimal.ZERO, BigDecimal.ZERO
                     )
                 )
@@ -708,7 +673,7 @@ class FinanceRepositoryImpl(private val database: AppDatabase) : ReportDao {
             if (database.recordTypeDao().count() < 1L) {
                 val recordTypeDao = database.recordTypeDao()
                 val list = ArrayList<RecordType>()
-                val res = PigApp.instance.resources
+                val res = PigApp.requireInstance().resources
                 list.add(RecordType(res.getString(R.string.type_default_eat), "type_eat_hamburger", 0, 1L))
                 list.add(RecordType(res.getString(R.string.type_default_cafe), "type_eat_cafe", 0, 2L))
                 list.add(RecordType(res.getString(R.string.type_default_drink), "type_eat_drink", 0, 3L))
@@ -747,22 +712,134 @@ class FinanceRepositoryImpl(private val database: AppDatabase) : ReportDao {
     ): LiveData<List<TypeSumMoneyBean>> {
         val liveData = MutableLiveData<List<TypeSumMoneyBean>>()
         val recordTypeList = database.recordTypeDao().observeAll()
-        var typeSums =
+        val typeSums =
             database.recordDao().getTopTypeSum(dateFrom, dateTo, recordState)
-        var childSums =
+        val childSums = Ref.ObjectRef<LiveData<List<TypeSumMoneyBean>>>()
+        childSums.element =
             database.recordDao().getSubTypeSum(dateFrom, dateTo, recordState)
-        var reimburse =
-            database.reimburseDao().observeBetween(dateFrom, dateTo)
+        val reimburse = Ref.ObjectRef<LiveData<List<ReimburseBean>>>()
+        reimburse.element =
+            database.reimburseDao().getReimbursesBetween(dateFrom, dateTo)
         // Each change of the type list restarts the top-level sums observation and passes the
-        // latest types to TypeSumObserver.
-        recordTypeList.observe(lifecycleOwner, object : Observer<List<RecordType>> {
-            override fun onChanged(mindBeans: List<RecordType>) {
-                typeSums.removeObservers(lifecycleOwner)
-                typeSums =
-                    database.recordDao().getTopTypeSum(dateFrom, dateTo, recordState)
-                typeSums.observe(lifecycleOwner, TypeSumObserver(this, mindBeans))
-            }
-        })
+        // latest types to TypeSumQueryObserver.
+        recordTypeList.observe(lifecycleOwner, RecordTypeObserver(this, lifecycleOwner, dateFrom, dateTo, recordState, typeSums, childSums, reimburse, liveData))
         return liveData
+    }
+
+    /**
+     * Observes the type sums (with children) of getTypeSumsBetween. Each emission re-subscribes
+     * the record type list, whose ReportLoadObserver merges the reimbursements into result.
+     */
+    class ReportLoader(
+        val repository: FinanceRepositoryImpl,
+        val lifecycleOwner: LifecycleOwner,
+        val startDate: Date,
+        val endDate: Date,
+        val typeId: Int,
+        val liveDataRef: Ref.ObjectRef<LiveData<List<ReimburseBean>>>,
+        private var typeSums: LiveData<List<RecordType>>,
+        val result: MutableLiveData<List<TypeSumMoneyBean>>
+    ) : Observer<List<TypeSumMoneyBean>> {
+        override fun onChanged(typeSumWithChildren: List<TypeSumMoneyBean>) {
+            typeSums.removeObservers(lifecycleOwner)
+            typeSums = repository.database.recordTypeDao().observeAll()
+            typeSums.observe(
+                lifecycleOwner,
+                ReportLoadObserver(this, typeSumWithChildren)
+            )
+        }
+    }
+
+    /**
+     * Observes the day sums of getDaySums and merges the reimbursements of the month into result.
+     */
+    class DaySumLoader(
+        private val repository: FinanceRepositoryImpl,
+        private val lifecycleOwner: LifecycleOwner,
+        private val monthStart: Date,
+        private val monthEnd: Date,
+        val kind: Int,
+        private var reimburse: LiveData<List<ReimburseBean>>,
+        val result: MutableLiveData<List<DaySumMoneyBean>>
+    ) : Observer<List<DaySumMoneyBean>> {
+        override fun onChanged(recordSumByDays: List<DaySumMoneyBean>) {
+            reimburse.removeObservers(lifecycleOwner)
+            reimburse =
+                repository.database.reimburseDao().getReimbursesBetween(monthStart, monthEnd)
+            // DaySumObserver merges two newest-first lists; the day-sum query has no ORDER BY.
+            reimburse.observe(lifecycleOwner, DaySumObserver(this, recordSumByDays.sortedByDescending { it.time }))
+        }
+    }
+
+    /**
+     * Observes the expense and income totals of getMoneySumsBetween and merges the reimbursements
+     * of the range into result.
+     */
+    class TypeTotalLoader(
+        private val repository: FinanceRepositoryImpl,
+        private val lifecycleOwner: LifecycleOwner,
+        private val dateFrom: Date,
+        private val dateTo: Date,
+        private var reimburseBeans: LiveData<List<ReimburseBean>>,
+        val result: MutableLiveData<List<SumMoneyBean>>
+    ) : Observer<List<SumMoneyBean>> {
+        override fun onChanged(sumList: List<SumMoneyBean>) {
+            reimburseBeans.removeObservers(lifecycleOwner)
+            reimburseBeans =
+                repository.database.reimburseDao().getReimbursesBetween(dateFrom, dateTo)
+            reimburseBeans.observe(
+                lifecycleOwner,
+                ExpenseIncomeSumObserver(this, sumList)
+            )
+        }
+    }
+
+    /**
+     * Observes the month sums of getMonthSumsBetween and merges the reimbursements of the range
+     * into result.
+     */
+    class MonthSumLoader(
+        private val repository: FinanceRepositoryImpl,
+        private val lifecycleOwner: LifecycleOwner,
+        private val dateFrom: Date,
+        private val dateTo: Date,
+        private var reimburse: LiveData<List<ReimburseBean>>,
+        val result: MutableLiveData<List<MonthSumMoneyBean>>
+    ) : Observer<List<MonthSumMoneyBean>> {
+        override fun onChanged(monthSumBeans: List<MonthSumMoneyBean>) {
+            // Drops the previous reimbursement source before subscribing a new one, so only one
+            // MonthSumObserver per owner receives updates.
+            reimburse.removeObservers(lifecycleOwner)
+            reimburse =
+                repository.database.reimburseDao().getReimbursesBetween(dateFrom, dateTo)
+            reimburse.observe(
+                lifecycleOwner,
+                MonthSumObserver(this, monthSumBeans)
+            )
+        }
+    }
+
+    /**
+     * Observes the record types of getTypeSumsForOwner. Each emission restarts the top-level sums
+     * query; TypeSumQueryObserver, SubSumMergeObserver and ReimburseMergeObserver then fold in the
+     * sub-type sums (typeSumLiveData) and the reimbursements (reimburseLiveData) and fill result.
+     */
+    class RecordTypeObserver(
+        val repository: FinanceRepositoryImpl,
+        val owner: LifecycleOwner,
+        val startDate: Date,
+        val endDate: Date,
+        val type: Int,
+        private var typeSums: LiveData<List<TypeSumMoneyBean>>,
+        val typeSumLiveData: Ref.ObjectRef<LiveData<List<TypeSumMoneyBean>>>,
+        val reimburseLiveData: Ref.ObjectRef<LiveData<List<ReimburseBean>>>,
+        val result: MutableLiveData<List<TypeSumMoneyBean>>
+    ) : Observer<List<RecordType>> {
+        override fun onChanged(mindBeans: List<RecordType>) {
+            typeSums.removeObservers(owner)
+            typeSums =
+                repository.database.recordDao().getTopTypeSum(startDate, endDate, type)
+            typeSums.observe(owner, TypeSumQueryObserver(this, mindBeans))
+        }
     }
 }

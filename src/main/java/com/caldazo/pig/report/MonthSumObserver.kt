@@ -1,6 +1,6 @@
 package com.caldazo.pig.report
 
-import androidx.lifecycle.p
+import androidx.lifecycle.Observer
 
 import com.caldazo.pig.database.bean.MonthSumMoneyBean
 import com.caldazo.pig.database.bean.ReimburseBean
@@ -13,13 +13,13 @@ import java.math.BigDecimal
 /**
  * Adds the remaining reimbursement amounts to the month sums, per month and record type.
  */
-class MonthSumObserver(val owner: MonthSumLoader, val monthSumBeans: List<MonthSumMoneyBean>): p {
+class MonthSumObserver(val owner: MonthSumLoader, val monthSumBeans: List<MonthSumMoneyBean>): Observer<Any?> {
 
     @Suppress("UNCHECKED_CAST")
-    override fun a(t: Any?) {
+    override fun onChanged(t: Any?) {
         val beanList = t as List<ReimburseBean>
         val resultList = mutableListOf<MonthSumMoneyBean>()
-        var last = MonthSumMoneyBean("", RecordType.typeExpenses, BigDecimal.ZERO)
+        var last = MonthSumMoneyBean("", RecordType.TYPE_EXPENSES, BigDecimal.ZERO)
         var flag = -1
         beanList.forEach {
             // Grouping uses the month only, not the year, so the list must be ordered so that
@@ -33,16 +33,16 @@ class MonthSumObserver(val owner: MonthSumLoader, val monthSumBeans: List<MonthS
             }
             if (flag != month) {
                 flag = month
-                // The key is the year, then "-", then the 1-based month formatted by b.t. It must
+                // The key is the year, then "-", then the 1-based month padded to two digits. It must
                 // match the month strings in monthSumBeans, or the merge adds duplicate rows.
-                last = MonthSumMoneyBean(DateUtils.formatYear(it.time!!) + "-" + androidx.core.app.b.t(month + 1), RecordType.typeExpenses, money)
+                last = MonthSumMoneyBean(DateUtils.formatYear(it.time!!) + "-" + DateUtils.padTwoDigits(month + 1), RecordType.TYPE_EXPENSES, money)
                 resultList.add(last)
             } else {
                 last.sumMoney = last.sumMoney.add(money)
             }
         }
         flag = -1
-        last = MonthSumMoneyBean("", RecordType.typeIncome, BigDecimal.ZERO)
+        last = MonthSumMoneyBean("", RecordType.TYPE_INCOME, BigDecimal.ZERO)
         beanList.forEach {
             val month = DateUtils.getMonth(it.time!!)
             val money = it.money.subtract(it.reimburseMoney)
@@ -51,7 +51,7 @@ class MonthSumObserver(val owner: MonthSumLoader, val monthSumBeans: List<MonthS
             }
             if (flag != month) {
                 flag = month
-                last = MonthSumMoneyBean(DateUtils.formatYear(it.time!!) + "-" + androidx.core.app.b.t(month + 1), RecordType.typeIncome, money.abs())
+                last = MonthSumMoneyBean(DateUtils.formatYear(it.time!!) + "-" + DateUtils.padTwoDigits(month + 1), RecordType.TYPE_INCOME, money.abs())
                 resultList.add(last)
             } else {
                 last.sumMoney = last.sumMoney.add(money.abs())
@@ -76,6 +76,6 @@ class MonthSumObserver(val owner: MonthSumLoader, val monthSumBeans: List<MonthS
             }
         }
 
-        owner.result.m(finalList)
+        owner.result.value = finalList
     }
 }

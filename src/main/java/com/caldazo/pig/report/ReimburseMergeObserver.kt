@@ -42,9 +42,9 @@ class ReimburseMergeObserver(
             val money = reimburse.money.subtract(reimburse.reimburseMoney)
 
             // Skip expense entries whose remaining amount is not positive
-            if (this@ReimburseMergeObserver.parent.parent.parent.type == RecordType.typeExpenses && money.compareTo(BigDecimal.ZERO) <= 0) continue
+            if (this@ReimburseMergeObserver.parent.parent.parent.type == RecordType.TYPE_EXPENSES && money.compareTo(BigDecimal.ZERO) <= 0) continue
             // Skip income entries whose remaining amount is not negative
-            if (this@ReimburseMergeObserver.parent.parent.parent.type == RecordType.typeIncome && money.compareTo(BigDecimal.ZERO) >= 0) continue
+            if (this@ReimburseMergeObserver.parent.parent.parent.type == RecordType.TYPE_INCOME && money.compareTo(BigDecimal.ZERO) >= 0) continue
 
             // Add to the entry of the same type if there is one
             var flagFind = false
@@ -68,7 +68,7 @@ class ReimburseMergeObserver(
                 for (i in 0 until this@ReimburseMergeObserver.parent.parent.typeSums.size) {
                     val item = this@ReimburseMergeObserver.parent.parent.typeSums[i]
                     if (item.id == reimburse.recordTypeId) {
-                        if (item.parentId == RecordType.noParentId) {
+                        if (item.parentId == RecordType.NO_PARENT_ID) {
                             // Top-level type: add it as a new entry
                             mergeList.add(
                                 TypeSumMoneyBean(
@@ -76,7 +76,7 @@ class ReimburseMergeObserver(
                                     item.name!!,
                                     money.abs(),
                                     item.id,
-                                    RecordType.noParentId,
+                                    RecordType.NO_PARENT_ID,
                                     this@ReimburseMergeObserver.parent.parent.parent.type,
                                     0
                                 )
@@ -101,7 +101,7 @@ class ReimburseMergeObserver(
                                     if (pType.id == item.parentId) {
                                         // The new parent entry starts with count 0, since no
                                         // records were counted for it here.
-                                        mergeList.add(TypeSumMoneyBean(pType.imgName!!, pType.name!!, money.abs(), pType.id, RecordType.noParentId, this@ReimburseMergeObserver.parent.parent.parent.type, 0))
+                                        mergeList.add(TypeSumMoneyBean(pType.imgName!!, pType.name!!, money.abs(), pType.id, RecordType.NO_PARENT_ID, this@ReimburseMergeObserver.parent.parent.parent.type, 0))
                                     }
                                 }
                             }

@@ -1,7 +1,7 @@
 package com.caldazo.pig.report
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.j
+import androidx.lifecycle.LifecycleOwner
 
 import com.caldazo.pig.database.bean.AssetsMoneyBean
 import com.caldazo.pig.database.bean.AssetsTransferRecordWithAssets
@@ -18,50 +18,51 @@ import com.caldazo.pig.database.entity.Budget
 import com.caldazo.pig.database.entity.Record
 import com.caldazo.pig.database.entity.RecordType
 import com.caldazo.pig.database.entity.Reimburse
+import io.reactivex.Completable
 
 import java.math.BigDecimal
 import java.util.ArrayList
 import java.util.Date
 
 /**
- * Reporting queries return LiveData streams, while writes return an e.a.a handle and run only when
+ * Reporting queries return LiveData streams, while writes return a Completable and run only when
  * that handle is executed.
  */
 interface ReportDao {
     /**
-     * The j argument is the lifecycle owner that the returned LiveData is observed with.
+     * The owner argument is the lifecycle owner that the returned LiveData is observed with.
      */
-    fun getAllMoneySums(owner: j): LiveData<List<SumMoneyBean>>
+    fun getAllMoneySums(owner: LifecycleOwner): LiveData<List<SumMoneyBean>>
 
-    fun getMoneySumsBetween(start: Date, end: Date, owner: j): LiveData<List<SumMoneyBean>>
+    fun getMoneySumsBetween(start: Date, end: Date, owner: LifecycleOwner): LiveData<List<SumMoneyBean>>
 
     /**
      * The month argument is passed straight through, so it must use the same base that the query
      * expects.
      */
-    fun getDaySums(year: Int, month: Int, kind: Int, owner: j): LiveData<List<DaySumMoneyBean>>
+    fun getDaySums(year: Int, month: Int, kind: Int, owner: LifecycleOwner): LiveData<List<DaySumMoneyBean>>
     
-    fun getMonthSumsBetween(start: Date, end: Date, owner: j): LiveData<List<MonthSumMoneyBean>>
+    fun getMonthSumsBetween(start: Date, end: Date, owner: LifecycleOwner): LiveData<List<MonthSumMoneyBean>>
 
-    fun getTypeSumsBetween(start: Date, end: Date, kind: Int, owner: j): LiveData<List<TypeSumMoneyBean>>
+    fun getTypeSumsBetween(start: Date, end: Date, typeId: Int, owner: LifecycleOwner): LiveData<List<TypeSumMoneyBean>>
 
-    fun getTypeSumsForOwner(start: Date, end: Date, typeId: Int, owner: j): LiveData<List<TypeSumMoneyBean>>
+    fun getTypeSumsForOwner(start: Date, end: Date, kind: Int, owner: LifecycleOwner): LiveData<List<TypeSumMoneyBean>>
 
-    fun insertRecordType(recordType: RecordType): e.a.a
+    fun insertRecordType(recordType: RecordType): Completable
 
-    fun insertReimburse(data: Reimburse): e.a.a
+    fun insertReimburse(data: Reimburse): Completable
 
-    fun deleteReimburse(reimburse: Reimburse): e.a.a
+    fun deleteReimburse(reimburse: Reimburse): Completable
 
-    fun insertAssetsModifyRecord(assetsModifyRecord: AssetsModifyRecord): e.a.a
+    fun insertAssetsModifyRecord(assetsModifyRecord: AssetsModifyRecord): Completable
 
-    fun deleteAssetsModifyRecord(assetsModifyRecord: AssetsModifyRecord): e.a.a
+    fun deleteAssetsModifyRecord(assetsModifyRecord: AssetsModifyRecord): Completable
 
     fun getRecordsBetween(start: Date, end: Date): LiveData<List<RecordBean>>
 
-    fun getRecordsByType(start: Date, end: Date, kind: Int, typeId: Int): LiveData<List<RecordBean>>
+    fun getRecordBeansByType(start: Date, end: Date, kind: Int, typeId: Int): LiveData<List<RecordBean>>
 
-    fun getRecordsOfMonth(year: Int, month: Int): LiveData<List<RecordBean>>
+    fun getRecordsByYearMonth(year: Int, month: Int): LiveData<List<RecordBean>>
 
     fun getAllRecords(): LiveData<List<RecordBean>>
 
@@ -69,49 +70,49 @@ interface ReportDao {
 
     fun getAssetsById(id: Int): LiveData<Assets>
 
-    fun insertAssets(assets: Assets): e.a.a
+    fun insertAssets(assets: Assets): Completable
 
-    fun insertAssetsList(assetsList: List<Assets>): e.a.a
+    fun insertAssetsList(assetsList: List<Assets>): Completable
 
     fun getAllAssets(): LiveData<List<Assets>>
 
-    fun updateAssets(assets: Assets): e.a.a
+    fun updateAssets(assets: Assets): Completable
 
-    fun deleteAssets(assets: Assets): e.a.a
+    fun deleteAssets(assets: Assets): Completable
 
     fun getChildRecordTypes(id: Int): LiveData<List<RecordType>>
 
     fun getRecordTypeList(kind: Int): LiveData<List<RecordType>>
 
-    fun insertRecordTypes(list: List<RecordType>): e.a.a
+    fun insertRecordTypes(list: List<RecordType>): Completable
 
-    fun insertBudget(budget: Budget): e.a.a
+    fun insertBudget(budget: Budget): Completable
 
-    fun updateBudget(budget: Budget): e.a.a
+    fun updateBudget(budget: Budget): Completable
 
-    fun deleteBudget(budget: Budget): e.a.a
+    fun deleteBudget(budget: Budget): Completable
 
     fun getAllBudgets(): LiveData<List<Budget>>
 
     /**
-     * The assetsId is passed next to the record, so the balance of that asset can change along
-     * with the insert.
+     * The kind (expense or income) is passed next to the record, so the balance of the record's
+     * asset can change along with the insert.
      */
-    fun insertRecord(assetsId: Int, record: Record): e.a.a
+    fun insertRecord(kind: Int, record: Record): Completable
 
-    fun deleteRecord(record: RecordBean): e.a.a
+    fun deleteRecord(record: RecordBean): Completable
 
     /**
      * Both the old and the new asset are passed, so moving a record between assets can adjust the
      * two balances together.
      */
-    fun updateRecord(money: BigDecimal, oldAssetsId: Int, newAssetsId: Int, oldAssets: Assets, newAssets: Assets, record: Record): e.a.a
+    fun updateRecord(oldMoney: BigDecimal, oldKind: Int, newKind: Int, oldAssets: Assets?, newAssets: Assets?, record: Record): Completable
 
-    fun deleteRecordType(recordType: RecordType): e.a.a
+    fun deleteRecordType(recordType: RecordType): Completable
 
-    fun updateRecordTypeName(id: Int, name: String, imgName: String): e.a.a
+    fun updateRecordTypeName(kind: Int, imgName: String, name: String): Completable
 
-    fun updateRecordType(id: Int, name: String, imgName: String, kind: Int): e.a.a
+    fun insertRecordTypeWithImage(parentId: Int, imgName: String, name: String, kind: Int): Completable
 
     fun getMoneySummary(): LiveData<AssetsMoneyBean>
 
@@ -121,20 +122,20 @@ interface ReportDao {
 
     fun getRecordTypesFor(kind: Int): LiveData<List<RecordType>>
 
-    fun insertAssetsTransferRecord(transferRecord: AssetsTransferRecord): e.a.a
+    fun insertAssetsTransferRecord(transferRecord: AssetsTransferRecord): Completable
 
     /**
      * The transfer record is stored together with the two asset changes.
      */
-    fun transferAssets(fromAssets: Assets, toAssets: Assets, transferRecord: AssetsTransferRecord): e.a.a
+    fun transferBetweenAssets(fromAssets: Assets, toAssets: Assets, transferRecord: AssetsTransferRecord): Completable
 
-    fun getAssetsTransferRecords(start: Date, end: Date): LiveData<List<AssetsTransferRecordWithAssets>>
+    fun getAssetsTransferRecordsBetween(start: Date, end: Date): LiveData<List<AssetsTransferRecordWithAssets>>
 
-    fun getAssetsTransferRecordsByAssets(assetsId: Int): LiveData<List<AssetsTransferRecordWithAssets>>
+    fun getAssetsTransferRecords(assetsId: Int): LiveData<List<AssetsTransferRecordWithAssets>>
 
-    fun updateReimburse(reimburse: ReimburseBean): e.a.a
+    fun updateReimburse(reimburse: ReimburseBean): Completable
 
-    fun updateReimburseMoney(reimburse: Reimburse, money: BigDecimal): e.a.a
+    fun reimburseRecord(reimburse: Reimburse, money: BigDecimal): Completable
 
     fun getReimburseBeans(assetsId: Int): LiveData<List<ReimburseBean>>
 
@@ -148,10 +149,10 @@ interface ReportDao {
      * The money moves from fromAssets to toAssets, and the reimbursement is stored in the same
      * step.
      */
-    fun insertReimburseWithAssets(money: BigDecimal, fromAssets: Assets, toAssets: Assets, reimburse: Reimburse): e.a.a
+    fun insertReimburseWithAssets(money: BigDecimal, fromAssets: Assets?, toAssets: Assets?, reimburse: Reimburse): Completable
     
     /**
      * The returned list is untyped, so callers must know which row types each reportKind produces.
      */
-    fun reportRows(reportKind: Int): ArrayList<Any>
+    fun getReportRows(reportKind: Int): ArrayList<Any>
 }

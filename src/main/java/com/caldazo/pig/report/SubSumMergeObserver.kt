@@ -53,7 +53,7 @@ class SubSumMergeObserver(
                     if (item.id == data!!.typeParentId) {
                         // The bean from the query is changed in place, so it reads as a top-level
                         // type from here on.
-                        data.typeParentId = RecordType.noParentId
+                        data.typeParentId = RecordType.NO_PARENT_ID
                         data.typeId = item.id
                         data.imgName = item.imgName!!
                         data.typeName = item.name!!
@@ -70,7 +70,7 @@ class SubSumMergeObserver(
             // queries would keep publishing.
             this.element.removeObservers(parent.parent.owner)
             this.element =
-                FinanceRepositoryImpl.getDatabase(this@SubSumMergeObserver.parent.parent.repository).getAppDatabase2()
+                this@SubSumMergeObserver.parent.parent.repository.database.reimburseDao()
                     .getReimbursesBetween(
                         this@SubSumMergeObserver.parent.parent.startDate,
                         this@SubSumMergeObserver.parent.parent.endDate

@@ -1,6 +1,6 @@
 package com.caldazo.pig.report
 
-import androidx.lifecycle.p
+import androidx.lifecycle.Observer
 
 import com.caldazo.pig.database.bean.ReimburseBean
 import com.caldazo.pig.database.bean.TypeSumMoneyBean
@@ -8,10 +8,10 @@ import com.caldazo.pig.database.entity.RecordType
 
 import java.math.BigDecimal
 
-class TypeSumObserver(val owner: ReportLoadObserver, val recordTypes: List<RecordType>): p {
+class TypeSumObserver(val owner: ReportLoadObserver, val recordTypes: List<RecordType>): Observer<Any?> {
 
     @Suppress("UNCHECKED_CAST")
-    override fun a(t: Any?) {
+    override fun onChanged(t: Any?) {
         val list = mutableListOf<TypeSumMoneyBean>()
         // The database sums are copied so that the beans held by the owner are not changed when
         // reimbursement amounts are added.
@@ -30,12 +30,12 @@ class TypeSumObserver(val owner: ReportLoadObserver, val recordTypes: List<Recor
                     val money = reimburseBean.money.subtract(reimburseBean.reimburseMoney)
 
                     // Skip amounts whose sign does not match the record type.
-                    if (type.type == RecordType.typeExpenses && money < BigDecimal.ZERO) {
+                    if (type.type == RecordType.TYPE_EXPENSES && money < BigDecimal.ZERO) {
                         // This continue skips a matching type without breaking out, so the scan
                         // goes on through the remaining types.
                         continue
                     }
-                    if (type.type == RecordType.typeIncome && money > BigDecimal.ZERO) {
+                    if (type.type == RecordType.TYPE_INCOME && money > BigDecimal.ZERO) {
                         continue
                     }
 
@@ -63,7 +63,7 @@ class TypeSumObserver(val owner: ReportLoadObserver, val recordTypes: List<Recor
                 }
             }
         }
-        list.sortWith(TypeSumComparator)
-        owner.owner.result.m(list)
+        list.sortWith(DescendingSumComparator)
+        owner.owner.result.value = list
     }
 }

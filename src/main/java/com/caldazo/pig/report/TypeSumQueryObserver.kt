@@ -2,7 +2,6 @@ package com.caldazo.pig.report
 
 import androidx.lifecycle.Observer
 import com.caldazo.pig.database.bean.TypeSumMoneyBean
-import com.caldazo.pig.database.dao.RecordDao2
 import com.caldazo.pig.database.entity.RecordType
 
 /**
@@ -24,7 +23,7 @@ class TypeSumQueryObserver(
             // one.
             this.element.removeObservers(this@TypeSumQueryObserver.parent.owner)
             this.element =
-                (FinanceRepositoryImpl.getDatabase(this@TypeSumQueryObserver.parent.repository).getRecordDaoBase() as RecordDao2).getSubTypeSum(
+                this@TypeSumQueryObserver.parent.repository.database.recordDao().getSubTypeSum(
                     parent.startDate,
                     parent.endDate,
                     parent.type

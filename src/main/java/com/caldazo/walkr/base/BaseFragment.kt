@@ -6,12 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import com.caldazo.walkr.presenter.ViewModelFactoryProvider
 
 /**
- * Inflates the layout from getLayoutId and calls initViews once root is assigned.
+ * Inflates the layout from getLayoutId and calls initViews once rootView is assigned.
  */
-abstract class BaseFragment: Fragment() {
-    protected lateinit var root: View
+abstract class BaseFragment: Fragment(), ViewModelFactoryProvider {
+    protected lateinit var rootView: View
 
     protected abstract fun initViews()
 
@@ -20,14 +21,17 @@ abstract class BaseFragment: Fragment() {
     /**
      * Reloads data each time this lifecycle callback runs.
      */
-    override fun N() {
-        super.N()
+    override fun onResume() {
+        super.onResume()
         refreshData()
     }
 
-    abstract fun refreshData()
+    /**
+     * Nothing to reload by default.
+     */
+    open fun refreshData() {}
 
-    abstract fun getViewModelFactory(): ViewModelProvider.Factory?
+    abstract override fun getViewModelFactory(): ViewModelProvider.Factory?
 
     final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflated without a parent; the fragment manager attaches the view itself.
@@ -36,7 +40,7 @@ abstract class BaseFragment: Fragment() {
 
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Root must be set before initViews, which reads views from it.
-        root = view
+        rootView = view
         initViews()
     }
 }

@@ -1,5 +1,7 @@
 package com.caldazo.walkr.base
 
+import com.caldazo.walkr.util.DensityUtil
+
 import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.view.View
@@ -29,10 +31,10 @@ abstract class BaseListFragment : BaseFragment() {
 
     final override fun initViews() {
         adapter = ItemPresenterAdapter()
-        recyclerView = root.findViewById(R.id.recycler_view)
+        recyclerView = rootView.findViewById(R.id.recycler_view)
         recyclerView.adapter = adapter
-        recyclerView.layoutManager = LinearLayoutManager(m())
-        recyclerView.m(scrollListener)
+        recyclerView.layoutManager = LinearLayoutManager(requireContext())
+        recyclerView.addOnScrollListener(scrollListener)
         // Starts with an empty list; any data change brings the bottom view back into sight.
         adapter.setItems(ArrayList())
         adapter.setDataListener(object : WRecyclerView.DataChangeListener {
@@ -56,8 +58,8 @@ abstract class BaseListFragment : BaseFragment() {
     /**
      * This and the parent override both call refreshData, so it runs twice per callback.
      */
-    override fun N() {
-        super.N()
+    override fun onResume() {
+        super.onResume()
         refreshData()
     }
 
@@ -110,7 +112,7 @@ abstract class BaseListFragment : BaseFragment() {
         if (showAnimator != null) return true
 
         // Slides the view down by 100 units converted through this helper, over 300 ms each way.
-        val value = androidx.core.app.b.v(100f, m())
+        val value = DensityUtil.dpToPx(100f, requireContext())
 
         hideAnimator = ObjectAnimator.ofFloat(animatedView, "translationY", 0f, value.toFloat())
         showAnimator = ObjectAnimator.ofFloat(animatedView, "translationY", value.toFloat(), 0f)

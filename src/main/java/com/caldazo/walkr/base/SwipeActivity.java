@@ -1,5 +1,8 @@
 package com.caldazo.walkr.base;
 
+import com.caldazo.walkr.util.DensityUtil;
+import com.caldazo.walkr.util.NavigationBarUtil;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
@@ -15,7 +18,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.w;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.caldazo.walkr.R;
 import com.caldazo.walkr.presenter.ViewModelFactoryProvider;
@@ -57,7 +60,7 @@ public abstract class SwipeActivity extends FragmentActivity implements ThemeMan
     }
 
     @Override
-    public void onThemeChanged(boolean isNightMode) {
+    public void onNightModeChanged(boolean isNightMode) {
         updateSystemBars();
     }
 
@@ -72,7 +75,7 @@ public abstract class SwipeActivity extends FragmentActivity implements ThemeMan
         ThemeManager.getInstance().addListener(this);
         updateSystemBars();
 
-        this.dialogView = androidx.core.app.b.G(this, getLayoutId());
+        this.dialogView = DensityUtil.inflate(this, getLayoutId());
         // Hidden until the first animation frame with a known content height, so there is no flash
         // at full position.
         dialogView.setVisibility(View.INVISIBLE);
@@ -101,7 +104,7 @@ public abstract class SwipeActivity extends FragmentActivity implements ThemeMan
     }
 
     @Override
-    public void onPageTitle(String title) {
+    public void onThemeChanged(String theme) {
     }
 
     protected abstract int getLayoutId();
@@ -130,10 +133,10 @@ public abstract class SwipeActivity extends FragmentActivity implements ThemeMan
         // status bar text color
         if (isLightStatusBarEnabled() && !ThemeManager.getInstance().isNightMode()) {
             ViewUtils.setStatusBarDarkIcons(this);
-            androidx.core.app.b.T(this);
+            NavigationBarUtil.setLightMode(this);
         } else {
             ViewUtils.clearStatusBarDarkIcons(this);
-            androidx.core.app.b.U(this);
+            NavigationBarUtil.setDarkMode(this);
         }
     }
 
@@ -142,14 +145,14 @@ public abstract class SwipeActivity extends FragmentActivity implements ThemeMan
     }
 
     @Override
-    public w.b getViewModelFactory() {
+    public ViewModelProvider.Factory getViewModelFactory() {
         return null;
     }
 
     // Lets the content be dragged down to dismiss the activity
     class DragLayout extends FrameLayout {
         private float touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
-        private int dragThreshold = androidx.core.app.b.v(120f, getContext());
+        private int dragThreshold = DensityUtil.dpToPx(120f, getContext());
         private MotionEvent downEvent;
         boolean closing;
 

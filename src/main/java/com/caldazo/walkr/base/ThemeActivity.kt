@@ -1,5 +1,7 @@
 package com.caldazo.walkr.base
 
+import com.caldazo.walkr.util.NavigationBarUtil
+
 import android.os.Bundle
 import android.view.WindowManager
 import androidx.fragment.app.FragmentActivity
@@ -42,11 +44,11 @@ abstract class ThemeActivity: FragmentActivity(), ThemeManager.ThemeChangeListen
         updateSystemBars()
     }
 
-    override fun onThemeChanged(isChanged: Boolean) {
+    override fun onNightModeChanged(night: Boolean) {
         updateSystemBars()
     }
 
-    override fun onPresenterEvent(event: String) {
+    override fun onThemeChanged(theme: String) {
 
     }
 
@@ -56,7 +58,7 @@ abstract class ThemeActivity: FragmentActivity(), ThemeManager.ThemeChangeListen
      */
     open fun updateSystemBars() {
         if (ThemeManager.getInstance().isTransparentStatusBar()) {
-            androidx.core.app.b.U(this)
+            NavigationBarUtil.setDarkMode(this)
             window.apply {
                 addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                 navigationBarColor = getPrimaryColor()
@@ -67,7 +69,7 @@ abstract class ThemeActivity: FragmentActivity(), ThemeManager.ThemeChangeListen
             if (isNavBarColorEnabled()) {
                 // When this check passes the navigation bar follows the primary colour, otherwise
                 // the theme manager's navigation bar colour.
-                if (androidx.core.app.b.T(this)) {
+                if (NavigationBarUtil.setLightMode(this)) {
                     window.apply {
                         addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                         navigationBarColor = getPrimaryColor()
@@ -75,7 +77,7 @@ abstract class ThemeActivity: FragmentActivity(), ThemeManager.ThemeChangeListen
                 } else {
                     window.apply {
                         addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-                        navigationBarColor = ThemeManager.getInstance().getNavBarColor()
+                        navigationBarColor = ThemeManager.getInstance().navBarColor
                     }
                 }
             } else {
@@ -90,7 +92,7 @@ abstract class ThemeActivity: FragmentActivity(), ThemeManager.ThemeChangeListen
                 if (ViewUtils.setStatusBarDarkIcons(this)) {
                     ViewUtils.setStatusBarColor2(this, getThemeColor())
                 } else {
-                    ViewUtils.setStatusBarColor2(this, ThemeManager.getInstance().getNavBarColor())
+                    ViewUtils.setStatusBarColor2(this, ThemeManager.getInstance().navBarColor)
                 }
             } else {
                 ViewUtils.setStatusBarColor2(this, getThemeColor())

@@ -10,7 +10,8 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.core.app.b;
+import com.caldazo.walkr.util.DensityUtil;
+import com.caldazo.walkr.ui.DateUtils;
 
 import com.caldazo.walkr.R;
 import com.caldazo.walkr.theme.ThemeManager;
@@ -58,8 +59,8 @@ public class MathCurveView extends View implements ThemeManager.ThemeChangeListe
 
         primaryPoints = new ArrayList<>();
         secondaryPoints = new ArrayList<>();
-        dotRadius = b.v(1, context);
-        axisPadding = b.v(6, context);
+        dotRadius = DensityUtil.dpToPx(1, context);
+        axisPadding = DensityUtil.dpToPx(6, context);
 
         curveRect = new RectF();
         primaryCurve = new CurvePathHelper();
@@ -67,13 +68,13 @@ public class MathCurveView extends View implements ThemeManager.ThemeChangeListe
 
         primaryPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         primaryPaint.setStyle(Paint.Style.STROKE);
-        primaryPaint.setStrokeWidth(b.v(2, getContext()));
+        primaryPaint.setStrokeWidth(DensityUtil.dpToPx(2, getContext()));
         primaryPaint.setStrokeCap(Paint.Cap.ROUND);
         primaryFillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
         secondaryPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         secondaryPaint.setStyle(Paint.Style.STROKE);
-        secondaryPaint.setStrokeWidth(b.v(2, getContext()));
+        secondaryPaint.setStrokeWidth(DensityUtil.dpToPx(2, getContext()));
         secondaryPaint.setStrokeCap(Paint.Cap.ROUND);
         secondaryFillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         gridPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -286,7 +287,7 @@ public class MathCurveView extends View implements ThemeManager.ThemeChangeListe
                 // Every fifth column gets a label unless the full axis is shown; labels are
                 // 1-based and shifted by axisOffset modulo maxCounts.
                 if ((j + 1) % 5 == 0 || showFullAxis) {
-                    canvas.drawText(b.t((j + axisOffset) % maxCounts + 1),
+                    canvas.drawText(DateUtils.padTwoDigits((j + axisOffset) % maxCounts + 1),
                             j * pointSpacing + curveRect.left, (float) getHeight() - dotRadius, labelPaint);
                 }
             }
@@ -310,7 +311,7 @@ public class MathCurveView extends View implements ThemeManager.ThemeChangeListe
         curveRect.top = dotRadius;
         curveRect.bottom = getHeight() - dotRadius;
         if (showAxis) {
-            curveRect.bottom -= b.v(16, getContext());
+            curveRect.bottom -= DensityUtil.dpToPx(16, getContext());
             curveRect.left += axisPadding;
             curveRect.right -= axisPadding;
         }
@@ -318,13 +319,13 @@ public class MathCurveView extends View implements ThemeManager.ThemeChangeListe
     }
 
     @Override
-    public void onThemeChanged(boolean isDark) {
+    public void onNightModeChanged(boolean isDark) {
         applyThemeColors();
         invalidate();
     }
 
     @Override
-    public void onFontChanged(String fontName) {
+    public void onThemeChanged(String fontName) {
         applyThemeColors();
         invalidate();
     }

@@ -12,7 +12,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import androidx.core.app.b;
+import com.caldazo.walkr.util.DensityUtil;
+import com.caldazo.walkr.ui.DateUtils;
 
 import com.caldazo.walkr.R;
 import com.caldazo.walkr.theme.ThemeRectColorView;
@@ -65,7 +66,7 @@ public class MathHistView extends FrameLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.layout_math_hist_view, this, true);
 
         this.labelTextSize = context.getResources().getDimensionPixelSize(R.dimen.text_size_small);
-        this.minBlankWidth = b.v(5, getContext());
+        this.minBlankWidth = DensityUtil.dpToPx(5, getContext());
         pointsContainer = (ViewGroup) findViewById(R.id.points_container);
         axisContainer = (ViewGroup) findViewById(R.id.axis_container);
     }
@@ -141,7 +142,7 @@ public class MathHistView extends FrameLayout {
 
         // Columns split the full width by the number of points, not by maxCounts.
         columnWidth = (float) getWidth() / points.size();
-        barWidth = b.v(12, getContext());
+        barWidth = DensityUtil.dpToPx(12, getContext());
         // On narrow columns the bar shrinks so at least minBlankWidth remains between bars; for 20
         // px columns and a 5 px gap the bar becomes 15 px.
         if (columnWidth < barWidth + minBlankWidth) {
@@ -169,7 +170,7 @@ public class MathHistView extends FrameLayout {
         pointsContainer.removeAllViews();
         axisContainer.removeAllViews();
         for (int i = 0; i < barHeights.size(); i++) {
-            View barItem = b.G(getContext(), R.layout.layout_math_hist_item);
+            View barItem = DensityUtil.inflate(getContext(), R.layout.layout_math_hist_item);
 
             ThemeRectColorView barView = (ThemeRectColorView) barItem.findViewById(R.id.item_content);
             barView.setColorMode(colorMode);
@@ -191,7 +192,7 @@ public class MathHistView extends FrameLayout {
             if (axisProvider != null) {
                 addAxisLabel(axisProvider.getAxisLabel(i, maxCounts), i);
             } else if (showAxis && ((i + 1) % 5 == 0 || showFullAxis)) {
-                addAxisLabel(b.t((i + axisOffset) % maxCounts + 1), i);
+                addAxisLabel(DateUtils.padTwoDigits((i + axisOffset) % maxCounts + 1), i);
             }
         }
 

@@ -115,7 +115,7 @@ public class MathMeterView extends View implements ThemeManager.ThemeChangeListe
     }
 
     @Override
-    public final void onThemeChanged() {
+    public final void onThemeChanged(String theme) {
         int color = ThemeManager.getInstance().getNormalColor();
         progressPaint.setColor(color);
         backgroundPaint.setColor(color);
@@ -127,6 +127,6 @@ public class MathMeterView extends View implements ThemeManager.ThemeChangeListe
     }
 
     @Override
-    public final void onNightModeChanged() {
+    public final void onNightModeChanged(boolean night) {
     }
 }

@@ -1,5 +1,7 @@
 package com.caldazo.walkr.math;
 
+import com.caldazo.walkr.util.DensityUtil;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -30,7 +32,7 @@ public class MathPieChartView extends View implements ThemeManager.ThemeChangeLi
 
     private int colorMode;
 
-    private List<PieItem> items = new ArrayList<>();
+    private List<RankItem> items = new ArrayList<>();
     private List<Paint> slicePaints = new ArrayList<>();
 
     public MathPieChartView(Context context) {
@@ -53,7 +55,7 @@ public class MathPieChartView extends View implements ThemeManager.ThemeChangeLi
         colorMode = typed.getInteger(R.styleable.MathPieChartView_color_mode, 1);
         typed.recycle();
 
-        gapWidth = androidx.core.app.b.v(4.0F, context);
+        gapWidth = DensityUtil.dpToPx(4.0F, context);
 
         initPaints();
     }
@@ -76,7 +78,7 @@ public class MathPieChartView extends View implements ThemeManager.ThemeChangeLi
      */
     private void updateSlicePaints() {
         slicePaints.clear();
-        for (PieItem pieItem : items) {
+        for (RankItem pieItem : items) {
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setColor(ThemeColorPalette.getThemeColor(pieItem.rank));
             slicePaints.add(paint);
@@ -89,14 +91,14 @@ public class MathPieChartView extends View implements ThemeManager.ThemeChangeLi
     }
 
     @Override
-    public void onThemeChanged(boolean dark) {
+    public void onNightModeChanged(boolean dark) {
         updateSlicePaints();
         initPaints();
         invalidate();
     }
 
     @Override
-    public void onThemeStyleChanged(String style) {
+    public void onThemeChanged(String style) {
         updateSlicePaints();
         initPaints();
         invalidate();
@@ -140,10 +142,14 @@ public class MathPieChartView extends View implements ThemeManager.ThemeChangeLi
         canvas.drawCircle(x, y, innerRadius, centerPaint);
     }
 
+    public List<RankItem> getItems() {
+        return items;
+    }
+
     /**
      * Paints are rebuilt before the redraw so slice colors follow the new items.
      */
-    public void setItems(List<PieItem> items) {
+    public void setItems(List<RankItem> items) {
         this.items = items;
         updateSlicePaints();
         invalidate();

@@ -1,5 +1,7 @@
 package com.caldazo.walkr.math;
 
+import com.caldazo.walkr.util.DensityUtil;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -24,7 +26,7 @@ import java.util.List;
  */
 public class MathPieHintView extends LinearLayout implements ThemeManager.ThemeChangeListener {
     private List<CircleColorView> colorViews = new ArrayList<>();
-    private List<PieItem> items = new ArrayList<>();
+    private List<RankItem> items = new ArrayList<>();
     private int maxCounts = 5;
 
     public MathPieHintView(Context context) {
@@ -60,17 +62,21 @@ public class MathPieHintView extends LinearLayout implements ThemeManager.ThemeC
     }
 
     @Override
-    public void onThemeChanged(boolean dark) {
+    public void onNightModeChanged(boolean dark) {
         refreshColors();
     }
 
     @Override
-    public void onThemeStyleChanged(String style) {
+    public void onThemeChanged(String style) {
         refreshColors();
     }
 
+    public List<RankItem> getItems() {
+        return items;
+    }
+
     @SuppressLint("SetTextI18n")
-    public void setItems(List<PieItem> items) {
+    public void setItems(List<RankItem> items) {
         this.items = items;
         // Cleared together with the child views so refreshColors only touches rows of the current
         // list.
@@ -100,7 +106,7 @@ public class MathPieHintView extends LinearLayout implements ThemeManager.ThemeC
             addView(view);
             // An 8-unit spacer goes between rows but not after the last one.
             if (i != maxCounts - 1) {
-                addView(new View(getContext()), new LayoutParams(-1, androidx.core.app.b.v(8.0F, getContext())));
+                addView(new View(getContext()), new LayoutParams(-1, DensityUtil.dpToPx(8.0F, getContext())));
             }
 
             colorViews.add(colorView);

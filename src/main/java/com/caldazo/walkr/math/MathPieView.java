@@ -8,18 +8,19 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.core.app.b;
+import com.caldazo.walkr.util.DensityUtil;
 
 import com.caldazo.walkr.R;
 import com.caldazo.walkr.theme.ThemeManager;
 
-import d.b.a.k;
+import android.animation.Animator;
+import android.animation.ValueAnimator;
 
 /**
  * Draws a filled background disc and, inset by strokeInset on every side, a sector of currentAngle
  * degrees beginning at start; setAngle animates the sector between values.
  */
-public class MathPieView extends View implements ThemeManager.ThemeListener {
+public class MathPieView extends View implements ThemeManager.ThemeChangeListener {
 
     private Paint piePaint;
     private Paint backgroundPaint;
@@ -31,7 +32,7 @@ public class MathPieView extends View implements ThemeManager.ThemeListener {
     private RectF outerRect;
     private RectF innerRect;
     private boolean animating;
-    private k angleAnimator;
+    private ValueAnimator angleAnimator;
 
     public MathPieView(Context context) {
         this(context, null);
@@ -53,7 +54,7 @@ public class MathPieView extends View implements ThemeManager.ThemeListener {
         radius = a.getDimensionPixelOffset(R.styleable.MathPieView_radius, 0);
         a.recycle();
 
-        strokeInset = b.a(2.0f, context);
+        strokeInset = DensityUtil.dpToPx(2.0f, context);
         // currentAngle is the angle actually drawn; angle is the target that setAngle animates
         // toward.
         currentAngle = this.angle;
@@ -101,23 +102,23 @@ public class MathPieView extends View implements ThemeManager.ThemeListener {
         }
         this.angle = angle;
         if (animating && angleAnimator != null) {
-            angleAnimator.a();
+            angleAnimator.cancel();
             animating = false;
         }
         // The animation begins from the angle currently drawn, so cutting one animation short
         // continues smoothly from its midpoint.
-        angleAnimator = k.a(new int[]{currentAngle, angle});
-        angleAnimator.c(300);
-        angleAnimator.a(new k.g() {
+        angleAnimator = ValueAnimator.ofInt(currentAngle, angle);
+        angleAnimator.setDuration(300);
+        angleAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(k animation) {
-                currentAngle = (Integer) animation.b();
+            public void onAnimationUpdate(ValueAnimator animation) {
+                currentAngle = (Integer) animation.getAnimatedValue();
                 invalidate();
             }
         });
-        angleAnimator.a(new d.b.a.a.a_2() {
+        angleAnimator.addListener(new Animator.AnimatorListener() {
             @Override
-            public void a(d.b.a.a animation) {
+            public void onAnimationEnd(Animator animation) {
                 // On end the drawn angle snaps to the target, so the sector lands exactly on it
                 // whatever the last frame was.
                 animating = false;
@@ -126,19 +127,19 @@ public class MathPieView extends View implements ThemeManager.ThemeListener {
             }
 
             @Override
-            public void b(d.b.a.a animation) {
+            public void onAnimationCancel(Animator animation) {
             }
 
             @Override
-            public void c(d.b.a.a animation) {
+            public void onAnimationStart(Animator animation) {
                 animating = true;
             }
 
             @Override
-            public void d(d.b.a.a animation) {
+            public void onAnimationRepeat(Animator animation) {
             }
         });
-        angleAnimator.g();
+        angleAnimator.start();
     }
 
     public void setStart(int start) {

@@ -1,5 +1,7 @@
 package com.caldazo.walkr.math;
 
+import com.caldazo.walkr.util.DensityUtil;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -47,7 +49,7 @@ public class MathProgressView extends View implements ThemeManager.ThemeChangeLi
         colorMode = typed.getInteger(R.styleable.MathProgressView_color_mode, 1);
         typed.recycle();
 
-        gapWidth = androidx.core.app.b.v(1.0F, context);
+        gapWidth = DensityUtil.dpToPx(1.0F, context);
 
         initPaints();
     }
@@ -71,13 +73,13 @@ public class MathProgressView extends View implements ThemeManager.ThemeChangeLi
     }
 
     @Override
-    public void onThemeChanged(boolean dark) {
+    public void onNightModeChanged(boolean dark) {
         initPaints();
         invalidate();
     }
 
     @Override
-    public void onThemeStyleChanged(String style) {
+    public void onThemeChanged(String style) {
         initPaints();
         invalidate();
     }

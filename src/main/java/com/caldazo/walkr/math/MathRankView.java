@@ -1,5 +1,7 @@
 package com.caldazo.walkr.math;
 
+import com.caldazo.walkr.util.DensityUtil;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -71,7 +73,7 @@ public class MathRankView extends LinearLayout {
         for (int i = 0; i < this.items.size() && i < maxShowCounts; i++) {
             final RankItem rankItem = this.items.get(i);
 
-            View v = androidx.core.app.b.H(this, itemLayoutResId);
+            View v = DensityUtil.inflate(this, itemLayoutResId);
             // The listener receives the row index, which is also the index into the list passed to
             // setItems.
             v.setOnClickListener(new RankClickListener(this, i));

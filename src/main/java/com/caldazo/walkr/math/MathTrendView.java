@@ -1,5 +1,7 @@
 package com.caldazo.walkr.math;
 
+import com.caldazo.walkr.util.DensityUtil;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.LinearGradient;
@@ -49,14 +51,14 @@ public class MathTrendView extends View implements ThemeManager.ThemeChangeListe
         super(context, attrs, defStyleAttr);
         ThemeManager.getInstance().addListener(this);
 
-        padding = androidx.core.app.b.v(1.0F, context);
+        padding = DensityUtil.dpToPx(1.0F, context);
         primaryPoints = new ArrayList<>();
         curveRect = new RectF();
         curvePath = new CurvePathHelper();
 
         linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         linePaint.setStyle(Paint.Style.STROKE);
-        linePaint.setStrokeWidth(androidx.core.app.b.v(2.0F, getContext()));
+        linePaint.setStrokeWidth(DensityUtil.dpToPx(2.0F, getContext()));
         linePaint.setStrokeCap(Paint.Cap.ROUND);
 
         fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -124,13 +126,13 @@ public class MathTrendView extends View implements ThemeManager.ThemeChangeListe
     }
 
     @Override
-    public void onThemeChanged(boolean dark) {
+    public void onNightModeChanged(boolean dark) {
         initPaints();
         invalidate();
     }
 
     @Override
-    public void onThemeStyleChanged(String style) {
+    public void onThemeChanged(String style) {
         initPaints();
         invalidate();
     }

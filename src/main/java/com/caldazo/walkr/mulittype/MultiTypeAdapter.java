@@ -1,9 +1,10 @@
 package com.caldazo.walkr.mulittype;
 
-import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -157,7 +158,7 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public final void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
-        getBinder(holder);
+        getBinder(holder).onViewRecycled(holder);
     }
 
     @Override

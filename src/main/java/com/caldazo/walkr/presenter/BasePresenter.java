@@ -13,6 +13,9 @@ public abstract class BasePresenter {
     protected ViewHelper viewHelper;
     protected View rootView;
     protected ViewModelHelper helper;
+    /** The same root view and helper as rootView and helper, under the names subclasses use. */
+    protected View view;
+    protected ViewModelHelper pContext;
 
     protected abstract void onBind(SettingItem data);
 

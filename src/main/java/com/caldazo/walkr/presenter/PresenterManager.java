@@ -26,6 +26,8 @@ public class PresenterManager {
         presenter.rootView = view;
         presenter.viewHelper = new ViewHelper(view);
         presenter.helper = new ViewModelHelper(view);
+        presenter.view = view;
+        presenter.pContext = presenter.helper;
         PresenterGroup group = presenterGroups.get(0);
         if (group == null) {
             presenterGroups.put(0, new PresenterGroup(presenter));

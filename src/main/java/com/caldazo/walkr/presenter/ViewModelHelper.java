@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
@@ -25,6 +26,23 @@ public class ViewModelHelper {
     
     public Context getContext() {
     	return hostView.getContext();
+    }
+
+    public FragmentActivity activity() {
+        return getActivity();
+    }
+
+    public Context context() {
+        return getContext();
+    }
+
+    /** The host activity, as the owner whose lifecycle observers follow. */
+    public LifecycleOwner getLifecycleOwner() {
+        return getActivity();
+    }
+
+    public <T extends ViewModel> T viewModel(Class<T> cls) {
+        return getViewModel(cls);
     }
 
     public <T extends ViewModel> T getViewModel(Class<T> cls) {

@@ -7,12 +7,13 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.app.b
 import com.caldazo.walkr.R
 import com.caldazo.walkr.model.SettingItem
 import com.caldazo.walkr.presenter.BasePresenter
 import com.caldazo.walkr.theme.ThemeIcon
 import com.caldazo.walkr.theme.ThemeTextView
+import com.caldazo.walkr.util.AppUtil
+import com.caldazo.walkr.util.DensityUtil
 
 class ClickableFeature : BasePresenter() {
     override fun onBind(model: SettingItem) {
@@ -22,9 +23,9 @@ class ClickableFeature : BasePresenter() {
         // duplicate rows.
         container.removeAllViews()
         groupTitle.setText(R.string.setting_group_about)
-        val rateItem = b.G(AppContext.context, R.layout.setting_item_go)
-        val developerItem = b.G(AppContext.context, R.layout.setting_item_go)
-        val aboutItem = b.G(AppContext.context, R.layout.setting_item_desc)
+        val rateItem = DensityUtil.inflate(rootView.context, R.layout.setting_item_go)
+        val developerItem = DensityUtil.inflate(rootView.context, R.layout.setting_item_go)
+        val aboutItem = DensityUtil.inflate(rootView.context, R.layout.setting_item_desc)
         // Rows appear in add order: rate, developer, about. Only the first two get click listeners
         // below.
         container.addView(rateItem)
@@ -78,7 +79,7 @@ class ClickableFeature : BasePresenter() {
             val rateClickListener = AboutClickListener(0)
             val developerClickListener = AboutClickListener(1)
             private fun rateApp(context: Context) {
-                b.M(context, context.packageName)
+                AppUtil.openMarket(context, context.packageName)
             }
 
             private fun developerApp(context: Context) {

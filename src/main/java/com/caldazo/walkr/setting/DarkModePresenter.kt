@@ -5,7 +5,6 @@ import android.os.Build
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
-import androidx.core.app.b
 import com.caldazo.walkr.R
 import com.caldazo.walkr.model.SettingItem
 import com.caldazo.walkr.model.TextItem
@@ -16,6 +15,7 @@ import com.caldazo.walkr.theme.ThemeManager
 import com.caldazo.walkr.theme.ThemeSwitch
 import com.caldazo.walkr.theme.ThemeTextView
 import com.caldazo.walkr.ui.PrefsStore
+import com.caldazo.walkr.util.DensityUtil
 import com.caldazo.walkr.view.RadioCheckManager
 import com.caldazo.walkr.view.RadioView
 import com.caldazo.walkr.view.RippleAnimation
@@ -131,7 +131,7 @@ class DarkModePresenter : BasePresenter() {
         // API 28 and below get a plain on/off switch. Newer releases get the three-way chooser
         // that includes follow-system.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
-            val darkMode = b.G(AppContext.context, R.layout.setting_item_switch)
+            val darkMode = DensityUtil.inflate(rootView.context, R.layout.setting_item_switch)
             (darkMode.findViewById<View>(R.id.icon) as ThemeIcon).setImageResId(R.drawable.setting_item_dark)
             (darkMode.findViewById<View>(R.id.item_title) as ThemeTextView).setText(R.string.setting_dark_title)
             (darkMode.findViewById<View>(R.id.item_content) as ThemeTextView).setText(R.string.setting_dark_content)
@@ -145,7 +145,7 @@ class DarkModePresenter : BasePresenter() {
             }
             (rootView as ViewGroup).addView(darkMode)
         } else {
-            val darkMode = b.G(AppContext.context, R.layout.setting_item_go)
+            val darkMode = DensityUtil.inflate(rootView.context, R.layout.setting_item_go)
             (darkMode.findViewById<View>(R.id.icon) as ThemeIcon).setImageResId(R.drawable.setting_item_dark)
             (darkMode.findViewById<View>(R.id.item_title) as ThemeTextView).setText(R.string.setting_dark_title)
             (darkMode.findViewById<View>(R.id.item_content) as ThemeTextView).setText(R.string.setting_dark_content)

@@ -6,6 +6,7 @@ import com.caldazo.walkr.R
 import com.caldazo.walkr.model.SettingItem
 import com.caldazo.walkr.model.TextItem
 import com.caldazo.walkr.ui.PrefsStore
+import com.caldazo.walkr.util.DensityUtil
 import com.caldazo.walkr.presenter.BasePresenter
 import com.caldazo.walkr.theme.ThemeManager
 import com.caldazo.walkr.view.CircleCheckView
@@ -30,7 +31,7 @@ class ThemePresenter : BasePresenter() {
             // When the bound flag is true, no theme changes; an upgrade prompt is posted on the
             // event bus instead.
             if (isVip) {
-                EventBus.getDefault().g(TextItem("need_upgrade"))
+                EventBus.getDefault().post(TextItem("need_upgrade"))
                 return
             }
 
@@ -45,12 +46,12 @@ class ThemePresenter : BasePresenter() {
                     else -> "theme_red"
                 }
             }
-            val oldTheme = ThemeManager.getInstance().getTheme()
+            val oldTheme = ThemeManager.getInstance().theme
             // Tapping the swatch already in use does nothing: no ripple, no save, no listener
             // notification.
             if (theme != oldTheme) {
                 val ripple = RippleAnimation.create(v)
-                ripple.duration = 800
+                ripple.setDuration(800L)
                 ripple.start()
                 saveAndApplyTheme(theme)
             }
@@ -61,7 +62,7 @@ class ThemePresenter : BasePresenter() {
         // The model's target must be a Boolean, or this cast throws.
         isVip = model.target as Boolean
 
-        val themeItem = androidx.core.app.b.G(viewHolder.getContext(), R.layout.setting_item_theme)
+        val themeItem = DensityUtil.inflate(rootView.context, R.layout.setting_item_theme)
         (themeItem.findViewById<View>(R.id.vip_tip)).apply {
             visibility = when (isVip) {
                 true -> View.VISIBLE
@@ -81,7 +82,7 @@ class ThemePresenter : BasePresenter() {
         themeCyan.setOnClickListener(themeClickListener)
 
         // Marks the swatch of the currently stored theme before the item is added to the root.
-        val theme = ThemeManager.getInstance().getTheme()
+        val theme = ThemeManager.getInstance().theme
         updateCheckedState(theme)
         (rootView as ViewGroup).addView(themeItem)
     }
@@ -108,7 +109,7 @@ class ThemePresenter : BasePresenter() {
     private fun saveAndApplyTheme(theme: String) {
         // The key is stored before listeners are notified, so they read the new theme.
         PrefsStore.putString2("KEY_THEME", theme)
-        ThemeManager.getInstance().notifyThemeChanged()
+        ThemeManager.getInstance().refreshTheme()
         updateCheckedState(theme)
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.caldazo.walkr.R;
+import com.caldazo.walkr.util.DensityUtil;
 import com.caldazo.walkr.ui.ViewUtils;
 
 public class IconTabAdapter implements ThemeTabLayout.TabAdapter {
@@ -112,7 +113,7 @@ public class IconTabAdapter implements ThemeTabLayout.TabAdapter {
         this.container = container;
         // The tab view is created from the tab_icon_item layout. It must contain the selected and
         // unselected icons and the background view.
-        View tabItem = androidx.core.app.b.H(container, R.layout.tab_icon_item);
+        View tabItem = DensityUtil.inflate(container, R.layout.tab_icon_item);
         ThemeIcon selectedIcon = tabItem.findViewById(R.id.tab_icon_selected);
         selectedIcon.setImageResId(tabSource.getIconRes(index));
         ThemeIcon unselectedIcon = tabItem.findViewById(R.id.tab_icon_unselected);

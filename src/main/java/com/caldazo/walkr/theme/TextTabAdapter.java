@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.caldazo.walkr.R;
+import com.caldazo.walkr.util.DensityUtil;
 import com.caldazo.walkr.ui.ViewUtils;
 
 public class TextTabAdapter implements ThemeTabLayout.TabAdapter {
@@ -100,7 +101,7 @@ public class TextTabAdapter implements ThemeTabLayout.TabAdapter {
         this.container = container;
         // The tab view is created from the tab_text_item layout, and both title views are given
         // the same text.
-        View tabItem = androidx.core.app.b.H(container, R.layout.tab_text_item);
+        View tabItem = DensityUtil.inflate(container, R.layout.tab_text_item);
         TextView selectedTitle = tabItem.findViewById(R.id.tab_selected_title);
         selectedTitle.setText(tabSource.getTitle(index));
         TextView unselectedTitle = tabItem.findViewById(R.id.tab_unselected_title);

@@ -17,9 +17,9 @@ import com.caldazo.walkr.ui.ThemeColorUtils;
  * A rounded card drawn with a shadow, rebuilt on theme change, night-mode change, size change and
  * setter calls.
  */
-public class ThemeCardLayout extends RelativeLayout implements ThemeManager.ThemeAware {
+public class ThemeCardLayout extends RelativeLayout implements ThemeManager.ThemeChangeListener {
 
-    private int colorMode;
+    protected int colorMode;
     private int cardPadding;
     private int shadowRadius;
     private int cornerRadius;
@@ -81,7 +81,7 @@ public class ThemeCardLayout extends RelativeLayout implements ThemeManager.Them
         if (shadowOpacity != -1) {
             return shadowOpacity;
         }
-        return ThemeManager.Holder.INSTANCE.getShadowColor();
+        return ThemeManager.getInstance().getShadowColor();
     }
 
     public ThemeCardLayout(Context context, AttributeSet attrs) {
@@ -92,8 +92,17 @@ public class ThemeCardLayout extends RelativeLayout implements ThemeManager.Them
         super(context, attrs, defStyle);
         // Registered before the attributes are read, so theme callbacks can reach this view from
         // here on.
-        ThemeManager.Holder.INSTANCE.addListener(this);
+        ThemeManager.getInstance().addListener(this);
 
+        initAttrs(context, attrs);
+
+        updateBackground();
+    }
+
+    /**
+     * Reads the card attributes; subclasses may override it to adjust values after they are read.
+     */
+    protected void initAttrs(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ThemeCardLayout);
         colorMode = typedArray.getInteger(R.styleable.ThemeCardLayout_color_mode, 0);
         cornerRadius = typedArray.getDimensionPixelOffset(R.styleable.ThemeCardLayout_corner_radius,
@@ -104,8 +113,6 @@ public class ThemeCardLayout extends RelativeLayout implements ThemeManager.Them
         shadowOpacity = typedArray.getColor(R.styleable.ThemeCardLayout_shadow_opacity, -1);
         fixedColor = typedArray.getColor(R.styleable.ThemeCardLayout_fixed_color, -1024);
         typedArray.recycle();
-
-        updateBackground();
     }
 
     private class CardDrawable extends Drawable {

@@ -16,7 +16,7 @@ import com.caldazo.walkr.ui.ThemeColorUtils;
  * A circular background whose color depends on the theme, colorMode and pieIndex, with an optional
  * pressed state.
  */
-public class ThemeCircleLayout extends RelativeLayout implements ThemeManager.ThemeAware {
+public class ThemeCircleLayout extends RelativeLayout implements ThemeManager.ThemeChangeListener {
     private int pieIndex = 0;
     private int colorMode;
     private int fixedColor;
@@ -74,6 +74,10 @@ public class ThemeCircleLayout extends RelativeLayout implements ThemeManager.Th
         setBackgroundDrawable(createBackground());
     }
 
+    public int getPieIndex() {
+        return pieIndex;
+    }
+
     public void setPieIndex(int index) {
         pieIndex = index;
         setBackgroundDrawable(createBackground());
@@ -86,7 +90,7 @@ public class ThemeCircleLayout extends RelativeLayout implements ThemeManager.Th
     public ThemeCircleLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        ThemeManager.Holder.INSTANCE.addListener(this);
+        ThemeManager.getInstance().addListener(this);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ThemeCircleLayout);
         // colorMode defaults to 1 here, while the other theme views use other defaults.
         colorMode = typedArray.getInteger(R.styleable.ThemeCircleLayout_color_mode, 1);

@@ -10,13 +10,14 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.caldazo.walkr.R;
+import com.caldazo.walkr.util.DensityUtil;
 import com.caldazo.walkr.ui.ThemeColorUtils;
 
 /**
  * A filled circle drawn inside a ring of the same color at 30% alpha. The ring is circlePadding
  * wide.
  */
-public class ThemeCirclePaddingView extends View implements ThemeManager.ThemeAware {
+public class ThemeCirclePaddingView extends View implements ThemeManager.ThemeChangeListener {
     private int circlePadding;
     private int colorMode;
     private int fixedColor;
@@ -65,7 +66,7 @@ public class ThemeCirclePaddingView extends View implements ThemeManager.ThemeAw
 
         Drawable[] drawables = new Drawable[2];
 
-        int altColor = ThemeColorUtils.applyAlpha(color, 0.3F);
+        int altColor = ThemeColorUtils.withAlpha(color, 0.3F);
 
         OvalShape shape1 = new OvalShape();
         ShapeDrawable drawable1 = new ShapeDrawable(shape1);
@@ -90,10 +91,10 @@ public class ThemeCirclePaddingView extends View implements ThemeManager.ThemeAw
     public ThemeCirclePaddingView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        ThemeManager.Holder.INSTANCE.addListener(this);
+        ThemeManager.getInstance().addListener(this);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ThemeCirclePaddingView);
         circlePadding = typedArray.getDimensionPixelOffset(R.styleable.ThemeCirclePaddingView_circle_width,
-                androidx.core.app.b.v(2.0F, context));
+                DensityUtil.dpToPx(2.0F, context));
         colorMode = typedArray.getInteger(R.styleable.ThemeCirclePaddingView_color_mode, 2);
         fixedColor = typedArray.getColor(R.styleable.ThemeCirclePaddingView_fixed_color, -1024);
         typedArray.recycle();

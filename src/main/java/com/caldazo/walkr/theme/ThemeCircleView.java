@@ -31,7 +31,7 @@ public class ThemeCircleView extends View implements ThemeManager.ThemeChangeLis
     public ThemeCircleView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        ThemeManager.InstanceHolder.INSTANCE.addListener(this);
+        ThemeManager.getInstance().addListener(this);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ThemeCircleView);
         // Ring width comes from circle_width, defaulting to 2dp.
         padding =
@@ -48,7 +48,7 @@ public class ThemeCircleView extends View implements ThemeManager.ThemeChangeLis
     private void rebuildBackground() {
         LayerDrawable layerDrawable = new LayerDrawable(
                 new Drawable[]{
-                        createOvalDrawable(ThemeManager.InstanceHolder.INSTANCE.getDisabledColor()),
+                        createOvalDrawable(ThemeManager.getInstance().getDisabledColor()),
                         getCircleBackgroundDrawables()
                 }
         );
@@ -67,25 +67,25 @@ public class ThemeCircleView extends View implements ThemeManager.ThemeChangeLis
         StateListDrawable stateListDrawable = new StateListDrawable();
         stateListDrawable.addState(
                 new int[]{android.R.attr.state_pressed},
-                createOvalDrawable(ThemeManager.InstanceHolder.INSTANCE.getPressedColor())
+                createOvalDrawable(ThemeManager.getInstance().getPressedColor())
         );
         // The empty state set matches any state, so it has to be added after the pressed state or
         // it would shadow it.
         stateListDrawable.addState(
                 new int[]{},
-                createOvalDrawable(ThemeManager.InstanceHolder.INSTANCE.getNormalColor())
+                createOvalDrawable(ThemeManager.getInstance().getNormalColor())
         );
         return stateListDrawable;
     }
 
     @Override
-    public final void onThemeChanged() {
+    public final void onThemeChanged(String theme) {
         // Colors are read when the drawables are built, so the whole background is rebuilt to pick
         // up a theme change.
         rebuildBackground();
     }
 
     @Override
-    public final void onNightModeChanged() {
+    public final void onNightModeChanged(boolean night) {
     }
 }

@@ -11,7 +11,7 @@ import com.caldazo.walkr.ui.ThemeColorUtils;
 /**
  * A solid background color chosen by colorMode and pieIndex from the current theme.
  */
-public class ThemeColorView extends View implements ThemeManager.ThemeAware {
+public class ThemeColorView extends View implements ThemeManager.ThemeChangeListener {
     private int pieIndex = 0;
     private int colorMode;
 
@@ -34,6 +34,10 @@ public class ThemeColorView extends View implements ThemeManager.ThemeAware {
         setBackgroundColor(ThemeColorUtils.getThemeColorByType(colorMode, pieIndex));
     }
 
+    public int getPieIndex() {
+        return pieIndex;
+    }
+
     public void setPieIndex(int index) {
         pieIndex = index;
         setBackgroundColor(ThemeColorUtils.getThemeColorByType(colorMode, pieIndex));
@@ -47,7 +51,7 @@ public class ThemeColorView extends View implements ThemeManager.ThemeAware {
         super(context, attrs, defStyle);
 
         // Registered for theme callbacks before the first color is set.
-        ThemeManager.Holder.INSTANCE.addListener(this);
+        ThemeManager.getInstance().addListener(this);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ThemeColorView);
         colorMode = typedArray.getInteger(R.styleable.ThemeColorView_color_mode, 2);
         typedArray.recycle();

@@ -18,7 +18,7 @@ import com.caldazo.walkr.ui.ThemeColorUtils;
 /**
  * 主题相关带角和阴影的布局
  */
-public class ThemeCornerShadowLayout extends RelativeLayout implements ThemeManager.ThemeAware {
+public class ThemeCornerShadowLayout extends RelativeLayout implements ThemeManager.ThemeChangeListener {
 
     /**
      * cornerDirection 0 rounds the bottom corners and insets the shape from the bottom edge; any
@@ -40,7 +40,7 @@ public class ThemeCornerShadowLayout extends RelativeLayout implements ThemeMana
 
     public ThemeCornerShadowLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        ThemeManager.Holder.INSTANCE.addListener(this);
+        ThemeManager.getInstance().addListener(this);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ThemeCornerShadowLayout);
         cornerRadius = typedArray
                 .getDimensionPixelSize(R.styleable.ThemeCornerShadowLayout_corner_radius,
@@ -87,18 +87,18 @@ public class ThemeCornerShadowLayout extends RelativeLayout implements ThemeMana
             if (cornerDirection == 0) {
                 return getContext().getResources().getColor(R.color.black_10_transparency);
             } else {
-                return ThemeManager.Holder.INSTANCE.getShadowColor();
+                return ThemeManager.getInstance().getShadowColor();
             }
         }
     }
 
     @Override
-    public void onThemeModeChanged(boolean isDarkMode) {
+    public void onNightModeChanged(boolean isDarkMode) {
         updateBackground();
     }
 
     @Override
-    public void onThemeNameChanged(String name) {
+    public void onThemeChanged(String name) {
         updateBackground();
     }
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.caldazo.walkr.R;
+import com.caldazo.walkr.util.DensityUtil;
 
 /**
  * Dialog built on the shared theme layout; the caller's layout is inflated into its content area,
@@ -31,7 +32,7 @@ public class ThemeDialog extends Dialog {
         ViewGroup contentContainer = findViewById(R.id.content_container);
         // Inflates layoutId into the content container and attaches it there, so the caller's
         // layout sits inside the shared dialog frame.
-        androidx.core.app.b.I(contentContainer, layoutId, true);
+        DensityUtil.inflate(contentContainer, layoutId, true);
 
         View buttonContainer = findViewById(R.id.button_container);
         View buttonPositive = findViewById(R.id.button_positive);

@@ -8,12 +8,13 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.caldazo.walkr.R;
+import com.caldazo.walkr.util.DensityUtil;
 import com.caldazo.walkr.ui.ThemeColorUtils;
 
 /**
  * 圆点分隔线
  */
-public class ThemeDotLine extends View implements ThemeManager.ThemeAware {
+public class ThemeDotLine extends View implements ThemeManager.ThemeChangeListener {
 
     private Paint dotPaint;
     private int dotRadius;
@@ -30,12 +31,12 @@ public class ThemeDotLine extends View implements ThemeManager.ThemeAware {
 
     public ThemeDotLine(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        ThemeManager.Holder.INSTANCE.addListener(this);
+        ThemeManager.getInstance().addListener(this);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ThemeDotLine);
         // Color mode 6 is the default for this view. It is resolved through ThemeColorUtils.
         colorMode = typedArray.getInteger(R.styleable.ThemeDotLine_color_mode, 6);
         dotBlank = typedArray
-                .getDimensionPixelOffset(R.styleable.ThemeDotLine_dot_blank, androidx.core.app.b.v(4.0F, context));
+                .getDimensionPixelOffset(R.styleable.ThemeDotLine_dot_blank, DensityUtil.dpToPx(4.0F, context));
         // The fallback of 2 is in raw pixels, not dp, unlike the fallback for dotBlank.
         dotRadius = typedArray.getDimensionPixelOffset(R.styleable.ThemeDotLine_dot_radius, 2);
         typedArray.recycle();
@@ -49,12 +50,12 @@ public class ThemeDotLine extends View implements ThemeManager.ThemeAware {
     }
 
     @Override
-    public void onThemeModeChanged(boolean isDarkMode) {
+    public void onNightModeChanged(boolean isDarkMode) {
         updatePaint();
     }
 
     @Override
-    public void onThemeNameChanged(String name) {
+    public void onThemeChanged(String name) {
         updatePaint();
     }
 

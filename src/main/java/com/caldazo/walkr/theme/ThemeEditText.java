@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import com.caldazo.walkr.R;
 import com.caldazo.walkr.ui.ThemeColorUtils;
 
-public class ThemeEditText extends AppCompatEditText implements ThemeManager.ThemeAware {
+public class ThemeEditText extends AppCompatEditText implements ThemeManager.ThemeChangeListener {
 
     private int colorMode;
 
@@ -42,16 +42,16 @@ public class ThemeEditText extends AppCompatEditText implements ThemeManager.The
         setGravity(Gravity.CENTER_VERTICAL);
         setSingleLine(true);
         setEllipsize(TextUtils.TruncateAt.END);
-        ThemeManager.Holder.INSTANCE.addListener(this);
+        ThemeManager.getInstance().addListener(this);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ThemeEditText);
         colorMode = a.getInteger(R.styleable.ThemeEditText_color_mode, 5);
         boolean supportFont = a.getBoolean(R.styleable.ThemeEditText_support_font, true);
         setTextColor(ThemeColorUtils.getThemeColor(colorMode));
         // The hint color is set once here and is not refreshed when the theme changes.
-        setHintTextColor(ThemeManager.Holder.INSTANCE.getHintColor());
+        setHintTextColor(ThemeManager.getInstance().getHintColor());
         // A custom font is applied only when it is enabled globally and this view allows it.
         // Otherwise bold system text is used.
-        if (ThemeManager.Holder.INSTANCE.isCustomFontEnabled() && supportFont) {
+        if (ThemeManager.getInstance().isFontEnabled() && supportFont) {
             String customFont = a.getString(R.styleable.ThemeEditText_custom_font);
             if (customFont == null) {
                 // When no custom_font attribute is given, this asset path is used as the fallback
@@ -81,12 +81,12 @@ public class ThemeEditText extends AppCompatEditText implements ThemeManager.The
     }
 
     @Override
-    public void onThemeModeChanged(boolean isDarkMode) {
+    public void onNightModeChanged(boolean isDarkMode) {
         setTextColor(ThemeColorUtils.getThemeColor(colorMode));
     }
 
     @Override
-    public void onThemeNameChanged(String name) {
+    public void onThemeChanged(String name) {
         setTextColor(ThemeColorUtils.getThemeColor(colorMode));
     }
 

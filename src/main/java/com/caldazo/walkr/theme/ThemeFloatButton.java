@@ -23,7 +23,7 @@ import com.caldazo.walkr.ui.ThemeColorUtils;
 /**
  * 主题内的 Float 按钮
  */
-public class ThemeFloatButton extends AppCompatImageButton implements ThemeManager.ThemeAware {
+public class ThemeFloatButton extends AppCompatImageButton implements ThemeManager.ThemeChangeListener {
 
     public static final int DEFAULT_ZERO = 0;
 
@@ -49,7 +49,7 @@ public class ThemeFloatButton extends AppCompatImageButton implements ThemeManag
 
     public ThemeFloatButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        ThemeManager.Holder.INSTANCE.addListener(this);
+        ThemeManager.getInstance().addListener(this);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ThemeFloatButton);
         circleRadius = typedArray
                 .getDimensionPixelSize(R.styleable.ThemeFloatButton_circle_radius,
@@ -68,12 +68,12 @@ public class ThemeFloatButton extends AppCompatImageButton implements ThemeManag
     }
 
     @Override
-    public void onThemeModeChanged(boolean isDarkMode) {
+    public void onNightModeChanged(boolean isDarkMode) {
         updateBackground();
     }
 
     @Override
-    public void onThemeNameChanged(String name) {
+    public void onThemeChanged(String name) {
         updateBackground();
     }
 
@@ -84,7 +84,7 @@ public class ThemeFloatButton extends AppCompatImageButton implements ThemeManag
     public void updateBackground() {
         Drawable circleBackground = new CircleBackgroundDrawable();
         int normalColor = ThemeColorUtils.getThemeColor(colorMode);
-        int pressedColor = ThemeColorUtils.getPressedColor(colorMode, 0);
+        int pressedColor = ThemeColorUtils.getThemeAltColor(colorMode, 0);
         if (fillColor != -1024) {
             normalColor = fillColor;
             pressedColor = fillColor;

@@ -19,7 +19,7 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import com.caldazo.walkr.R;
-import com.caldazo.walkr.util.ThemeColors;
+import com.caldazo.walkr.ui.ThemeColorUtils;
 
 /**
  * Rounded pill layout with a soft shadow, kept with a flag for either full width or collapsed to a
@@ -33,7 +33,7 @@ public class ThemeFloatExtendLayout extends RelativeLayout
     public ThemeFloatExtendLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        ThemeManager.InstanceHolder.INSTANCE.addListener(this);
+        ThemeManager.getInstance().addListener(this);
         shadowSize = context.getResources().getDimensionPixelOffset(R.dimen.shadow);
         TypedArray array = context.obtainStyledAttributes(attrs,
                 R.styleable.ThemeFloatExtendLayout);
@@ -60,10 +60,10 @@ public class ThemeFloatExtendLayout extends RelativeLayout
             // not only the drawable.
             setLayerType(LAYER_TYPE_SOFTWARE, null);
             fillPaint.setStyle(Paint.Style.FILL);
-            fillPaint.setColor(ThemeManager.InstanceHolder.INSTANCE.getNormalColor());
+            fillPaint.setColor(ThemeManager.getInstance().getNormalColor());
             clearPaint.setXfermode(CLEAR_XFERMODE);
             if (!isInEditMode()) {
-                fillPaint.setShadowLayer(shadowSize, 0, 0, ThemeManager.InstanceHolder.INSTANCE.getShadowColor());
+                fillPaint.setShadowLayer(shadowSize, 0, 0, ThemeManager.getInstance().getShadowColor());
             }
             // Size is read once at construction; the drawable is rebuilt in onSizeChanged to pick
             // up new dimensions.
@@ -201,8 +201,8 @@ public class ThemeFloatExtendLayout extends RelativeLayout
     }
 
     private StateListDrawable getCircleBackgroundDrawables() {
-        int pressedColor = ThemeColors.getPressedColor(colorMode);
-        int normalColor = ThemeColors.getNormalColor(colorMode);
+        int pressedColor = ThemeColorUtils.getThemeAltColor(colorMode, 0);
+        int normalColor = ThemeColorUtils.getThemeColor(colorMode);
         StateListDrawable stateListDrawable = new StateListDrawable();
         stateListDrawable.addState(
                 new int[]{android.R.attr.state_pressed},
@@ -216,12 +216,12 @@ public class ThemeFloatExtendLayout extends RelativeLayout
     }
 
     @Override
-    public final void onThemeChanged() {
+    public final void onThemeChanged(String theme) {
         updateBackground();
     }
 
     @Override
-    public final void onNightModeChanged() {
+    public final void onNightModeChanged(boolean night) {
         updateBackground();
     }
 }

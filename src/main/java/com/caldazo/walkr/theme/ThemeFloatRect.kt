@@ -3,7 +3,6 @@ package com.caldazo.walkr.theme
 import android.content.Context
 import android.util.AttributeSet
 import com.caldazo.walkr.R
-import helper.ThemeHelper
 
 class ThemeFloatRect : ThemeCardLayout {
     constructor(context: Context) : this(context, null, 0)
@@ -18,13 +17,13 @@ class ThemeFloatRect : ThemeCardLayout {
     private fun updateShadowOpacity() {
         when (colorMode) {
             0, 1 ->
-                if (ThemeHelper.isDarkMode()) {
+                if (ThemeManager.getInstance().isNightMode) {
                     setShadowOpacity(resources.getColor(R.color.black_40_transparency))
                 } else {
                     setShadowOpacity(resources.getColor(R.color.black_15_transparency))
                 }
             else ->
-                if (ThemeHelper.isDarkMode()) {
+                if (ThemeManager.getInstance().isNightMode) {
                     setShadowOpacity(resources.getColor(R.color.black_50_transparency))
                 } else {
                     setShadowOpacity(resources.getColor(R.color.black_30_transparency))
@@ -45,8 +44,8 @@ class ThemeFloatRect : ThemeCardLayout {
      * A theme switch can flip dark mode, so the shadow is recomputed after the parent updates its
      * colors.
      */
-    override fun onThemeChanged(enable: Boolean) {
-        super.onThemeChanged(enable)
+    override fun onNightModeChanged(enable: Boolean) {
+        super.onNightModeChanged(enable)
         updateShadowOpacity()
     }
     

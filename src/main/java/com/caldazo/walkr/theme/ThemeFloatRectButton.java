@@ -17,7 +17,7 @@ import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
 import android.graphics.drawable.shapes.Shape;
-import android.support.v7.widget.AppCompatImageButton;
+import androidx.appcompat.widget.AppCompatImageButton;
 import android.util.AttributeSet;
 
 import com.caldazo.walkr.R;
@@ -34,7 +34,7 @@ public class ThemeFloatRectButton extends AppCompatImageButton
     public ThemeFloatRectButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        ThemeManager.InstanceHolder.INSTANCE.addListener(this);
+        ThemeManager.getInstance().addListener(this);
         TypedArray array = context.obtainStyledAttributes(attrs,
                 R.styleable.ThemeFloatRectButton);
         radius = array.getDimensionPixelSize(R.styleable.ThemeFloatRectButton_rect_circle_radius,
@@ -66,11 +66,11 @@ public class ThemeFloatRectButton extends AppCompatImageButton
             // Shadow layers need software rendering on the whole button view.
             setLayerType(LAYER_TYPE_SOFTWARE, null);
             fillPaint.setStyle(Paint.Style.FILL);
-            fillPaint.setColor(ThemeManager.InstanceHolder.INSTANCE.getNormalColor());
+            fillPaint.setColor(ThemeManager.getInstance().getNormalColor());
             clearPaint.setXfermode(CLEAR_XFERMODE);
             if (!isInEditMode()) {
                 fillPaint.setShadowLayer(shadowSize, shadowDx, shadowDy,
-                        ThemeManager.InstanceHolder.INSTANCE.getShadowColor());
+                        ThemeManager.getInstance().getShadowColor());
             }
             // Uses calcWidth/calcHeight rather than getWidth, so the rect is right before layout
             // and equals the measured size.
@@ -227,25 +227,25 @@ public class ThemeFloatRectButton extends AppCompatImageButton
         // would match everything if put earlier.
         stateListDrawable.addState(
                 new int[]{-android.R.attr.state_enabled},
-                createRoundRectDrawable(ThemeManager.InstanceHolder.INSTANCE.getDisabledColor())
+                createRoundRectDrawable(ThemeManager.getInstance().getDisabledColor())
         );
         stateListDrawable.addState(
                 new int[]{android.R.attr.state_pressed},
-                createRoundRectDrawable(ThemeManager.InstanceHolder.INSTANCE.getPressedColor())
+                createRoundRectDrawable(ThemeManager.getInstance().getPressedColor())
         );
         stateListDrawable.addState(
                 new int[]{},
-                createRoundRectDrawable(ThemeManager.InstanceHolder.INSTANCE.getNormalColor())
+                createRoundRectDrawable(ThemeManager.getInstance().getNormalColor())
         );
         return stateListDrawable;
     }
 
     @Override
-    public final void onThemeChanged() {
+    public final void onThemeChanged(String theme) {
         updateBackground();
     }
 
     @Override
-    public final void onNightModeChanged() {
+    public final void onNightModeChanged(boolean night) {
     }
 }

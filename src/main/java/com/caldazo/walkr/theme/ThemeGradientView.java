@@ -14,7 +14,7 @@ import com.caldazo.walkr.R;
 /**
  * 带主题渐变色的布局
  */
-public class ThemeGradientView extends View implements ThemeManager.ThemeAware {
+public class ThemeGradientView extends View implements ThemeManager.ThemeChangeListener {
 
     private int beginColor;
     private int endColor;
@@ -38,16 +38,16 @@ public class ThemeGradientView extends View implements ThemeManager.ThemeAware {
 
     public ThemeGradientView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        ThemeManager.Holder.INSTANCE.addListener(this);
+        ThemeManager.getInstance().addListener(this);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ThemeGradientView);
         beginColor = typedArray.getColor(R.styleable.ThemeGradientView_begin_color,
-                ThemeManager.Holder.INSTANCE.getDefaultColor()
+                ThemeManager.getInstance().getThemeColor()
         );
         middleColor = typedArray.getColor(R.styleable.ThemeGradientView_middle_color,
-                ThemeManager.Holder.INSTANCE.getDefaultMiddleColor()
+                ThemeManager.getInstance().getColorTrans()
         );
         endColor = typedArray.getColor(R.styleable.ThemeGradientView_end_color,
-                ThemeManager.Holder.INSTANCE.getDefaultColor()
+                ThemeManager.getInstance().getThemeColor()
         );
         beginOffset = typedArray.getFloat(R.styleable.ThemeGradientView_begin_offset, 0.5f);
         useMiddleColor = typedArray.getBoolean(R.styleable.ThemeGradientView_use_middle, true);
@@ -55,13 +55,13 @@ public class ThemeGradientView extends View implements ThemeManager.ThemeAware {
     }
 
     @Override
-    public void onThemeModeChanged(boolean isDarkMode) {
+    public void onNightModeChanged(boolean isDarkMode) {
         gradientPaint = null;
         this.invalidate();
     }
 
     @Override
-    public void onThemeNameChanged(String name) {
+    public void onThemeChanged(String name) {
         gradientPaint = null;
         this.invalidate();
     }

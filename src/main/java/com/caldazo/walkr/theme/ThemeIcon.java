@@ -22,7 +22,7 @@ import com.caldazo.walkr.ui.ThemeColorUtils;
  * 主题 Icon 控件
  * 用于显示图标
  */
-public class ThemeIcon extends AppCompatImageView implements ThemeManager.ThemeAware {
+public class ThemeIcon extends AppCompatImageView implements ThemeManager.ThemeChangeListener {
 
     private int colorMode;
     private int pieIndex = 0;
@@ -45,7 +45,7 @@ public class ThemeIcon extends AppCompatImageView implements ThemeManager.ThemeA
 
     public ThemeIcon(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        ThemeManager.Holder.INSTANCE.addListener(this);
+        ThemeManager.getInstance().addListener(this);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ThemeIcon);
         colorMode = typedArray.getInteger(R.styleable.ThemeIcon_color_mode, 5);
         // -1024 means no fixed color, so the theme color for colorMode and pieIndex is used.
@@ -55,7 +55,7 @@ public class ThemeIcon extends AppCompatImageView implements ThemeManager.ThemeA
     }
 
     @Override
-    public void onThemeModeChanged(boolean isDarkMode) {
+    public void onNightModeChanged(boolean isDarkMode) {
         updateImage();
     }
 
@@ -64,7 +64,7 @@ public class ThemeIcon extends AppCompatImageView implements ThemeManager.ThemeA
     }
 
     @Override
-    public void onThemeNameChanged(String name) {
+    public void onThemeChanged(String name) {
         updateImage();
     }
 
@@ -121,9 +121,17 @@ public class ThemeIcon extends AppCompatImageView implements ThemeManager.ThemeA
         }
     }
 
+    public int getColorMode() {
+        return colorMode;
+    }
+
     public void setColorMode(int colorMode) {
         this.colorMode = colorMode;
         updateImage();
+    }
+
+    public int getPieIndex() {
+        return pieIndex;
     }
 
     public void setPieIndex(int index) {

@@ -11,7 +11,7 @@ import com.caldazo.walkr.ui.ThemeColorUtils;
 /**
  * 主题相关背景布局
  */
-public class ThemeLinearLayout extends LinearLayout implements ThemeManager.ThemeAware {
+public class ThemeLinearLayout extends LinearLayout implements ThemeManager.ThemeChangeListener {
 
     private int colorMode;
 
@@ -30,19 +30,19 @@ public class ThemeLinearLayout extends LinearLayout implements ThemeManager.Them
         typedArray.recycle();
         // Registering after the attributes are read means a theme callback never sees an unset
         // colorMode.
-        ThemeManager.Holder.INSTANCE.addListener(this);
+        ThemeManager.getInstance().addListener(this);
         // The background color is set right away, and then again on every theme mode or name
         // change.
         setBackgroundColor(ThemeColorUtils.getThemeColor(colorMode));
     }
 
     @Override
-    public void onThemeModeChanged(boolean isDarkMode) {
+    public void onNightModeChanged(boolean isDarkMode) {
         setBackgroundColor(ThemeColorUtils.getThemeColor(colorMode));
     }
 
     @Override
-    public void onThemeNameChanged(String name) {
+    public void onThemeChanged(String name) {
         setBackgroundColor(ThemeColorUtils.getThemeColor(colorMode));
     }
 

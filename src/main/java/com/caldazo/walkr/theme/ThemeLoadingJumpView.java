@@ -12,12 +12,13 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 import com.caldazo.walkr.R;
+import com.caldazo.walkr.util.DensityUtil;
 
 /**
  * Row of filled dots in the theme color; one dot at a time rises toward the top edge, and the
  * lifted dot moves one place right on each repeat, wrapping back to the first.
  */
-public class ThemeLoadingJumpView extends View implements ThemeCenter.ThemeAware {
+public class ThemeLoadingJumpView extends View implements ThemeManager.ThemeChangeListener {
 
     private Paint paint;
     private ValueAnimator animator;
@@ -35,17 +36,17 @@ public class ThemeLoadingJumpView extends View implements ThemeCenter.ThemeAware
 
     public ThemeLoadingJumpView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        ThemeCenter.ThemeManager.instance.addListener(this);
+        ThemeManager.getInstance().addListener(this);
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ThemeLoadingJumpView);
-        // The radius attribute defaults to the result of androidx.core.app.b.v(8.0F, context) when
+        // The radius attribute defaults to the result of DensityUtil.dpToPx(8.0F, context) when
         // it is not set in XML.
-        radius = ta.getDimensionPixelOffset(R.styleable.ThemeLoadingJumpView_radius, androidx.core.app.b.v(8.0F, context));
+        radius = ta.getDimensionPixelOffset(R.styleable.ThemeLoadingJumpView_radius, DensityUtil.dpToPx(8.0F, context));
         ta.recycle();
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(ThemeCenter.ThemeManager.instance.getThemeColor());
+        paint.setColor(ThemeManager.getInstance().getThemeColor());
     }
 
     public void startAnimation() {
@@ -111,13 +112,13 @@ public class ThemeLoadingJumpView extends View implements ThemeCenter.ThemeAware
     }
 
     @Override
-    public void onDarkModeChanged(boolean isDark) {
+    public void onNightModeChanged(boolean isDark) {
 
     }
 
     @Override
     public void onThemeChanged(String color) {
-        paint.setColor(ThemeCenter.ThemeManager.instance.getThemeColor());
+        paint.setColor(ThemeManager.getInstance().getThemeColor());
         postInvalidate();
     }
 

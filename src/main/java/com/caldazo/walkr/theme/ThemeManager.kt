@@ -3,6 +3,7 @@ package com.caldazo.walkr.theme
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.res.Configuration
+import android.graphics.Color
 import androidx.core.content.ContextCompat
 import com.caldazo.pig.data.ThemeConfig
 import com.caldazo.walkr.R
@@ -11,18 +12,18 @@ import java.lang.ref.WeakReference
 
 /**
  * Single shared instance reached through getInstance(). Every color stays 0 and every flag stays
- * false until init runs.
+ * false until register runs.
  */
 class ThemeManager private constructor() {
     private lateinit var provider: ThemeProvider
     /**
-     * Reading this before init throws UninitializedPropertyAccessException. Toasts and
-     * DefaultThemeProvider color lookups both go through it.
+     * Reading this before register throws UninitializedPropertyAccessException. Toasts and
+     * Config color lookups both go through it.
      */
     lateinit var context: Context
         private set
 
-    var colorPrimary = 0 // 当前主题的主色
+    var themeColor = 0 // 当前主题的主色
         private set
     var colorTrans = 0
         private set
@@ -43,16 +44,17 @@ class ThemeManager private constructor() {
     var shadowDarkColor = 0
         private set
 
-    var nightMode = false // 夜晚模式打开了吗
+    var isNightMode = false // 夜晚模式打开了吗
         private set
-    var compact = false
+    var isFontEnabled = false
         private set
-    var themeName: String? = null
-        private set
+    private var themeName: String = ""
+    val theme: String
+        get() = themeName
 
     /**
      * Listeners are held weakly, so registering does not keep them alive. Cleared entries are
-     * skipped while notifying.
+     * dropped while notifying.
      */
     private val listeners: MutableList<WeakReference<ThemeChangeListener>> = ArrayList()
 
@@ -64,9 +66,8 @@ class ThemeManager private constructor() {
         // Colors are stored before listeners run, so a listener that reads the getters sees the
         // new night-mode values.
         updateNightColors(night)
-        for (listenerRef in listeners) {
-            val listener = listenerRef.get()
-            listener?.onNightModeChanged(night)
+        for (listener in liveListeners()) {
+            listener.onNightModeChanged(night)
         }
     }
 
@@ -74,20 +75,42 @@ class ThemeManager private constructor() {
      * 刷新主题颜色，并且通知所有的监听者更新
      */
     fun refreshTheme() {
-        val theme = provider.themeName
+        setTheme(provider.getThemeName())
+    }
+
+    /**
+     * Applies the given theme name and notifies every listener.
+     */
+    fun setTheme(theme: String) {
         // Same order as refreshNightMode: store the colors first, then notify.
         updateThemeColors(theme)
-        for (listenerRef in listeners) {
-            val listener = listenerRef.get()
-            listener?.onThemeChanged(theme)
+        for (listener in liveListeners()) {
+            listener.onThemeChanged(theme)
         }
+    }
+
+    /**
+     * Re-reads both the theme and the night mode from the provider and notifies the listeners.
+     */
+    fun refresh() {
+        refreshTheme()
+        refreshNightMode()
+    }
+
+    /**
+     * Drops cleared references and returns a copy, so listeners that register new views while
+     * being notified do not disturb the iteration.
+     */
+    private fun liveListeners(): List<ThemeChangeListener> {
+        listeners.removeAll { it.get() == null }
+        return listeners.mapNotNull { it.get() }
     }
 
     /**
      * 日夜间颜色更新
      */
     private fun updateNightColors(night: Boolean) {
-        nightMode = night
+        isNightMode = night
         primaryColor = provider.getPrimaryColor(night)
         primaryDarkColor = provider.getPrimaryDarkColor(night)
         textColor = provider.getTextColor(night)
@@ -99,7 +122,7 @@ class ThemeManager private constructor() {
 
     private fun updateThemeColors(theme: String) {
         themeName = theme
-        colorPrimary = provider.getColorPrimary(theme)
+        themeColor = provider.getColorPrimary(theme)
         colorTrans = provider.getColorTrans(theme)
         colorDark = provider.getColorDark(theme)
     }
@@ -107,6 +130,72 @@ class ThemeManager private constructor() {
     fun addListener(listener: ThemeChangeListener) {
         listeners.add(WeakReference(listener))
     }
+
+    fun registerListener(listener: ThemeChangeListener) {
+        addListener(listener)
+    }
+
+    /** Same night flag, under the name the activities use. */
+    val isDarkTheme: Boolean
+        get() = isNightMode
+
+    /** The theme accent (color mode 0). */
+    fun getColor(): Int = themeColor
+
+    fun getMainColor(): Int = themeColor
+
+    fun getNormalColor(): Int = themeColor
+
+    fun getExpenseColor(): Int = themeColor
+
+    /** The darker theme shade, for pressed states and the second widget indicator. */
+    fun getPressedColor(): Int = colorDark
+
+    fun getBalanceColor(): Int = colorDark
+
+    /** The translucent theme shade (color mode 2), also used for tracks behind progress. */
+    fun getPrimaryLightColor(): Int = colorTrans
+
+    fun getTrackColor(): Int = colorTrans
+
+    fun getTextPrimaryColor(): Int = textColor
+
+    /** Black by day, white by night. */
+    fun getBlackWhiteColor(): Int = if (isNightMode) Color.WHITE else Color.BLACK
+
+    /** Text drawn on the primary text colour takes the page colour, and the other way round. */
+    fun getContrastTextColor(): Int = primaryColor
+
+    fun getContrastInverseTextColor(): Int = textSecondaryColor
+
+    fun getHintColor(): Int = textHintColor
+
+    fun getDisabledColor(): Int = textHintColor
+
+    /** Cards and surfaces take the primary (page) colour; the window behind them the dark one. */
+    fun getCardColor(): Int = primaryColor
+
+    fun cardBackgroundColor(): Int = primaryColor
+
+    fun getSurfaceColor(): Int = primaryColor
+
+    fun getBackgroundColor(): Int = primaryDarkColor
+
+    fun getSecondaryColor(): Int = textSecondaryColor
+
+    fun getDividerColor(): Int = shadowColor
+
+    fun getStatusBarColor(): Int = primaryColor
+
+    /**
+     * Used for the navigation bar when its icons cannot be made dark: a dark colour by day so the
+     * light icons stay readable, the page colour by night.
+     */
+    val navBarColor: Int
+        get() = if (isNightMode) primaryColor else textColor
+
+    /** At night the status bar takes the theme colour with light icons. */
+    fun isTransparentStatusBar(): Boolean = isNightMode
 
     /**
      * The holder object is initialized on first access, so the manager is built lazily on the
@@ -117,7 +206,7 @@ class ThemeManager private constructor() {
         val instance = ThemeManager()
     }
 
-    abstract class DefaultThemeProvider : ThemeProvider {
+    abstract class Config : ThemeProvider {
         /**
          * True only when KEY_NIGHT_MODE is on. If KEY_NIGHT_MODE_BY_SYSTEM is also on, the system
          * uiMode must report night too. For example, both keys on with the system in day mode
@@ -197,7 +286,7 @@ class ThemeManager private constructor() {
         }
 
         /**
-         * Resolves through the manager's stored context, so it only works after init has set it.
+         * Resolves through the manager's stored context, so it only works after register has set it.
          */
         private fun getColor(resId: Int): Int {
             return ContextCompat.getColor(getInstance().context, resId)
@@ -206,7 +295,7 @@ class ThemeManager private constructor() {
 
     interface ThemeProvider {
         val isNightMode: Boolean
-        val themeName: String
+        fun getThemeName(): String
         fun getColorPrimary(theme: String): Int
         fun getColorTrans(theme: String): Int
         fun getColorDark(theme: String): Int
@@ -230,15 +319,15 @@ class ThemeManager private constructor() {
     }
 
     /**
-     * The provider must be both a ThemeConfig and a DefaultThemeProvider, or the casts throw
+     * The provider must be both a ThemeConfig and a Config, or the casts throw
      * ClassCastException. Provider and context are assigned first because the color lookups and
      * isNightMode read the context back through getInstance(). No listener is notified here.
      */
-    fun init(themeProvider: ThemeProvider, context: Context) {
+    fun register(themeProvider: ThemeProvider, context: Context) {
         this.provider = themeProvider
         this.context = context
-        this.compact = (themeProvider as ThemeConfig).isSimpleLanguage
-        this.updateThemeColors(themeProvider.themeName)
-        this.updateNightColors((themeProvider as DefaultThemeProvider).isNightMode)
+        this.isFontEnabled = (themeProvider as ThemeConfig).isSupportedLanguage
+        this.updateThemeColors(themeProvider.getThemeName())
+        this.updateNightColors((themeProvider as Config).isNightMode)
     }
 }

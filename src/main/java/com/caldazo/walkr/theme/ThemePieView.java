@@ -17,7 +17,7 @@ import com.caldazo.walkr.ui.ThemeColorUtils;
  * Pie wedge in a color chosen by colorMode, swept from end_degree round to start_degree, with
  * angles shifted so that 0 degrees points up.
  */
-public class ThemePieView extends View implements ThemeCenter.ThemeAware {
+public class ThemePieView extends View implements ThemeManager.ThemeChangeListener {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private RectF bounds;
     private ValueAnimator animator;
@@ -40,7 +40,7 @@ public class ThemePieView extends View implements ThemeCenter.ThemeAware {
 
     public ThemePieView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        ThemeCenter.ThemeManager.instance.addListener(this);
+        ThemeManager.getInstance().addListener(this);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ThemePieView);
         colorMode = ta.getInteger(R.styleable.ThemePieView_color_mode, 0);
         radius = ta.getDimensionPixelOffset(R.styleable.ThemePieView_radius, 0);
@@ -59,7 +59,7 @@ public class ThemePieView extends View implements ThemeCenter.ThemeAware {
         startAngle = endAngle;
         sweepAngle = extraSweep;
 
-        paint.setColor(ThemeColorUtils.getColor(colorMode));
+        paint.setColor(ThemeColorUtils.getThemeColor(colorMode));
 
         animator = ValueAnimator.ofFloat(0f, 1f);
         animator.setDuration(300);
@@ -101,14 +101,14 @@ public class ThemePieView extends View implements ThemeCenter.ThemeAware {
     }
 
     @Override
-    public void onDarkModeChanged(boolean isDark) {
-        paint.setColor(ThemeColorUtils.getColor(colorMode));
+    public void onNightModeChanged(boolean isDark) {
+        paint.setColor(ThemeColorUtils.getThemeColor(colorMode));
         invalidate();
     }
 
     @Override
     public void onThemeChanged(String color) {
-        paint.setColor(ThemeColorUtils.getColor(colorMode));
+        paint.setColor(ThemeColorUtils.getThemeColor(colorMode));
         invalidate();
     }
 

@@ -18,7 +18,7 @@ import com.caldazo.walkr.ui.ThemeColorUtils;
  * Horizontal bar with a rounded background track and a rounded fill whose width is progress/max of
  * the view width, recolored on theme and style changes.
  */
-public class ThemeProgressbar extends View implements ThemeManager.ThemeAware {
+public class ThemeProgressbar extends View implements ThemeManager.ThemeChangeListener {
     private Paint backgroundPaint;
     private RectF backgroundRect;
     private int backgroundColorMode;
@@ -55,7 +55,7 @@ public class ThemeProgressbar extends View implements ThemeManager.ThemeAware {
         colorMode = ta.getInteger(R.styleable.ThemeProgressbar_color_mode, 2);
         backgroundColorMode = 1;
         ta.recycle();
-        ThemeManager.Holder.INSTANCE.addListener(this);
+        ThemeManager.getInstance().addListener(this);
 
         // progress bar
         progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -136,14 +136,14 @@ public class ThemeProgressbar extends View implements ThemeManager.ThemeAware {
     };
 
     @Override
-    public void onThemeChanged(boolean isDark) {
+    public void onNightModeChanged(boolean isDark) {
         progressPaint.setColor(ThemeColorUtils.getThemeColor(colorMode));
         backgroundPaint.setColor(ThemeColorUtils.getThemeColor(backgroundColorMode));
         invalidate();
     }
 
     @Override
-    public void onStyleChanged(String style) {
+    public void onThemeChanged(String style) {
         progressPaint.setColor(ThemeColorUtils.getThemeColor(colorMode));
         backgroundPaint.setColor(ThemeColorUtils.getThemeColor(backgroundColorMode));
         invalidate();
@@ -177,11 +177,19 @@ public class ThemeProgressbar extends View implements ThemeManager.ThemeAware {
         invalidate();
     }
 
+    public int getMax() {
+        return max;
+    }
+
     public void setMax(int max) {
         this.max = max;
         // Reapplies the current progress so the fill matches the new max; max of 0 would divide by
         // zero for nonzero progress.
         setProgress(progress);
+    }
+
+    public int getProgress() {
+        return progress;
     }
 
     public void setProgress(int progress) {

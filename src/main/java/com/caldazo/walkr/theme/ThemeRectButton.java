@@ -13,7 +13,7 @@ import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import androidx.core.app.b;
+import com.caldazo.walkr.util.DensityUtil;
 
 import com.caldazo.walkr.R;
 import com.caldazo.walkr.ui.ThemeColorUtils;
@@ -22,8 +22,8 @@ import com.caldazo.walkr.ui.ThemeColorUtils;
  * Clickable rounded button with centered text, whose background uses the main theme color normally
  * and the alt color while pressed.
  */
-public class ThemeRectButton extends RelativeLayout implements ThemeManager.ThemeAware {
-    private int cornerRadius = b.v(4.0F, getContext());
+public class ThemeRectButton extends RelativeLayout implements ThemeManager.ThemeChangeListener {
+    private int cornerRadius = DensityUtil.dpToPx(4.0F, getContext());
 
     private ThemeTextView textView;
 
@@ -39,7 +39,7 @@ public class ThemeRectButton extends RelativeLayout implements ThemeManager.Them
 
     public ThemeRectButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        ThemeManager.Holder.INSTANCE.addListener(this);
+        ThemeManager.getInstance().addListener(this);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ThemeRectButton);
         cornerRadius = ta.getDimensionPixelOffset(R.styleable.ThemeRectButton_corner_radius, cornerRadius);
         int textSize = ta.getDimensionPixelOffset(R.styleable.ThemeRectButton_text_size, getResources().getDimensionPixelOffset(R.dimen.text_size_normal));
@@ -64,12 +64,12 @@ public class ThemeRectButton extends RelativeLayout implements ThemeManager.Them
     }
 
     @Override
-    public void onThemeChanged(boolean isDark) {
+    public void onNightModeChanged(boolean isDark) {
         updateBackground();
     }
 
     @Override
-    public void onStyleChanged(String style) {
+    public void onThemeChanged(String style) {
         updateBackground();
     }
 

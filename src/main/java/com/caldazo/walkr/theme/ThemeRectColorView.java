@@ -16,7 +16,7 @@ import com.caldazo.walkr.ui.ThemeColorUtils;
 /**
  * Plain view filled with the theme color, with each of the four corners given its own radius.
  */
-public class ThemeRectColorView extends View implements ThemeManager.ThemeAware {
+public class ThemeRectColorView extends View implements ThemeManager.ThemeChangeListener {
     private int colorMode;
 
     private int topRadius;
@@ -34,7 +34,7 @@ public class ThemeRectColorView extends View implements ThemeManager.ThemeAware 
 
     public ThemeRectColorView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        ThemeManager.Holder.INSTANCE.addListener(this);
+        ThemeManager.getInstance().addListener(this);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ThemeRectColorView);
         colorMode = ta.getInteger(R.styleable.ThemeRectColorView_color_mode, 2);
         // Top and bottom radii default both sides of their edge; the per-corner attributes read
@@ -64,12 +64,12 @@ public class ThemeRectColorView extends View implements ThemeManager.ThemeAware 
     }
 
     @Override
-    public void onThemeChanged(boolean isDark) {
+    public void onNightModeChanged(boolean isDark) {
         setBackgroundDrawable(createBackgroundDrawable());
     }
 
     @Override
-    public void onStyleChanged(String style) {
+    public void onThemeChanged(String style) {
         setBackgroundDrawable(createBackgroundDrawable());
     }
 

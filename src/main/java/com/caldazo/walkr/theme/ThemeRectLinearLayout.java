@@ -17,7 +17,7 @@ import com.caldazo.walkr.ui.ThemeColorUtils;
  * LinearLayout with a theme-colored rounded background, one radius for the top corners and one for
  * the bottom corners.
  */
-public class ThemeRectLinearLayout extends LinearLayout implements ThemeManager.ThemeAware {
+public class ThemeRectLinearLayout extends LinearLayout implements ThemeManager.ThemeChangeListener {
     private int colorMode;
 
     private int topRadius;
@@ -33,7 +33,7 @@ public class ThemeRectLinearLayout extends LinearLayout implements ThemeManager.
 
     public ThemeRectLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        ThemeManager.Holder.INSTANCE.addListener(this);
+        ThemeManager.getInstance().addListener(this);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ThemeRectLinearLayout);
         // Defaults to color mode 0, unlike the views that default to 2.
         colorMode = ta.getInteger(R.styleable.ThemeRectLinearLayout_color_mode, 0);
@@ -56,13 +56,24 @@ public class ThemeRectLinearLayout extends LinearLayout implements ThemeManager.
         return drawable;
     }
 
-    @Override
-    public void onThemeChanged(boolean isDark) {
+    public void setColorMode(int colorMode) {
+        this.colorMode = colorMode;
+        setBackgroundDrawable(createBackgroundDrawable());
+    }
+
+    public void setCorner(int topRadius, int bottomRadius) {
+        this.topRadius = topRadius;
+        this.bottomRadius = bottomRadius;
         setBackgroundDrawable(createBackgroundDrawable());
     }
 
     @Override
-    public void onStyleChanged(String style) {
+    public void onNightModeChanged(boolean isDark) {
+        setBackgroundDrawable(createBackgroundDrawable());
+    }
+
+    @Override
+    public void onThemeChanged(String style) {
         setBackgroundDrawable(createBackgroundDrawable());
     }
 }

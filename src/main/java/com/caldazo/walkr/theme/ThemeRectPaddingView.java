@@ -10,7 +10,7 @@ import android.graphics.drawable.shapes.RoundRectShape;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.core.app.b;
+import com.caldazo.walkr.util.DensityUtil;
 
 import com.caldazo.walkr.R;
 import com.caldazo.walkr.ui.ThemeColorUtils;
@@ -19,7 +19,7 @@ import com.caldazo.walkr.ui.ThemeColorUtils;
  * View showing a rounded solid shape inset by innerPadding over a 30% alpha copy of the same
  * color, giving a translucent ring.
  */
-public class ThemeRectPaddingView extends View implements ThemeManager.ThemeAware {
+public class ThemeRectPaddingView extends View implements ThemeManager.ThemeChangeListener {
     private int radius;
     private int colorMode;
     private int fixedColor;
@@ -35,11 +35,11 @@ public class ThemeRectPaddingView extends View implements ThemeManager.ThemeAwar
 
     public ThemeRectPaddingView(Context context, AttributeSet attrs, int style) {
         super(context, attrs, style);
-        ThemeManager.Holder.INSTANCE.addListener(this);
+        ThemeManager.getInstance().addListener(this);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ThemeRectPaddingView);
         // The ring thickness comes from the circle_width attribute, defaulting to 2 converted
-        // through b.v.
-        innerPadding = ta.getDimensionPixelOffset(R.styleable.ThemeRectPaddingView_circle_width, b.v(2.0F, context));
+        // through DensityUtil.dpToPx.
+        innerPadding = ta.getDimensionPixelOffset(R.styleable.ThemeRectPaddingView_circle_width, DensityUtil.dpToPx(2.0F, context));
         radius = ta.getDimensionPixelOffset(R.styleable.ThemeRectPaddingView_radius, 0);
         colorMode = ta.getInteger(R.styleable.ThemeRectPaddingView_color_mode, 2);
         // -1024 is the sentinel for no fixed color, so an actual color with that int value can
@@ -77,11 +77,11 @@ public class ThemeRectPaddingView extends View implements ThemeManager.ThemeAwar
     }
 
     @Override
-    public void onThemeChanged(boolean isDark) {
+    public void onNightModeChanged(boolean isDark) {
     }
 
     @Override
-    public void onStyleChanged(String style) {
+    public void onThemeChanged(String style) {
         updateBackground();
     }
 

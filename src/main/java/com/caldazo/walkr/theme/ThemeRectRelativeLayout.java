@@ -18,7 +18,7 @@ import com.caldazo.walkr.ui.ThemeColorUtils;
  * RelativeLayout with a rounded background colored by color mode and pie index or a fixed color,
  * optionally with a pressed state.
  */
-public class ThemeRectRelativeLayout extends RelativeLayout implements ThemeManager.ThemeAware {
+public class ThemeRectRelativeLayout extends RelativeLayout implements ThemeManager.ThemeChangeListener {
     private int colorMode;
     private int fixedColor = -1024;
     private int pieIndex = 0;
@@ -41,7 +41,7 @@ public class ThemeRectRelativeLayout extends RelativeLayout implements ThemeMana
 
     public ThemeRectRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        ThemeManager.Holder.INSTANCE.addListener(this);
+        ThemeManager.getInstance().addListener(this);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ThemeRectRelativeLayout);
         colorMode = ta.getInteger(R.styleable.ThemeRectRelativeLayout_color_mode, 0);
         fixedColor = ta.getColor(R.styleable.ThemeRectRelativeLayout_fixed_color, -1024);
@@ -88,18 +88,26 @@ public class ThemeRectRelativeLayout extends RelativeLayout implements ThemeMana
     }
 
     @Override
-    public void onThemeChanged(boolean isDark) {
+    public void onNightModeChanged(boolean isDark) {
         setBackgroundDrawable(createBackgroundDrawable());
     }
 
     @Override
-    public void onStyleChanged(String style) {
+    public void onThemeChanged(String style) {
         setBackgroundDrawable(createBackgroundDrawable());
+    }
+
+    public int getColorMode() {
+        return colorMode;
     }
 
     public void setColorMode(int colorMode) {
         this.colorMode = colorMode;
         setBackgroundDrawable(createBackgroundDrawable());
+    }
+
+    public int getPieIndex() {
+        return pieIndex;
     }
 
     public void setPieIndex(int index) {

@@ -12,7 +12,7 @@ import com.caldazo.walkr.ui.ThemeColorUtils;
  * RelativeLayout with a flat background in a fixed color or the theme color for colorMode and
  * pieIndex, updated on theme and style changes.
  */
-public class ThemeRelativeLayout extends RelativeLayout implements ThemeManager.ThemeAware {
+public class ThemeRelativeLayout extends RelativeLayout implements ThemeManager.ThemeChangeListener {
     private int colorMode;
     private int fixedColor;
     private int pieIndex = 0;
@@ -32,7 +32,7 @@ public class ThemeRelativeLayout extends RelativeLayout implements ThemeManager.
         colorMode = ta.getInteger(R.styleable.ThemeRelativeLayout_color_mode, 0);
         fixedColor = ta.getColor(R.styleable.ThemeRelativeLayout_fixed_color, -1024);
         ta.recycle();
-        ThemeManager.Holder.INSTANCE.addListener(this);
+        ThemeManager.getInstance().addListener(this);
         setBackgroundColor(getBackgroundColor());
     }
 
@@ -45,12 +45,12 @@ public class ThemeRelativeLayout extends RelativeLayout implements ThemeManager.
     }
 
     @Override
-    public void onThemeChanged(boolean isDark) {
+    public void onNightModeChanged(boolean isDark) {
         setBackgroundColor(getBackgroundColor());
     }
 
     @Override
-    public void onStyleChanged(String style) {
+    public void onThemeChanged(String style) {
         setBackgroundColor(getBackgroundColor());
     }
 

@@ -11,34 +11,34 @@ import com.caldazo.walkr.R;
 /**
  * SeekBar whose progress drawable is tinted with the current theme color.
  */
-public class ThemeSeekBar extends AppCompatSeekBar implements ThemeManager.ThemeAware {
+public class ThemeSeekBar extends AppCompatSeekBar implements ThemeManager.ThemeChangeListener {
     public ThemeSeekBar(Context context) {
         this(context, null);
     }
 
     public ThemeSeekBar(Context context, AttributeSet attrs) {
-        // Uses R.attr.switchStyle as the default style attribute.
-        this(context, attrs, R.attr.switchStyle);
+        // Uses R.attr.seekBarStyle as the default style attribute.
+        this(context, attrs, R.attr.seekBarStyle);
     }
 
     public ThemeSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        ThemeManager.Holder.INSTANCE.addListener(this);
+        ThemeManager.getInstance().addListener(this);
         updateColorFilter();
     }
 
     @Override
-    public void onThemeChanged(boolean isDark) {
+    public void onNightModeChanged(boolean isDark) {
         updateColorFilter();
     }
 
     @Override
-    public void onStyleChanged(String style) {
+    public void onThemeChanged(String style) {
         updateColorFilter();
     }
 
     private void updateColorFilter() {
         // MULTIPLY scales the drawable's own colors by the theme color rather than replacing them.
-        getProgressDrawable().setColorFilter(ThemeManager.Holder.INSTANCE.getThemeColor(), PorterDuff.Mode.MULTIPLY);
+        getProgressDrawable().setColorFilter(ThemeManager.getInstance().getThemeColor(), PorterDuff.Mode.MULTIPLY);
     }
 }

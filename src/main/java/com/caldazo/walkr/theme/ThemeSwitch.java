@@ -8,7 +8,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.caldazo.walkr.R;
 
-public class ThemeSwitch extends SwitchCompat implements ThemeManager.ThemeAware {
+public class ThemeSwitch extends SwitchCompat implements ThemeManager.ThemeChangeListener {
 
     public ThemeSwitch(Context context) {
         this(context, null);
@@ -24,7 +24,7 @@ public class ThemeSwitch extends SwitchCompat implements ThemeManager.ThemeAware
      */
     public ThemeSwitch(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        ThemeManager.Holder.INSTANCE.addListener(this);
+        ThemeManager.getInstance().addListener(this);
 
         applyTint();
     }
@@ -34,8 +34,8 @@ public class ThemeSwitch extends SwitchCompat implements ThemeManager.ThemeAware
         int backgroundNormal;
         // Only the unchecked colors depend on night mode; the checked thumb and track always take
         // their colors from the theme.
-        if (ThemeManager.Holder.INSTANCE.isNightMode()) {
-            colorNormal = ThemeManager.Holder.INSTANCE.getNightThumbColor();
+        if (ThemeManager.getInstance().isNightMode()) {
+            colorNormal = ThemeManager.getInstance().getTextHintColor();
             backgroundNormal = 0x4C999999;
         } else {
             colorNormal = 0xFFF1F1F1;
@@ -50,7 +50,7 @@ public class ThemeSwitch extends SwitchCompat implements ThemeManager.ThemeAware
                         new int[]{},
                 },
                 new int[] {
-                        ThemeManager.Holder.INSTANCE.getThemeColor(),
+                        ThemeManager.getInstance().getThemeColor(),
                         colorNormal,
                 }
         ));
@@ -61,7 +61,7 @@ public class ThemeSwitch extends SwitchCompat implements ThemeManager.ThemeAware
                         new int[]{},
                 },
                 new int[] {
-                        ThemeManager.Holder.INSTANCE.getTrackColor(),
+                        ThemeManager.getInstance().getTrackColor(),
                         backgroundNormal,
                 }
         ));
@@ -73,7 +73,7 @@ public class ThemeSwitch extends SwitchCompat implements ThemeManager.ThemeAware
     }
 
     @Override
-    public void onThemeNameChanged(String themeName) {
+    public void onThemeChanged(String themeName) {
         applyTint();
     }
 

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.caldazo.walkr.R;
 
-public class ThemeTabLayout extends LinearLayout implements ThemeManager.ThemeAware {
+public class ThemeTabLayout extends LinearLayout implements ThemeManager.ThemeChangeListener {
 
     public interface TabAdapter {
         View createTabView(int index, ViewGroup container);
@@ -47,7 +47,7 @@ public class ThemeTabLayout extends LinearLayout implements ThemeManager.ThemeAw
     public ThemeTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        ThemeManager.Holder.INSTANCE.addListener(this);
+        ThemeManager.getInstance().addListener(this);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ThemeTabLayout);
         indicatorHeight = a.getDimensionPixelSize(R.styleable.ThemeTabLayout_indicator_height, 0);
@@ -57,8 +57,10 @@ public class ThemeTabLayout extends LinearLayout implements ThemeManager.ThemeAw
         a.recycle();
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(ThemeManager.Holder.INSTANCE.getThemeColor());
+        paint.setColor(ThemeManager.getInstance().getThemeColor());
         indicatorRect = new RectF();
+        // A LinearLayout skips onDraw by default; the indicator is drawn there.
+        setWillNotDraw(false);
     }
 
     @Override
@@ -67,8 +69,8 @@ public class ThemeTabLayout extends LinearLayout implements ThemeManager.ThemeAw
     }
 
     @Override
-    public void onThemeNameChanged(String themeName) {
-        paint.setColor(ThemeManager.Holder.INSTANCE.getThemeColor());
+    public void onThemeChanged(String themeName) {
+        paint.setColor(ThemeManager.getInstance().getThemeColor());
         invalidate();
     }
 
@@ -118,7 +120,7 @@ public class ThemeTabLayout extends LinearLayout implements ThemeManager.ThemeAw
         this.viewPager = viewPager;
 
         if (viewPager != null) {
-            viewPager.c(new TabPageListener());
+            viewPager.addOnPageChangeListener(new TabPageListener());
 
             PagerAdapter adapter = viewPager.getAdapter();
             OnClickListener tabClickListener = new TabClickListener();
@@ -175,16 +177,16 @@ public class ThemeTabLayout extends LinearLayout implements ThemeManager.ThemeAw
         }
 
         @Override
-        public void b(int value) {
+        public void onPageSelected(int value) {
             if (ThemeTabLayout.this.pageListener != null) {
-                ThemeTabLayout.this.pageListener.b(value);
+                ThemeTabLayout.this.pageListener.onPageSelected(value);
             }
         }
 
         @Override
-        public void c(int value) {
+        public void onPageScrollStateChanged(int value) {
             if (ThemeTabLayout.this.pageListener != null) {
-                ThemeTabLayout.this.pageListener.c(value);
+                ThemeTabLayout.this.pageListener.onPageScrollStateChanged(value);
             }
         }
     }

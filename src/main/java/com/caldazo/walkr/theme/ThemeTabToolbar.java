@@ -18,7 +18,7 @@ import com.caldazo.walkr.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ThemeTabToolbar extends RelativeLayout implements ThemeManager.ThemeAware {
+public class ThemeTabToolbar extends RelativeLayout implements ThemeManager.ThemeChangeListener {
 
     public static class MenuItems {
         public List<Integer> icons = new ArrayList<>();
@@ -42,7 +42,7 @@ public class ThemeTabToolbar extends RelativeLayout implements ThemeManager.Them
 
     public ThemeTabToolbar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        ThemeManager.Holder.INSTANCE.addListener(this);
+        ThemeManager.getInstance().addListener(this);
 
         // The indicator is added first and has no horizontal rule, so it sits at the left edge,
         // vertically centered.
@@ -75,7 +75,7 @@ public class ThemeTabToolbar extends RelativeLayout implements ThemeManager.Them
     }
 
     @Override
-    public void onThemeNameChanged(String theme) {
+    public void onThemeChanged(String theme) {
 
     }
 

@@ -3,13 +3,13 @@ package com.caldazo.walkr.theme;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
-import android.support.v7.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatButton;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
 import com.caldazo.walkr.R;
 import com.caldazo.walkr.util.DensityUtil;
-import com.caldazo.walkr.util.ThemeColors;
+import com.caldazo.walkr.ui.ThemeColorUtils;
 
 /**
  * Text button colored by color_mode (default 5), with fixed padding, 13dp text and a bold or
@@ -29,14 +29,14 @@ public class ThemeTextButton extends AppCompatButton implements ThemeManager.The
     public ThemeTextButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        ThemeManager.InstanceHolder.INSTANCE.addListener(this);
+        ThemeManager.getInstance().addListener(this);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ThemeTextButton);
         colorMode = array.getInteger(R.styleable.ThemeTextButton_color_mode, 5);
-        setTextColor(ThemeColors.getNormalColor(colorMode));
+        setTextColor(ThemeColorUtils.getThemeColor(colorMode));
         String fontName = array.getString(R.styleable.ThemeTextButton_custom_font);
         // The custom asset font is only used when the attribute is set and custom fonts are
         // enabled; otherwise the default font is used in bold.
-        if (fontName != null && ThemeColors.isCustomFontEnabled()) {
+        if (fontName != null && ThemeManager.getInstance().isFontEnabled()) {
             setTypeface(Typeface.createFromAsset(context.getAssets(), fontName));
         } else {
             setTypeface(null, Typeface.BOLD);
@@ -50,12 +50,12 @@ public class ThemeTextButton extends AppCompatButton implements ThemeManager.The
     }
 
     @Override
-    public final void onThemeChanged() {
-        setTextColor(ThemeColors.getNormalColor(colorMode));
+    public final void onThemeChanged(String theme) {
+        setTextColor(ThemeColorUtils.getThemeColor(colorMode));
     }
 
     @Override
-    public final void onNightModeChanged() {
-        setTextColor(ThemeColors.getNormalColor(colorMode));
+    public final void onNightModeChanged(boolean night) {
+        setTextColor(ThemeColorUtils.getThemeColor(colorMode));
     }
 }

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.caldazo.walkr.R;
 import com.caldazo.walkr.ui.ThemeColorUtils;
 
-public class ThemeTextView extends AppCompatTextView implements ThemeManager.ThemeAware {
+public class ThemeTextView extends AppCompatTextView implements ThemeManager.ThemeChangeListener {
 
     private int colorMode;
     private int fixedColor;
@@ -25,7 +25,7 @@ public class ThemeTextView extends AppCompatTextView implements ThemeManager.The
 
     public ThemeTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        ThemeManager.Holder.INSTANCE.addListener(this);
+        ThemeManager.getInstance().addListener(this);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ThemeTextView);
         // The color mode defaults to 5 when the attribute is absent.
@@ -50,7 +50,7 @@ public class ThemeTextView extends AppCompatTextView implements ThemeManager.The
 
         // A custom font is used only when the theme manager enables fonts and this view has not
         // opted out; otherwise the default typeface is shown in bold.
-        if (ThemeManager.Holder.INSTANCE.isFontEnabled() && supportFont) {
+        if (ThemeManager.getInstance().isFontEnabled() && supportFont) {
             String fontPath = a.getString(R.styleable.ThemeTextView_custom_font);
             if (fontPath == null) {
                 fontPath = "fonts/marvel.ttf";
@@ -70,7 +70,7 @@ public class ThemeTextView extends AppCompatTextView implements ThemeManager.The
     }
 
     @Override
-    public void onThemeNameChanged(String theme) {
+    public void onThemeChanged(String theme) {
         if (fixedColor == -1024) {
             setTextColor(ThemeColorUtils.getThemeColor(colorMode));
         }
@@ -82,6 +82,10 @@ public class ThemeTextView extends AppCompatTextView implements ThemeManager.The
     public void setColor(int color) {
         fixedColor = color;
         setTextColor(color);
+    }
+
+    public int getColorMode() {
+        return colorMode;
     }
 
     /**

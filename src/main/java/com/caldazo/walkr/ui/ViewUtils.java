@@ -20,7 +20,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.RemoteViews;
 
-import androidx.core.app.b;
+import com.caldazo.walkr.util.DensityUtil;
 
 import com.caldazo.walkr.R;
 import com.caldazo.walkr.theme.ThemeIcon;
@@ -178,7 +178,7 @@ public class ViewUtils {
 
         // The bitmap is the measured text width plus a small extra margin, so text drawn at x = 0
         // is not cut off on the right.
-        Bitmap waveBitmap = Bitmap.createBitmap((int) bounds.width() + b.v(2, context), (int) height, Bitmap.Config.ARGB_8888);
+        Bitmap waveBitmap = Bitmap.createBitmap((int) bounds.width() + DensityUtil.dpToPx(2, context), (int) height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(waveBitmap);
         canvas.drawText(text, 0, marginTop, paint);
 

@@ -1,5 +1,8 @@
 package com.caldazo.walkr.view;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -9,22 +12,20 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 
-import androidx.core.app.b;
-import androidx.core.g.p;
+import com.caldazo.walkr.util.DensityUtil;
+import com.caldazo.walkr.util.NavigationBarUtil;
+import com.caldazo.walkr.ui.ViewUtils;
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.caldazo.walkr.R;
 import com.caldazo.walkr.theme.ThemeManager;
-import com.caldazo.walkr.util.SpringAnimator;
-import com.caldazo.walkr.util.StatusBarHelper;
-
-import d.b.a.k;
 
 /**
  * Activity shown as a bottom sheet: the content slides up on entry and slides down when dismissed
  * by a background tap, the back key or a downward drag.
  */
-public abstract class BottomDialog extends FragmentActivity implements ThemeManager.ThemeListener {
+public abstract class BottomDialog extends FragmentActivity implements ThemeManager.ThemeChangeListener {
 
     protected View rootView;
     protected View backgroundView;
@@ -35,7 +36,9 @@ public abstract class BottomDialog extends FragmentActivity implements ThemeMana
      * two animations never overlap.
      */
     protected boolean dismissing = false;
-    protected abstract boolean isLightStatusBar();
+    protected boolean isLightStatusBar() {
+        return true;
+    }
 
     private View.OnClickListener backgroundClickListener = new View.OnClickListener() {
         @Override
@@ -52,7 +55,7 @@ public abstract class BottomDialog extends FragmentActivity implements ThemeMana
         ThemeManager.getInstance().addListener(this);
         updateStatusBar();
 
-        rootView = b.a((Context) this, getLayoutId());
+        rootView = DensityUtil.inflate(this, getLayoutId());
         // Left invisible until the enter animation listeners take over, so the content does not
         // appear in its resting place for a frame first.
         rootView.setVisibility(View.INVISIBLE);
@@ -70,12 +73,12 @@ public abstract class BottomDialog extends FragmentActivity implements ThemeMana
 
         if (!dismissing) {
             dismissing = true;
-            k contentAnim = k.a(new float[]{0f, 1f});
-            contentAnim.a(new DecelerateInterpolator());
-            contentAnim.c(400);
-            contentAnim.a(new ContentSlideListener(this));
-            contentAnim.a(new EnterEndListener(this));
-            contentAnim.g();
+            ValueAnimator contentAnim = ValueAnimator.ofFloat(0f, 1f);
+            contentAnim.setInterpolator(new DecelerateInterpolator());
+            contentAnim.setDuration(400);
+            contentAnim.addUpdateListener(new ContentSlideListener(this));
+            contentAnim.addListener(new EnterEndListener(this));
+            contentAnim.start();
         }
     }
 
@@ -97,35 +100,31 @@ public abstract class BottomDialog extends FragmentActivity implements ThemeMana
             return;
         }
         dismissing = true;
-        k contentAnim = k.a(new float[]{1f, 0f});
-        contentAnim.a(new DecelerateInterpolator());
-        contentAnim.c(400);
-        contentAnim.a(new k.g() {
+        ValueAnimator contentAnim = ValueAnimator.ofFloat(1f, 0f);
+        contentAnim.setInterpolator(new DecelerateInterpolator());
+        contentAnim.setDuration(400);
+        contentAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(k animation) {
-                float value = (float) animation.b();
+            public void onAnimationUpdate(ValueAnimator animation) {
+                float value = (float) animation.getAnimatedValue();
                 // Interpolates from startOffset down to the full content height as value goes from
                 // 1 to 0; with height 500 and startOffset 150, value 0.5 gives 325.
                 float translation = (contentView.getHeight() - startOffset) * (1 - value) + startOffset;
-                if (SpringAnimator.useProxy) {
-                    SpringAnimator.wrap(contentView).setTranslationY(translation);
-                } else {
-                    contentView.setTranslationY(translation);
-                }
+                contentView.setTranslationY(translation);
                 // The background alpha follows value, so it fades out as the content leaves.
-                p.a(backgroundView, value);
+                ViewCompat.setAlpha(backgroundView, value);
             }
         });
-        contentAnim.a(new d.b.a.b() {
+        contentAnim.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void a(d.b.a.a animation) {
+            public void onAnimationEnd(Animator animation) {
                 // Cleared before finish so that state reads consistently if the activity is
                 // reused.
                 dismissing = false;
                 finish();
             }
         });
-        contentAnim.g();
+        contentAnim.start();
     }
 
     @Override
@@ -137,7 +136,7 @@ public abstract class BottomDialog extends FragmentActivity implements ThemeMana
     public void onThemeChanged(String theme) {
     }
 
-    private class DragLayout extends FrameLayout {
+    class DragLayout extends FrameLayout {
         private float touchSlop;
         private int dismissDistance;
         private MotionEvent downEvent;
@@ -151,14 +150,14 @@ public abstract class BottomDialog extends FragmentActivity implements ThemeMana
             super(context, null, 0);
             ViewConfiguration vc = ViewConfiguration.get(getContext());
             touchSlop = vc.getScaledTouchSlop();
-            dismissDistance = b.a(120.0f, getContext());
+            dismissDistance = DensityUtil.dpToPx(120.0f, getContext());
         }
 
         @Override
         public boolean onInterceptTouchEvent(MotionEvent event) {
             // If the content can still scroll upward, the gesture belongs to the content and no
             // drag is started.
-            if (p.a(contentView, -1)) {
+            if (ViewCompat.canScrollVertically(contentView, -1)) {
                 return false;
             }
             switch (event.getAction()) {
@@ -196,7 +195,7 @@ public abstract class BottomDialog extends FragmentActivity implements ThemeMana
                     } else if (dragOffset > contentViewHeight) {
                         dragOffset = contentViewHeight;
                     }
-                    p.c(contentView, dragOffset);
+                    ViewCompat.setTranslationY(contentView, dragOffset);
                     break;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
@@ -208,13 +207,13 @@ public abstract class BottomDialog extends FragmentActivity implements ThemeMana
                     } else if (!dismissing) {
                         // The release animation is handed the current translation so it can move
                         // the content back from that point to rest.
-                        final float contentTranslation = p.q(contentView);
-                        k animator = k.a(new float[]{0f, 1f});
-                        animator.c(300);
-                        animator.a(new AccelerateDecelerateInterpolator());
-                        animator.a(new DragReleaseListener(this, contentTranslation));
-                        animator.a(new DragReleaseEndListener(this));
-                        animator.g();
+                        final float contentTranslation = ViewCompat.getTranslationY(contentView);
+                        ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
+                        animator.setDuration(300);
+                        animator.setInterpolator(new AccelerateDecelerateInterpolator());
+                        animator.addUpdateListener(new DragReleaseListener(this, contentTranslation));
+                        animator.addListener(new DragReleaseEndListener(this));
+                        animator.start();
                         dismissing = true;
                     }
                     break;
@@ -230,16 +229,15 @@ public abstract class BottomDialog extends FragmentActivity implements ThemeMana
     }
 
     protected void updateStatusBar() {
-        StatusBarHelper.init(this);
-        b.a(this, getThemeColor());
+        ViewUtils.setStatusBarColor2(this, getThemeColor());
         // Light status bar icons are only used when the subclass asks for them and night mode is
         // off.
         if (isLightStatusBar() && !ThemeManager.getInstance().isNightMode()) {
-            StatusBarHelper.setLightMode(this);
-            b.b(this);
+            ViewUtils.setStatusBarDarkIcons(this);
+            NavigationBarUtil.setLightMode(this);
         } else {
-            StatusBarHelper.setDarkMode(this);
-            b.c(this);
+            ViewUtils.clearStatusBarDarkIcons(this);
+            NavigationBarUtil.setDarkMode(this);
         }
     }
 }

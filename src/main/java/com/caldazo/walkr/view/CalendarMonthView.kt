@@ -9,9 +9,9 @@ import android.widget.RelativeLayout
 import com.caldazo.walkr.R
 import com.caldazo.walkr.theme.ThemeRectRelativeLayout
 import com.caldazo.walkr.theme.ThemeTextView
+import com.caldazo.walkr.ui.DateUtils
 import java.util.Calendar
 import java.util.Date
-import util.CalendarUtils
 
 /**
  * Twelve-month picker for one year: browse years, pick a month, then confirm or cancel through the
@@ -22,7 +22,7 @@ class CalendarMonthView : RelativeLayout {
     private val viewCache: MutableMap<Int, View?> = mutableMapOf()
     private val monthTexts: MutableList<ThemeTextView> = mutableListOf()
     private val monthLayouts: MutableList<ThemeRectRelativeLayout> = mutableListOf()
-    private var listener: CalendarView.CalendarListener? = null
+    private var listener: CalendarView.OnDateSelectListener? = null
     private var date: Date = Date()
     
     constructor(context: Context) : this(context, null, 0)
@@ -66,12 +66,12 @@ class CalendarMonthView : RelativeLayout {
      * Only the year moves; the selected month stays, and the view is redrawn for the new year.
      */
     private fun onPrevYearClick(view: View?) {
-        date = date.run { CalendarUtils.addYears(this, -1) }
+        date = date.run { DateUtils.addYears(this, -1) }
         refreshView()
     }
 
     private fun onNextYearClick(view: View?) {
-        date = date.run { CalendarUtils.addYears(this, 1) }
+        date = date.run { DateUtils.addYears(this, 1) }
         refreshView()
     }
 
@@ -111,7 +111,7 @@ class CalendarMonthView : RelativeLayout {
         val timeCalendar = Calendar.getInstance().apply { this.time = time }
         if (nowCalendar[Calendar.YEAR] == timeCalendar[Calendar.YEAR]) {
             // Uses a fresh Date rather than now; both normally fall in the same month.
-            val currentMonth = CalendarUtils.getMonthIndex(Date())
+            val currentMonth = DateUtils.getMonth(Date())
             monthTexts.forEach { it.setColorMode(5) }
             monthLayouts.forEach { it.setColorMode(1) }
             monthLayouts[currentMonth].setColorMode(8)
@@ -127,8 +127,8 @@ class CalendarMonthView : RelativeLayout {
      */
     private fun refreshView() {
         updateMonthHighlights()
-        (getCachedView(R.id.year) as ThemeTextView).setText(CalendarUtils.formatYearMonth(date))
-        CalendarUtils.getMonthIndex(date).run {
+        (getCachedView(R.id.year) as ThemeTextView).setText(DateUtils.formatYearMonth(date))
+        DateUtils.getMonth(date).run {
             for (i in 0..11) {
                 // Listeners are rebound on every refresh; each one captures its own index, for
                 // example the fourth layout always selects index 3.
@@ -141,7 +141,7 @@ class CalendarMonthView : RelativeLayout {
         }
     }
     
-    fun setListener(listener: CalendarView.CalendarListener) {
+    fun setListener(listener: CalendarView.OnDateSelectListener) {
         this.listener = listener
     }
 

@@ -8,12 +8,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import util.CalendarUtils
-import util.ViewUtils
-import picker.PickerDataSource
 import com.caldazo.walkr.R
+import com.caldazo.walkr.picker.PickerDataSource
 import com.caldazo.walkr.theme.ThemeRectRelativeLayout
 import com.caldazo.walkr.theme.ThemeTextView
+import com.caldazo.walkr.ui.DateUtils
+import com.caldazo.walkr.util.DensityUtil
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
@@ -54,7 +54,7 @@ class CalendarView @JvmOverloads constructor(
     for (i in 0..59) {
       minuteList.add(i)
     }
-    val currentHour = CalendarUtils.getHour(currentDate)
+    val currentHour = DateUtils.getHour(currentDate)
     val calendar = Calendar.getInstance()
     calendar.time = currentDate
     val currentMinute = calendar.get(Calendar.MINUTE)
@@ -62,14 +62,14 @@ class CalendarView @JvmOverloads constructor(
       NumberPickerAdapter(hourList, currentHour) {
         // Date.hours is set in place on currentDate, so the selected day and month are kept.
         currentDate.hours = hourList[it]
-        findViewById<ThemeTextView>(R.id.time_text)!!.text = CalendarUtils.formatTime(currentDate)
+        findViewById<ThemeTextView>(R.id.time_text)!!.text = DateUtils.formatTime(currentDate)
       },
       1, resources.getDimensionPixelSize(R.dimen.icon_background)
     )
     findViewById<NumberPickerView>(R.id.minute_picker)!!.bindPicker(
       NumberPickerAdapter(minuteList, currentMinute) {
         currentDate.minutes = minuteList[it]
-        findViewById<ThemeTextView>(R.id.time_text)!!.text = CalendarUtils.formatTime(currentDate)
+        findViewById<ThemeTextView>(R.id.time_text)!!.text = DateUtils.formatTime(currentDate)
       },
       1, resources.getDimensionPixelSize(R.dimen.icon_background)
     )
@@ -172,19 +172,19 @@ class CalendarView @JvmOverloads constructor(
     // The arrows replace currentDate with a shifted Date. They refresh the whole grid, because the
     // offset and day count may change.
     findViewById<ThemeRectRelativeLayout>(R.id.year_left)!!.setOnClickListener {
-      this.currentDate = CalendarUtils.addYears(this.currentDate, -1)
+      this.currentDate = DateUtils.addYears(this.currentDate, -1)
       refreshCalendar()
     }
     findViewById<ThemeRectRelativeLayout>(R.id.year_right)!!.setOnClickListener {
-      this.currentDate = CalendarUtils.addYears(this.currentDate, 1)
+      this.currentDate = DateUtils.addYears(this.currentDate, 1)
       refreshCalendar()
     }
     findViewById<ThemeRectRelativeLayout>(R.id.month_left)!!.setOnClickListener {
-      this.currentDate = CalendarUtils.addMonths(this.currentDate, -1)
+      this.currentDate = DateUtils.addMonths(this.currentDate, -1)
       refreshCalendar()
     }
     findViewById<ThemeRectRelativeLayout>(R.id.month_right)!!.setOnClickListener {
-      this.currentDate = CalendarUtils.addMonths(this.currentDate, 1)
+      this.currentDate = DateUtils.addMonths(this.currentDate, 1)
       refreshCalendar()
     }
     // Hands over the same Date instance that the pickers and day cells keep modifying, not a
@@ -212,9 +212,9 @@ class CalendarView @JvmOverloads constructor(
     private var data: List<Int>,
     initialPosition: Int,
     private val selectListener: OnNumberSelectListener
-  ) : PickerDataSource {
+  ) : PickerDataSource, YearPickerSource {
 
-    fun getCount() = data.size
+    override fun getCount() = data.size
 
     override fun onItemSelected(position: Int, root: View) {
       root.findViewById<ThemeTextView>(R.id.date)!!
@@ -223,12 +223,12 @@ class CalendarView @JvmOverloads constructor(
     }
 
     override fun createView(parent: ViewGroup): View {
-      return ViewUtils.inflate<ViewGroup>(parent, R.layout.layout_calendar_number_picker)
+      return DensityUtil.inflate(parent, R.layout.layout_calendar_number_picker)
     }
 
     override fun bindView(position: Int, root: View) {
       val date = root.findViewById<ThemeTextView>(R.id.date)!!
-      date.text = CalendarUtils.formatNumber(data[position])
+      date.text = DateUtils.padTwoDigits(data[position])
       date.setColorMode(5)
     }
 
@@ -248,12 +248,12 @@ class CalendarView @JvmOverloads constructor(
   }
 
   private fun refreshCalendar() {
-    findViewById<ThemeTextView>(R.id.year_month)!!.text = CalendarUtils.formatYearMonth(this.currentDate)
+    findViewById<ThemeTextView>(R.id.year_month)!!.text = DateUtils.formatYearMonth(this.currentDate)
     weekViews.forEach { it.setColorMode(6) }
     // Resetting first stops the previous month's today and selection marks staying on reused
     // cells.
     resetDayColors()
-    findViewById<ThemeTextView>(R.id.time_text)!!.text = CalendarUtils.formatTime(currentDate)
+    findViewById<ThemeTextView>(R.id.time_text)!!.text = DateUtils.formatTime(currentDate)
     var selected = currentDate
 
     val today = Date()
@@ -264,12 +264,12 @@ class CalendarView @JvmOverloads constructor(
     // Today's highlight applies only when the shown month and year match the real current month.
     val isCurrentMonth = (youngest.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)) &&
             youngest.get(Calendar.MONTH) == calendar.get(Calendar.MONTH)
-    val currentDay = CalendarUtils.getDay(today)
-    val year = CalendarUtils.getYear(selected)
-    val month = CalendarUtils.getMonth(selected)
-    val selectedDay = CalendarUtils.getDay(selected)
-    val firstDayOfMonth = CalendarUtils.getFirstDayOfMonth(year, month, DEFAULT_OFFSET)
-    val daysInMonth = CalendarUtils.getDaysInMonth(year, month)
+    val currentDay = DateUtils.getDayOfMonth(today)
+    val year = DateUtils.getYear(selected)
+    val month = DateUtils.getMonth(selected)
+    val selectedDay = DateUtils.getDayOfMonth(selected)
+    val firstDayOfMonth = DateUtils.getFirstDayOfMonth(year, month, DEFAULT_OFFSET)
+    val daysInMonth = DateUtils.getDaysInMonth(year, month)
     val firstDay = Calendar.getInstance()
     firstDay.time = firstDayOfMonth
     // Grid column of the month's first day (0 = Sunday)
@@ -277,7 +277,7 @@ class CalendarView @JvmOverloads constructor(
     if (isCurrentMonth) {
       // DAY_OF_WEEK runs from 1 (Sunday) to 7. Subtracting 1 matches weekViews, which is filled
       // Sunday first.
-      weekViews[Calendar.getInstance().apply { time = selected }.get(Calendar.DAY_OF_WEEK) - 1]
+      weekViews[youngest.get(Calendar.DAY_OF_WEEK) - 1]
         .setColorMode(2)
       // Today's cell is firstDayOffset + day - 1. For example, a month starting on Wednesday
       // (offset 3) puts the 10th at index 12, which is row two, Friday.
@@ -346,6 +346,14 @@ class CalendarView @JvmOverloads constructor(
    */
   private fun interface OnNumberSelectListener {
     fun onSelect(position: Int)
+  }
+
+  /**
+   * A picker source that knows how many values it holds; NumberPickerView reads the count to build
+   * its rows.
+   */
+  interface YearPickerSource {
+    fun getCount(): Int
   }
 
   interface OnDateSelectListener {

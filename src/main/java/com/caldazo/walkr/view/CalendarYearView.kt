@@ -9,12 +9,12 @@ import android.widget.RelativeLayout
 import com.caldazo.walkr.R
 import com.caldazo.walkr.theme.ThemeRectRelativeLayout
 import com.caldazo.walkr.theme.ThemeTextView
-import util.DateUtils
+import com.caldazo.walkr.ui.DateUtils
 import java.util.Date
 
 @SuppressLint("SetTextI18n")
 class CalendarYearView : RelativeLayout {
-    private var listener: CalendarView.CalendarListener? = null
+    private var listener: CalendarView.OnDateSelectListener? = null
     private val yearTextViews = ArrayList<ThemeTextView>()
     private val yearLayouts = ArrayList<ThemeRectRelativeLayout>()
     private var selectedDate = Date()
@@ -133,7 +133,7 @@ class CalendarYearView : RelativeLayout {
         yearLayouts[i].setColorMode(2)
     }
 
-    fun setListener(listener: CalendarView.CalendarListener) {
+    fun setListener(listener: CalendarView.OnDateSelectListener) {
         this.listener = listener
     }
 
@@ -141,6 +141,7 @@ class CalendarYearView : RelativeLayout {
         // A copy is kept because onYearItemClick mutates selectedDate in place and would otherwise
         // change the caller's Date.
         selectedDate = Date(time.time)
+        displayDate = Date(time.time)
         refresh()
     }
 

@@ -1,5 +1,7 @@
 package com.caldazo.walkr.view;
 
+import com.caldazo.walkr.util.DensityUtil;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
@@ -45,10 +47,10 @@ public class CircleCheckView extends View implements ThemeManager.ThemeChangeLis
         // outer_width defaults to b.v(2, context); outer_color defaults to innerColor at 30%
         // alpha; press_color defaults to innerColor.
         outerWidth = attributes.getDimensionPixelOffset(
-                R.styleable.CircleCheckView_outer_width, androidx.core.app.b.v(2, context));
+                R.styleable.CircleCheckView_outer_width, DensityUtil.dpToPx(2, context));
         innerColor = attributes.getColor(R.styleable.CircleCheckView_inner_color, 0);
         outerColor = attributes.getColor(
-                R.styleable.CircleCheckView_outer_color, ThemeColorUtils.adjustAlpha(innerColor, 0.3f));
+                R.styleable.CircleCheckView_outer_color, ThemeColorUtils.withAlpha(innerColor, 0.3f));
         pressColor = attributes.getColor(R.styleable.CircleCheckView_press_color, innerColor);
         attributes.recycle();
         updateBackground();

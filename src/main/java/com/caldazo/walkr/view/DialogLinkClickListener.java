@@ -12,13 +12,13 @@ public final class DialogLinkClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Hands the link to b.M first, then dismisses the dialog. A null dialog throws before
+        // Hands the link to AppUtil.openMarket first, then dismisses the dialog. A null dialog throws before
         // either step runs.
         UpgradeDialog dialog = this.dialog;
         Context context = this.context;
         String link = this.link;
         Objects.requireNonNull(dialog);
-        androidx.core.app.b.M(context, link);
+        com.caldazo.walkr.util.AppUtil.openMarket(context, link);
         dialog.dismiss();
     }
 

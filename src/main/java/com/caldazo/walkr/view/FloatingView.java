@@ -1,5 +1,7 @@
 package com.caldazo.walkr.view;
 
+import com.caldazo.walkr.util.DensityUtil;
+
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -174,7 +176,7 @@ public class FloatingView extends FrameLayout {
                 return true;
             }
 
-            float touchSlop = androidx.core.app.b.v(8, getContext());
+            float touchSlop = DensityUtil.dpToPx(8, getContext());
 
             // 如果滑动距离很短，就不考虑为位移会比较好一点
             if (dragging || Math.abs(rawX - downRawX) >= touchSlop || Math.abs(rawY - downRawY) >= touchSlop) {

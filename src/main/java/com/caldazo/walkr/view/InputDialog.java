@@ -32,8 +32,16 @@ public class InputDialog extends ThemeDialog {
         return this.editText.getText().toString();
     }
 
+    public String getInputText() {
+        return getText();
+    }
+
     public void setInputText(String text) {
         this.editText.setText(text);
+    }
+
+    public int getInputType() {
+        return this.editText.getInputType();
     }
 
     public void setInputType(int type) {

@@ -27,7 +27,7 @@ public class LoadingDialog extends ThemeDialog {
             @Override
             public void onClick(View view) {
                 if (buttonListener != null) {
-                    buttonListener.onConfirm();
+                    buttonListener.onPositiveClick();
                 }
             }
         });

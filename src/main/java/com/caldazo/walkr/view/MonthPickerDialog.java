@@ -54,7 +54,7 @@ public class MonthPickerDialog extends ThemeDialog {
         yearList.setAdapter(new YearAdapter());
         // Scrolls so the row before the selected year is first. For example, with 2010 to 2030 and
         // 2015 selected, the target index is 4. The index never goes below 0.
-        yearList.v0(Math.max(selectedYear - startYear - 1, 0));
+        yearList.scrollToPosition(Math.max(selectedYear - startYear - 1, 0));
 
         RecyclerView monthList = (RecyclerView) this.findViewById(R.id.month_list);
         if (selectedMonth == -1) {
@@ -63,7 +63,7 @@ public class MonthPickerDialog extends ThemeDialog {
             monthList.setVisibility(View.VISIBLE);
             monthList.setAdapter(new MonthAdapter());
             // Scroll target is one row before selectedMonth, clamped at 0.
-            monthList.v0(Math.max(selectedMonth - 1, 0));
+            monthList.scrollToPosition(Math.max(selectedMonth - 1, 0));
         }
     }
 

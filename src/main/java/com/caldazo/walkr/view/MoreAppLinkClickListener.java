@@ -6,12 +6,12 @@ public final class MoreAppLinkClickListener implements View.OnClickListener {
     public final MoreAppsActivity.AppInfo appInfo;
 
     /**
-     * Passes the app's package name, with the view's context, to b.M.
+     * Passes the app's package name, with the view's context, to AppUtil.openMarket.
      */
     @Override
     public final void onClick(View view) {
         MoreAppsActivity.AppInfo appInfo = this.appInfo;
-        androidx.core.app.b.M(view.getContext(), appInfo.packageName);
+        com.caldazo.walkr.util.AppUtil.openMarket(view.getContext(), appInfo.packageName);
     }
 
     public MoreAppLinkClickListener(MoreAppsActivity.AppInfo appInfo) {

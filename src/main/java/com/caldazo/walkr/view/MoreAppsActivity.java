@@ -1,5 +1,7 @@
 package com.caldazo.walkr.view;
 
+import com.caldazo.walkr.util.DensityUtil;
+
 import android.os.Bundle;
 import android.view.ViewGroup;
 
@@ -32,9 +34,9 @@ public class MoreAppsActivity extends ThemeActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
 
-        // The header uses type 666006 with a value from androidx.core.app.b.v(10.0F, this); its
+        // The header uses type 666006 with a value from DensityUtil.dpToPx(10.0F, this); its
         // rendering is decided by the adapter's base class, not by AppAdapter.
-        adapter.setHeaderItem(new SettingItem(666006, androidx.core.app.b.v(10.0F, this)));
+        adapter.setHeaderItem(new SettingItem(666006, DensityUtil.dpToPx(10.0F, this)));
 
         ArrayList<SettingItem> models = new ArrayList<>();
         // Every card uses type 0; AppAdapter ignores the type and inflates the same layout for all
@@ -76,7 +78,7 @@ public class MoreAppsActivity extends ThemeActivity {
         protected PresenterManager createPresenter(ViewGroup parent, int type) {
             // Each row is inflated from more_app_item and bound by a single AppItemPresenter,
             // whatever the view type.
-            ViewGroup group = (ViewGroup) androidx.core.app.b.H(parent, R.layout.more_app_item);
+            ViewGroup group = (ViewGroup) DensityUtil.inflate(parent, R.layout.more_app_item);
             PresenterManager manager = new PresenterManager(group);
             manager.addPresenter(new AppItemPresenter());
             return manager;
@@ -92,14 +94,14 @@ public class MoreAppsActivity extends ThemeActivity {
         protected void onBind(SettingItem item) {
             // The cast fails with ClassCastException if an item's target is not an AppInfo.
             AppInfo app = (AppInfo) item.target;
-            viewHelper.view(R.id.screenshot).image(app.screenshotRes);
-            viewHelper.view(R.id.icon).image(app.iconRes);
-            viewHelper.view(R.id.name).text(app.nameRes);
-            viewHelper.view(R.id.content).text(app.contentRes);
+            viewHelper.findChild(R.id.screenshot).setImageRes(app.screenshotRes);
+            viewHelper.findChild(R.id.icon).setImageRes(app.iconRes);
+            viewHelper.findChild(R.id.name).setTextRes(app.nameRes);
+            viewHelper.findChild(R.id.content).setTextRes(app.contentRes);
             // Tapping the card body and tapping the action view get separate listeners, each
             // holding this row's AppInfo.
-            viewHelper.view(R.id.content_container).click(new MoreAppClickListener(app));
-            viewHelper.view(R.id.action).click(new MoreAppLinkClickListener(app));
+            viewHelper.findChild(R.id.content_container).setOnClickListener(new MoreAppClickListener(app));
+            viewHelper.findChild(R.id.action).setOnClickListener(new MoreAppLinkClickListener(app));
         }
     }
 

@@ -5,9 +5,9 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import model.PickerItem
-import picker.OnPickerScrollListener
-import picker.PickerDataSource
+import com.caldazo.walkr.model.PickerItem
+import com.caldazo.walkr.picker.OnPickerScrollListener
+import com.caldazo.walkr.picker.PickerDataSource
 
 class NumberPickerView : WRecyclerView {
     private val listeners = ArrayList<OnPickerScrollListener>()
@@ -58,7 +58,7 @@ class NumberPickerView : WRecyclerView {
         layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         adapter = wheelAdapter
         wheelAdapter.setData(data)
-        k(scrollListener)
+        addOnScrollListener(scrollListener)
     }
 
     fun addListener(listener: OnPickerScrollListener) {
@@ -73,7 +73,7 @@ class NumberPickerView : WRecyclerView {
         // Before layout itemSize is 0, so the request is stored and replayed once onLayout has
         // measured the rows.
         if (itemSize > 0) {
-            (layoutManager as LinearLayoutManager).C1(position, 0)
+            (layoutManager as LinearLayoutManager).scrollToPositionWithOffset(position, 0)
 
             // 同步最新选择项
             selectPosition = position
@@ -106,8 +106,8 @@ class NumberPickerView : WRecyclerView {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 val linearLayoutManager = layoutManager as LinearLayoutManager
-                val firstVisibleItemPosition = linearLayoutManager.j1()
-                val firstVisibleItem: View = linearLayoutManager.w(firstVisibleItemPosition)!!
+                val firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition()
+                val firstVisibleItem: View = linearLayoutManager.findViewByPosition(firstVisibleItemPosition)!!
                 // Scrolled distance assumes every row has the first visible row's height: position
                 // 3, height 100 and top -40 give 340.
                 val scrollHeight =
@@ -120,7 +120,7 @@ class NumberPickerView : WRecyclerView {
                 // The list snaps only when it stopped between rows; listeners are notified in both
                 // cases.
                 if (itemMove != 0) {
-                    (recyclerView.layoutManager as LinearLayoutManager).C1(position, 0)
+                    (recyclerView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(position, 0)
                 }
                 // 通知监听更新后的选择项
                 selectPosition = position

@@ -16,7 +16,7 @@ public class UpgradeActivity extends BottomDialog {
     String packageName;
 
     @Override
-    protected final int getLayoutResId() {
+    protected final int getLayoutId() {
         return R.layout.activity_upgrade;
     }
 

@@ -1,5 +1,7 @@
 package com.caldazo.walkr.view;
 
+import com.caldazo.walkr.util.DensityUtil;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
@@ -119,6 +121,20 @@ public class WRecyclerView extends RecyclerView {
         }
 
         /**
+         * The first footer item, or null when there is none.
+         */
+        public SettingItem getFooterItem() {
+            return footerItems == null || footerItems.isEmpty() ? null : footerItems.get(0);
+        }
+
+        /**
+         * The first header item, or null when there is none.
+         */
+        public SettingItem getHeaderItem() {
+            return headerItems == null || headerItems.isEmpty() ? null : headerItems.get(0);
+        }
+
+        /**
          * Replaces any previous footer with this single item.
          */
         public void setFooterItem(SettingItem item) {
@@ -167,49 +183,49 @@ public class WRecyclerView extends RecyclerView {
                 case 666001: {
                     // The layout inflated here and the presenter added below are fixed for each
                     // built-in type value.
-                    final ViewGroup parentView = (ViewGroup) androidx.core.app.b.H(parent, R.layout.setting_group);
+                    final ViewGroup parentView = (ViewGroup) DensityUtil.inflate(parent, R.layout.setting_group);
                     PresenterManager presenter = new PresenterManager(parentView);
                     presenter.addPresenter(new ClickableFeature());
                     holder = new PresenterViewHolder(presenter);
                     break;
                 }
                 case 666002: {
-                    final ViewGroup parentView = (ViewGroup) androidx.core.app.b.H(parent, R.layout.setting_group_flat);
+                    final ViewGroup parentView = (ViewGroup) DensityUtil.inflate(parent, R.layout.setting_group_flat);
                     PresenterManager presenter = new PresenterManager(parentView);
                     presenter.addPresenter(new ClickableFeature());
                     holder = new PresenterViewHolder(presenter);
                     break;
                 }
                 case 666003: {
-                    final ViewGroup parentView = (ViewGroup) androidx.core.app.b.H(parent, R.layout.setting_group);
+                    final ViewGroup parentView = (ViewGroup) DensityUtil.inflate(parent, R.layout.setting_group);
                     PresenterManager presenter = new PresenterManager(parentView);
                     presenter.addPresenter(new AppsSettingPresenter());
                     holder = new PresenterViewHolder(presenter);
                     break;
                 }
                 case 666004: {
-                    final ViewGroup parentView = (ViewGroup) androidx.core.app.b.H(parent, R.layout.setting_group_flat);
+                    final ViewGroup parentView = (ViewGroup) DensityUtil.inflate(parent, R.layout.setting_group_flat);
                     PresenterManager presenter = new PresenterManager(parentView);
                     presenter.addPresenter(new AppsSettingPresenter());
                     holder = new PresenterViewHolder(presenter);
                     break;
                 }
                 case 666005: {
-                    final ViewGroup parentView = (ViewGroup) androidx.core.app.b.H(parent, R.layout.card_swipe_header);
+                    final ViewGroup parentView = (ViewGroup) DensityUtil.inflate(parent, R.layout.card_swipe_header);
                     PresenterManager presenter = new PresenterManager(parentView);
                     presenter.addPresenter(new HeaderMarginPresenter());
                     holder = new PresenterViewHolder(presenter);
                     break;
                 }
                 case 666006: {
-                    final ViewGroup parentView = (ViewGroup) androidx.core.app.b.H(parent, R.layout.common_divider);
+                    final ViewGroup parentView = (ViewGroup) DensityUtil.inflate(parent, R.layout.common_divider);
                     PresenterManager presenter = new PresenterManager(parentView);
                     presenter.addPresenter(new DividerFeature());
                     holder = new PresenterViewHolder(presenter);
                     break;
                 }
                 case 666007: {
-                    final ViewGroup parentView = (ViewGroup) androidx.core.app.b.H(parent, R.layout.common_divider_line);
+                    final ViewGroup parentView = (ViewGroup) DensityUtil.inflate(parent, R.layout.common_divider_line);
                     PresenterManager presenter = new PresenterManager(parentView);
                     presenter.addPresenter(new LineDividerFeature());
                     holder = new PresenterViewHolder(presenter);

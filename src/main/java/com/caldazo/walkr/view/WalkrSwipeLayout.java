@@ -1,7 +1,7 @@
 package com.caldazo.walkr.view;
 
 import android.content.Context;
-import android.support.v4.view.ViewCompat;
+import androidx.core.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -10,7 +10,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 
 import com.caldazo.walkr.util.DensityUtil;
-import com.nineoldandroids.animation.ValueAnimator;
+import android.animation.ValueAnimator;
 
 /**
  * Dragging down moves slideView and fades fadeView. Releasing past dismissDistance plays a 500 ms
@@ -145,11 +145,11 @@ public class WalkrSwipeLayout extends FrameLayout {
                         float alpha = ViewCompat.getAlpha(fadeView);
                         ValueAnimator anim = ValueAnimator.ofFloat(0f,1f);
                         anim.setInterpolator(new DecelerateInterpolator());
-                        anim.a(500);
+                        anim.setDuration(500);
 
-                        anim.a(new DismissUpdateListener(this, transY, alpha));
-                        anim.a(new DismissAnimListener(this));
-                        anim.a();
+                        anim.addUpdateListener(new DismissUpdateListener(this, transY, alpha));
+                        anim.addListener(new DismissAnimListener(this));
+                        anim.start();
 
                         animating = true;
                     }
@@ -159,11 +159,11 @@ public class WalkrSwipeLayout extends FrameLayout {
                         float transY = ViewCompat.getTranslationY(slideView);
                         float alpha = ViewCompat.getAlpha(fadeView);
                         ValueAnimator anim = ValueAnimator.ofFloat( 0 , 1);
-                        anim.a(300);
+                        anim.setDuration(300);
                         anim.setInterpolator(new AccelerateDecelerateInterpolator());
-                        anim.a(new RestoreUpdateListener(this, transY, alpha));
-                        anim.a(new RestoreAnimListener(this));
-                        anim.a();
+                        anim.addUpdateListener(new RestoreUpdateListener(this, transY, alpha));
+                        anim.addListener(new RestoreAnimListener(this));
+                        anim.start();
 
                         animating = true;
                     }

@@ -5,17 +5,17 @@ import java.util.Set;
 /**
  * Marks its LiveData for recomputation whenever any of the watched tables changes.
  */
-class AccountTransferObserver extends androidx.room.f.c_2 {
-  final androidx.lifecycle.c_2 callback;
+class AccountTransferObserver extends androidx.room.InvalidationTracker.Observer {
+  final androidx.lifecycle.ComputableLiveData callback;
 
-  AccountTransferObserver(androidx.lifecycle.c_2 callback, String table, String... more) {
+  AccountTransferObserver(androidx.lifecycle.ComputableLiveData callback, String table, String... more) {
     super(table, more);
     this.callback = callback;
   }
 
   @Override
-  public void a(Set<String> tables) {
+  public void onInvalidated(Set<String> tables) {
     // Which tables changed does not matter; any change triggers a full re-query.
-    callback.c();
+    callback.invalidate();
   }
 }

@@ -5,16 +5,16 @@ import java.util.Set;
 /**
  * Triggers a re-query of its LiveData on any change to the watched tables.
  */
-class AssetObserver extends androidx.room.f.c_2 {
-  final androidx.lifecycle.c_2 callback;
+class AssetObserver extends androidx.room.InvalidationTracker.Observer {
+  final androidx.lifecycle.ComputableLiveData callback;
 
-  AssetObserver(androidx.lifecycle.c_2 callback, String table, String... more) {
+  AssetObserver(androidx.lifecycle.ComputableLiveData callback, String table, String... more) {
     super(table, more);
     this.callback = callback;
   }
 
   @Override
-  public void a(Set<String> tables) {
-    callback.c();
+  public void onInvalidated(Set<String> tables) {
+    callback.invalidate();
   }
 }

@@ -3,20 +3,20 @@ package com.caldazo.pig.database.dao;
 import java.util.Set;
 
 // Invalidates the active assets list query when the Assets table changes.
-class AssetsListObserver extends androidx.room.f.c_2 {
+class AssetsListObserver extends androidx.room.InvalidationTracker.Observer {
     /**
      * The active assets list that is told to recompute.
      */
-    final androidx.lifecycle.c_2 listener;
+    final androidx.lifecycle.ComputableLiveData listener;
 
-    AssetsListObserver(androidx.lifecycle.c_2 listener, String tableName, String... additionalTableNames) {
+    AssetsListObserver(androidx.lifecycle.ComputableLiveData listener, String tableName, String... additionalTableNames) {
         super(tableName, additionalTableNames);
         this.listener = listener;
     }
 
     @Override
-    public void a(Set<String> tables) {
+    public void onInvalidated(Set<String> tables) {
         // The listener re-runs its query on every invalidation, whatever rows changed.
-        this.listener.c();
+        this.listener.invalidate();
     }
 }

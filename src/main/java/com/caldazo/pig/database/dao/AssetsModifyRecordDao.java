@@ -11,7 +11,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.caldazo.pig.database.converter.Converters;
+import com.caldazo.pig.database.convert.Converters;
 import com.caldazo.pig.database.entity.AssetsModifyRecord;
 
 import java.math.BigDecimal;
@@ -44,17 +44,17 @@ public final class AssetsModifyRecordDao implements AssetsModifyDaoBase {
         }
         stmt.bindLong(2, value.getState());
         final Long _tmp;
-        _tmp = Converters.dateToTimestamp(value.getCreateTime());
+        _tmp = Converters.dateToLong(value.getCreateTime());
         if (_tmp == null) {
           stmt.bindNull(3);
         } else {
           stmt.bindLong(3, _tmp);
         }
         stmt.bindLong(4, value.getAssetsId());
-        // decimalToLong decides how money is scaled before storage; reading converts the stored
+        // bigDecimalToLong decides how money is scaled before storage; reading converts the stored
         // long directly back into a BigDecimal.
-        stmt.bindLong(5, Converters.decimalToLong(value.getMoneyBefore()));
-        stmt.bindLong(6, Converters.decimalToLong(value.getMoney()));
+        stmt.bindLong(5, Converters.bigDecimalToLong(value.getMoneyBefore()));
+        stmt.bindLong(6, Converters.bigDecimalToLong(value.getMoney()));
       }
     };
     this.__deletionAdapterOfAssetsModifyRecord = new EntityDeletionOrUpdateAdapter<AssetsModifyRecord>(__db) {
@@ -159,7 +159,7 @@ public final class AssetsModifyRecordDao implements AssetsModifyDaoBase {
             } else {
               _tmpCreateTime = _cursor.getLong(_cursorIndexOfCreateTime);
             }
-            _item.setCreateTime(Converters.timestampToDate(_tmpCreateTime));
+            _item.setCreateTime(Converters.longToDate(_tmpCreateTime));
             _result.add(_item);
           }
           return _result;

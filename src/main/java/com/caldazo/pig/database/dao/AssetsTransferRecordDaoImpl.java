@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData;
 import androidx.room.RoomDatabase;
 
 import com.caldazo.pig.database.bean.AssetsTransferRecordWithAssets;
-import com.caldazo.pig.database.converter.Converters;
+import com.caldazo.pig.database.convert.Converters;
 import com.caldazo.pig.database.entity.AssetsTransferRecord;
 
 import java.math.BigDecimal;
@@ -21,121 +21,121 @@ import java.util.List;
 public final class AssetsTransferRecordDaoImpl implements AssetsTransferRecordDao {
   private final RoomDatabase __db;
 
-  private final androidx.room.c_2 __insertionAdapterOfAssetsTransferRecord;
+  private final androidx.room.EntityInsertionAdapter __insertionAdapterOfAssetsTransferRecord;
 
-  private final androidx.room.b __deletionAdapterOfAssetsTransferRecord;
+  private final androidx.room.EntityDeletionOrUpdateAdapter __deletionAdapterOfAssetsTransferRecord;
 
   public AssetsTransferRecordDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfAssetsTransferRecord = new androidx.room.c_2(__db) {
+    this.__insertionAdapterOfAssetsTransferRecord = new androidx.room.EntityInsertionAdapter(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // The column is spelled assets_id_form in the schema, and the query below joins on that
         // same spelling, so it must stay unchanged here.
         return "INSERT OR ABORT INTO `AssetsTransferRecord`(`id`,`state`,`create_time`,`time`,`assets_id_form`,`assets_id_to`,`remark`,`money`) VALUES (?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void d(c.e.a.f stmt, Object entity) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, Object entity) {
         AssetsTransferRecord value = (AssetsTransferRecord) entity;
         // A null id binds SQL NULL, which lets SQLite assign the row id on insert.
         if (value.getId() == null) {
-          stmt.s(1);
+          stmt.bindNull(1);
         } else {
-          stmt.G(1, value.getId());
+          stmt.bindLong(1, value.getId());
         }
-        stmt.G(2, value.getState());
+        stmt.bindLong(2, value.getState());
         final Long _tmp;
         // Dates are stored as Long timestamps. A null Date binds NULL instead of failing.
-        _tmp = Converters.dateToTimestamp(value.getCreateTime());
+        _tmp = Converters.dateToLong(value.getCreateTime());
         if (_tmp == null) {
-          stmt.s(3);
+          stmt.bindNull(3);
         } else {
-          stmt.G(3, _tmp);
+          stmt.bindLong(3, _tmp);
         }
         final Long _tmp_1;
-        _tmp_1 = Converters.dateToTimestamp(value.getTime());
+        _tmp_1 = Converters.dateToLong(value.getTime());
         if (_tmp_1 == null) {
-          stmt.s(4);
+          stmt.bindNull(4);
         } else {
-          stmt.G(4, _tmp_1);
+          stmt.bindLong(4, _tmp_1);
         }
         // Both asset ids are primitive-typed and always bound, so a transfer can never be stored
         // without endpoints.
-        stmt.G(5, value.getAssetsIdFrom());
-        stmt.G(6, value.getAssetsIdTo());
+        stmt.bindLong(5, value.getAssetsIdFrom());
+        stmt.bindLong(6, value.getAssetsIdTo());
         if (value.getRemark() == null) {
-          stmt.s(7);
+          stmt.bindNull(7);
         } else {
-          stmt.l(7, value.getRemark());
+          stmt.bindString(7, value.getRemark());
         }
         // Money goes through bigDecimalToLong, and the read side rebuilds it with new
         // BigDecimal(long). Any scaling happens only inside Converters, so the two directions must
         // stay matched.
-        stmt.G(8, Converters.bigDecimalToLong(value.getMoney()));
+        stmt.bindLong(8, Converters.bigDecimalToLong(value.getMoney()));
       }
     };
-    this.__deletionAdapterOfAssetsTransferRecord = new androidx.room.b(__db) {
+    this.__deletionAdapterOfAssetsTransferRecord = new androidx.room.EntityDeletionOrUpdateAdapter(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // Deletion matches on id alone. A record whose id is null binds NULL, and `id` = NULL
         // matches no row.
         return "DELETE FROM `AssetsTransferRecord` WHERE `id` = ?";
       }
 
       @Override
-      public void d(c.e.a.f stmt, Object entity) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, Object entity) {
         AssetsTransferRecord value = (AssetsTransferRecord) entity;
         if (value.getId() == null) {
-          stmt.s(1);
+          stmt.bindNull(1);
         } else {
-          stmt.G(1, value.getId());
+          stmt.bindLong(1, value.getId());
         }
       }
     };
     // The update adapter is built but not kept; no method here updates records.
-    new androidx.room.b(__db) {
+    new androidx.room.EntityDeletionOrUpdateAdapter(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         return "UPDATE OR ABORT `AssetsTransferRecord` SET `id` = ?,`state` = ?,`create_time` = ?,`time` = ?,`assets_id_form` = ?,`assets_id_to` = ?,`remark` = ?,`money` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void d(c.e.a.f stmt, Object entity) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, Object entity) {
         AssetsTransferRecord value = (AssetsTransferRecord) entity;
         if (value.getId() == null) {
-          stmt.s(1);
+          stmt.bindNull(1);
         } else {
-          stmt.G(1, value.getId());
+          stmt.bindLong(1, value.getId());
         }
-        stmt.G(2, value.getState());
+        stmt.bindLong(2, value.getState());
         final Long _tmp;
-        _tmp = Converters.dateToTimestamp(value.getCreateTime());
+        _tmp = Converters.dateToLong(value.getCreateTime());
         if (_tmp == null) {
-          stmt.s(3);
+          stmt.bindNull(3);
         } else {
-          stmt.G(3, _tmp);
+          stmt.bindLong(3, _tmp);
         }
         final Long _tmp_1;
-        _tmp_1 = Converters.dateToTimestamp(value.getTime());
+        _tmp_1 = Converters.dateToLong(value.getTime());
         if (_tmp_1 == null) {
-          stmt.s(4);
+          stmt.bindNull(4);
         } else {
-          stmt.G(4, _tmp_1);
+          stmt.bindLong(4, _tmp_1);
         }
-        stmt.G(5, value.getAssetsIdFrom());
-        stmt.G(6, value.getAssetsIdTo());
+        stmt.bindLong(5, value.getAssetsIdFrom());
+        stmt.bindLong(6, value.getAssetsIdTo());
         if (value.getRemark() == null) {
-          stmt.s(7);
+          stmt.bindNull(7);
         } else {
-          stmt.l(7, value.getRemark());
+          stmt.bindString(7, value.getRemark());
         }
-        stmt.G(8, Converters.bigDecimalToLong(value.getMoney()));
+        stmt.bindLong(8, Converters.bigDecimalToLong(value.getMoney()));
         // The ninth parameter repeats the id for the WHERE clause, after the eight SET values.
         if (value.getId() == null) {
-          stmt.s(9);
+          stmt.bindNull(9);
         } else {
-          stmt.G(9, value.getId());
+          stmt.bindLong(9, value.getId());
         }
       }
     };
@@ -145,25 +145,25 @@ public final class AssetsTransferRecordDaoImpl implements AssetsTransferRecordDa
   public void insertAll(final AssetsTransferRecord... records) {
     // Every insert in the varargs array shares one transaction. If one fails, g() ends the
     // transaction without p() having marked success, so no rows are kept.
-    __db.c();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfAssetsTransferRecord.f(records);
+      __insertionAdapterOfAssetsTransferRecord.insert(records);
       // p() marks success and must come last in the try. Anything thrown before it leaves the
       // transaction unmarked, so g() discards the work.
-      __db.p();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void delete(final AssetsTransferRecord record) {
-    __db.c();
+    __db.beginTransaction();
     try {
-      __deletionAdapterOfAssetsTransferRecord.e(record);
-      __db.p();
+      __deletionAdapterOfAssetsTransferRecord.handle(record);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -172,27 +172,27 @@ public final class AssetsTransferRecordDaoImpl implements AssetsTransferRecordDa
     // Inner join through both asset aliases, so a transfer whose from or to asset row is missing
     // is left out. The asset id matches on either side.
     final String _sql = "SELECT transfer_record.*, assets_from.name AS assetsNameFrom, assets_from.img_name AS assetsIconFrom, assets_to.name AS assetsNameTo, assets_to.img_name AS assetsIconTo FROM Assets AS assets_from, Assets AS assets_to, AssetsTransferRecord AS transfer_record WHERE assets_from.id = transfer_record.assets_id_form AND assets_to.id = transfer_record.assets_id_to AND (transfer_record.assets_id_form=? OR transfer_record.assets_id_to=?) ORDER BY transfer_record.create_time DESC, transfer_record.create_time DESC";
-    final androidx.room.i _statement = androidx.room.i.n(_sql, 2);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     // The same assetsId fills both placeholders, one for the from side and one for the to side.
-    _statement.G(_argIndex, assetsId);
+    _statement.bindLong(_argIndex, assetsId);
     _argIndex = 2;
-    _statement.G(_argIndex, assetsId);
-    // The LiveData computes on the database's query executor, so a() runs off the main thread.
-    return new androidx.lifecycle.c_2(__db.k()) {
-      private androidx.room.f.c_2 _observer;
+    _statement.bindLong(_argIndex, assetsId);
+    // The LiveData computes on the database's query executor, so compute() runs off the main thread.
+    return new androidx.lifecycle.ComputableLiveData(__db.getQueryExecutor()) {
+      private androidx.room.InvalidationTracker.Observer _observer;
 
       @Override
-      protected List<AssetsTransferRecordWithAssets> a() {
+      protected List<AssetsTransferRecordWithAssets> compute() {
         // The observer is registered lazily, on the first computation only. It watches both joined
         // tables, so a renamed asset also refreshes the list.
         if (_observer == null) {
           _observer = new AccountTransferObserver(this, "Assets", "AssetsTransferRecord");
-          __db.i().b(_observer);
+          __db.getInvalidationTracker().addWeakObserver(_observer);
         }
         // The statement is reused on every recompute and is released only when this object is
         // finalized.
-        final Cursor _cursor = __db.o(_statement);
+        final Cursor _cursor = __db.query(_statement);
         try {
           // A missing column throws right away instead of silently reading the wrong index.
           final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -230,7 +230,7 @@ public final class AssetsTransferRecordDaoImpl implements AssetsTransferRecordDa
             } else {
               _tmp = _cursor.getLong(_cursorIndexOfCreateTime);
             }
-            _tmpCreateTime = Converters.timestampToDate(_tmp);
+            _tmpCreateTime = Converters.longToDate(_tmp);
             _item.setCreateTime(_tmpCreateTime);
             final Date _tmpTime;
             final Long _tmp_1;
@@ -239,7 +239,7 @@ public final class AssetsTransferRecordDaoImpl implements AssetsTransferRecordDa
             } else {
               _tmp_1 = _cursor.getLong(_cursorIndexOfTime);
             }
-            _tmpTime = Converters.timestampToDate(_tmp_1);
+            _tmpTime = Converters.longToDate(_tmp_1);
             _item.setTime(_tmpTime);
             final int _tmpAssetsIdForm;
             _tmpAssetsIdForm = _cursor.getInt(_cursorIndexOfAssetsIdForm);
@@ -272,9 +272,9 @@ public final class AssetsTransferRecordDaoImpl implements AssetsTransferRecordDa
       @Override
       protected void finalize() {
         // Releasing the statement here ties its lifetime to garbage collection of this LiveData.
-        _statement.y();
+        _statement.release();
       }
-    }.b();
+    }.getLiveData();
   }
 
   @Override
@@ -282,35 +282,35 @@ public final class AssetsTransferRecordDaoImpl implements AssetsTransferRecordDa
       final Date end) {
     // BETWEEN includes both ends. Results are filtered on `time` but ordered by create_time.
     final String _sql = "SELECT transfer_record.*, assets_from.name AS assetsNameFrom, assets_from.img_name AS assetsIconFrom, assets_to.name AS assetsNameTo, assets_to.img_name AS assetsIconTo FROM Assets AS assets_from, Assets AS assets_to, AssetsTransferRecord AS transfer_record WHERE assets_from.id = transfer_record.assets_id_form AND assets_to.id = transfer_record.assets_id_to AND (transfer_record.time BETWEEN ? AND ?) ORDER BY transfer_record.create_time DESC, transfer_record.create_time DESC";
-    final androidx.room.i _statement = androidx.room.i.n(_sql, 2);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     final Long _tmp;
     // A null begin or end binds NULL, and a comparison with NULL is never true, so the query
     // returns no rows.
-    _tmp = Converters.dateToTimestamp(begin);
+    _tmp = Converters.dateToLong(begin);
     if (_tmp == null) {
-      _statement.s(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.G(_argIndex, _tmp);
+      _statement.bindLong(_argIndex, _tmp);
     }
     _argIndex = 2;
     final Long _tmp_1;
-    _tmp_1 = Converters.dateToTimestamp(end);
+    _tmp_1 = Converters.dateToLong(end);
     if (_tmp_1 == null) {
-      _statement.s(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.G(_argIndex, _tmp_1);
+      _statement.bindLong(_argIndex, _tmp_1);
     }
-    return new androidx.lifecycle.c_2(__db.k()) {
-      private androidx.room.f.c_2 _observer;
+    return new androidx.lifecycle.ComputableLiveData(__db.getQueryExecutor()) {
+      private androidx.room.InvalidationTracker.Observer _observer;
 
       @Override
-      protected List<AssetsTransferRecordWithAssets> a() {
+      protected List<AssetsTransferRecordWithAssets> compute() {
         if (_observer == null) {
           _observer = new TimeTransferObserver(this, "Assets", "AssetsTransferRecord");
-          __db.i().b(_observer);
+          __db.getInvalidationTracker().addWeakObserver(_observer);
         }
-        final Cursor _cursor = __db.o(_statement);
+        final Cursor _cursor = __db.query(_statement);
         try {
           final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
           final int _cursorIndexOfState = _cursor.getColumnIndexOrThrow("state");
@@ -345,7 +345,7 @@ public final class AssetsTransferRecordDaoImpl implements AssetsTransferRecordDa
             } else {
               _tmp_2 = _cursor.getLong(_cursorIndexOfCreateTime);
             }
-            _tmpCreateTime = Converters.timestampToDate(_tmp_2);
+            _tmpCreateTime = Converters.longToDate(_tmp_2);
             _item.setCreateTime(_tmpCreateTime);
             final Date _tmpTime;
             final Long _tmp_3;
@@ -354,7 +354,7 @@ public final class AssetsTransferRecordDaoImpl implements AssetsTransferRecordDa
             } else {
               _tmp_3 = _cursor.getLong(_cursorIndexOfTime);
             }
-            _tmpTime = Converters.timestampToDate(_tmp_3);
+            _tmpTime = Converters.longToDate(_tmp_3);
             _item.setTime(_tmpTime);
             final int _tmpAssetsIdForm;
             _tmpAssetsIdForm = _cursor.getInt(_cursorIndexOfAssetsIdForm);
@@ -384,8 +384,8 @@ public final class AssetsTransferRecordDaoImpl implements AssetsTransferRecordDa
 
       @Override
       protected void finalize() {
-        _statement.y();
+        _statement.release();
       }
-    }.b();
+    }.getLiveData();
   }
 }

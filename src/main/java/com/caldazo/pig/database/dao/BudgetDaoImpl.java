@@ -5,7 +5,7 @@ import android.database.Cursor;
 import androidx.lifecycle.LiveData;
 import androidx.room.RoomDatabase;
 
-import com.caldazo.pig.database.converter.Converters;
+import com.caldazo.pig.database.convert.Converters;
 import com.caldazo.pig.database.entity.Budget;
 
 import java.math.BigDecimal;
@@ -20,99 +20,99 @@ import java.util.List;
 public final class BudgetDaoImpl implements BudgetDao {
   private final RoomDatabase __db;
 
-  private final androidx.room.c_2 __insertionAdapterOfBudget;
+  private final androidx.room.EntityInsertionAdapter __insertionAdapterOfBudget;
 
-  private final androidx.room.b __deletionAdapterOfBudget;
+  private final androidx.room.EntityDeletionOrUpdateAdapter __deletionAdapterOfBudget;
 
-  private final androidx.room.b __updateAdapterOfBudget;
+  private final androidx.room.EntityDeletionOrUpdateAdapter __updateAdapterOfBudget;
 
   public BudgetDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfBudget = new androidx.room.c_2(__db) {
+    this.__insertionAdapterOfBudget = new androidx.room.EntityInsertionAdapter(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         return "INSERT OR ABORT INTO `Budget`(`id`,`record_type_id`,`remark`,`month`,`money`) VALUES (?,?,?,?,?)";
       }
 
       @Override
-      public void d(c.e.a.f stmt, Object entity) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, Object entity) {
         Budget value = (Budget) entity;
         // A null id binds NULL, so SQLite assigns the id on insert.
         if (value.getId() == null) {
-          stmt.s(1);
+          stmt.bindNull(1);
         } else {
-          stmt.G(1, value.getId());
+          stmt.bindLong(1, value.getId());
         }
-        stmt.G(2, value.getRecordTypeId());
+        stmt.bindLong(2, value.getRecordTypeId());
         if (value.getRemark() == null) {
-          stmt.s(3);
+          stmt.bindNull(3);
         } else {
-          stmt.l(3, value.getRemark());
+          stmt.bindString(3, value.getRemark());
         }
         final Long _tmp;
         // The month is stored as a Long timestamp, or NULL when the date is null.
-        _tmp = Converters.dateToTimestamp(value.getMonth());
+        _tmp = Converters.dateToLong(value.getMonth());
         if (_tmp == null) {
-          stmt.s(4);
+          stmt.bindNull(4);
         } else {
-          stmt.G(4, _tmp);
+          stmt.bindLong(4, _tmp);
         }
         // Money is stored as a long through Converters and rebuilt on read with new
         // BigDecimal(long).
-        stmt.G(5, Converters.bigDecimalToLong(value.getMoney()));
+        stmt.bindLong(5, Converters.bigDecimalToLong(value.getMoney()));
       }
     };
-    this.__deletionAdapterOfBudget = new androidx.room.b(__db) {
+    this.__deletionAdapterOfBudget = new androidx.room.EntityDeletionOrUpdateAdapter(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         return "DELETE FROM `Budget` WHERE `id` = ?";
       }
 
       @Override
-      public void d(c.e.a.f stmt, Object entity) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, Object entity) {
         Budget value = (Budget) entity;
         if (value.getId() == null) {
-          stmt.s(1);
+          stmt.bindNull(1);
         } else {
-          stmt.G(1, value.getId());
+          stmt.bindLong(1, value.getId());
         }
       }
     };
-    this.__updateAdapterOfBudget = new androidx.room.b(__db) {
+    this.__updateAdapterOfBudget = new androidx.room.EntityDeletionOrUpdateAdapter(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // UPDATE OR ABORT fails the statement on a constraint conflict. The transaction then ends
         // without being marked successful, so nothing is written.
         return "UPDATE OR ABORT `Budget` SET `id` = ?,`record_type_id` = ?,`remark` = ?,`month` = ?,`money` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void d(c.e.a.f stmt, Object entity) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, Object entity) {
         Budget value = (Budget) entity;
         if (value.getId() == null) {
-          stmt.s(1);
+          stmt.bindNull(1);
         } else {
-          stmt.G(1, value.getId());
+          stmt.bindLong(1, value.getId());
         }
-        stmt.G(2, value.getRecordTypeId());
+        stmt.bindLong(2, value.getRecordTypeId());
         if (value.getRemark() == null) {
-          stmt.s(3);
+          stmt.bindNull(3);
         } else {
-          stmt.l(3, value.getRemark());
+          stmt.bindString(3, value.getRemark());
         }
         final Long _tmp;
-        _tmp = Converters.dateToTimestamp(value.getMonth());
+        _tmp = Converters.dateToLong(value.getMonth());
         if (_tmp == null) {
-          stmt.s(4);
+          stmt.bindNull(4);
         } else {
-          stmt.G(4, _tmp);
+          stmt.bindLong(4, _tmp);
         }
-        stmt.G(5, Converters.bigDecimalToLong(value.getMoney()));
+        stmt.bindLong(5, Converters.bigDecimalToLong(value.getMoney()));
         // The sixth parameter is the WHERE id, bound after the five SET values.
         if (value.getId() == null) {
-          stmt.s(6);
+          stmt.bindNull(6);
         } else {
-          stmt.G(6, value.getId());
+          stmt.bindLong(6, value.getId());
         }
       }
     };
@@ -122,34 +122,34 @@ public final class BudgetDaoImpl implements BudgetDao {
   public void insert(final Budget budget) {
     // begin, run, mark success, end. If the write throws, p() is skipped and g() rolls the change
     // back.
-    __db.c();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfBudget.e(budget);
-      __db.p();
+      __insertionAdapterOfBudget.insert(budget);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void update(final Budget budget) {
-    __db.c();
+    __db.beginTransaction();
     try {
-      __updateAdapterOfBudget.e(budget);
-      __db.p();
+      __updateAdapterOfBudget.handle(budget);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void delete(final Budget budget) {
-    __db.c();
+    __db.beginTransaction();
     try {
-      __deletionAdapterOfBudget.e(budget);
-      __db.p();
+      __deletionAdapterOfBudget.handle(budget);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -158,18 +158,18 @@ public final class BudgetDaoImpl implements BudgetDao {
     // Months are stored as timestamps, so DESC puts the newest month first. Rows with a NULL month
     // sort last.
     final String _sql = "SELECT * from Budget ORDER BY month DESC";
-    final androidx.room.i _statement = androidx.room.i.n(_sql, 0);
-    return new androidx.lifecycle.c_2(__db.k()) {
-      private androidx.room.f.c_2 _observer;
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 0);
+    return new androidx.lifecycle.ComputableLiveData(__db.getQueryExecutor()) {
+      private androidx.room.InvalidationTracker.Observer _observer;
 
       @Override
-      protected List<Budget> a() {
+      protected List<Budget> compute() {
         if (_observer == null) {
           // The observer watches only Budget, so changes to other tables do not refresh this list.
           _observer = new BudgetObserver(this, "Budget");
-          __db.i().b(_observer);
+          __db.getInvalidationTracker().addWeakObserver(_observer);
         }
-        final Cursor _cursor = __db.o(_statement);
+        final Cursor _cursor = __db.query(_statement);
         try {
           final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
           final int _cursorIndexOfRecordTypeId = _cursor.getColumnIndexOrThrow("record_type_id");
@@ -187,7 +187,7 @@ public final class BudgetDaoImpl implements BudgetDao {
             } else {
               _tmp = _cursor.getLong(_cursorIndexOfMonth);
             }
-            _tmpMonth = Converters.timestampToDate(_tmp);
+            _tmpMonth = Converters.longToDate(_tmp);
             final BigDecimal _tmpMoney;
             final long _tmp_1;
             // A NULL money column reads as 0 here.
@@ -219,8 +219,8 @@ public final class BudgetDaoImpl implements BudgetDao {
       @Override
       protected void finalize() {
         // The shared statement is released when this LiveData is finalized.
-        _statement.y();
+        _statement.release();
       }
-    }.b();
+    }.getLiveData();
   }
 }

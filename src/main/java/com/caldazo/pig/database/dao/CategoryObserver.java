@@ -5,16 +5,16 @@ import java.util.Set;
 /**
  * Recomputes its LiveData on any change to the watched tables.
  */
-class CategoryObserver extends androidx.room.f.c_2 {
-  final androidx.lifecycle.c_2 callback;
+class CategoryObserver extends androidx.room.InvalidationTracker.Observer {
+  final androidx.lifecycle.ComputableLiveData callback;
 
-  CategoryObserver(androidx.lifecycle.c_2 callback, String table, String... more) {
+  CategoryObserver(androidx.lifecycle.ComputableLiveData callback, String table, String... more) {
     super(table, more);
     this.callback = callback;
   }
 
   @Override
-  public void a(Set<String> tables) {
-    callback.c();
+  public void onInvalidated(Set<String> tables) {
+    callback.invalidate();
   }
 }

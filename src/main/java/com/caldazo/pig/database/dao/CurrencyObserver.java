@@ -5,16 +5,16 @@ import java.util.Set;
 /**
  * Recomputes its LiveData whenever any watched table changes.
  */
-class CurrencyObserver extends androidx.room.f.c_2 {
-  final androidx.lifecycle.c_2 callback;
+class CurrencyObserver extends androidx.room.InvalidationTracker.Observer {
+  final androidx.lifecycle.ComputableLiveData callback;
 
-  CurrencyObserver(androidx.lifecycle.c_2 callback, String table, String... more) {
+  CurrencyObserver(androidx.lifecycle.ComputableLiveData callback, String table, String... more) {
     super(table, more);
     this.callback = callback;
   }
 
   @Override
-  public void a(Set<String> tables) {
-    callback.c();
+  public void onInvalidated(Set<String> tables) {
+    callback.invalidate();
   }
 }

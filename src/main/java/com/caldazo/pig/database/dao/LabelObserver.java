@@ -5,16 +5,16 @@ import java.util.Set;
 /**
  * Invalidates its LiveData whenever a watched table is modified.
  */
-class LabelObserver extends androidx.room.f.c_2 {
-  final androidx.lifecycle.c_2 callback;
+class LabelObserver extends androidx.room.InvalidationTracker.Observer {
+  final androidx.lifecycle.ComputableLiveData callback;
 
-  LabelObserver(androidx.lifecycle.c_2 callback, String table, String... more) {
+  LabelObserver(androidx.lifecycle.ComputableLiveData callback, String table, String... more) {
     super(table, more);
     this.callback = callback;
   }
 
   @Override
-  public void a(Set<String> tables) {
-    callback.c();
+  public void onInvalidated(Set<String> tables) {
+    callback.invalidate();
   }
 }

@@ -10,7 +10,7 @@ import com.caldazo.pig.database.bean.MonthSumMoneyBean;
 import com.caldazo.pig.database.bean.RecordBean;
 import com.caldazo.pig.database.bean.SumMoneyBean;
 import com.caldazo.pig.database.bean.TypeSumMoneyBean;
-import com.caldazo.pig.database.converter.Converters;
+import com.caldazo.pig.database.convert.Converters;
 import com.caldazo.pig.database.entity.Assets;
 import com.caldazo.pig.database.entity.Record;
 import com.caldazo.pig.database.entity.RecordType;
@@ -30,17 +30,17 @@ import java.util.Set;
 public final class RecordDao2 implements RecordDaoBase {
   private final RoomDatabase __db;
 
-  private final androidx.room.c_2 __insertionAdapterOfRecord;
+  private final androidx.room.EntityInsertionAdapter __insertionAdapterOfRecord;
 
-  private final androidx.room.b __deletionAdapterOfRecord;
+  private final androidx.room.EntityDeletionOrUpdateAdapter __deletionAdapterOfRecord;
 
-  private final androidx.room.b __updateAdapterOfRecord;
+  private final androidx.room.EntityDeletionOrUpdateAdapter __updateAdapterOfRecord;
 
   public RecordDao2(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfRecord = new androidx.room.c_2(__db) {
+    this.__insertionAdapterOfRecord = new androidx.room.EntityInsertionAdapter(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // `nullif(?, 0)` turns an id of 0 into NULL, so SQLite assigns a new row id. An entity
         // whose id is 0 is therefore inserted as a fresh row. Positions 1 to 7 must follow the
         // column list in this exact order.
@@ -48,94 +48,96 @@ public final class RecordDao2 implements RecordDaoBase {
       }
 
       @Override
-      public void d(c.e.a.f statement, Object object) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, Object object) {
         final Record entity = (Record) object;
-        statement.G(1, entity.getId());
+        statement.bindLong(1, entity.getId());
         // Money is stored as the long returned by the converter. Every read path rebuilds it with
         // `new BigDecimal(long)`, so a value only survives the round trip if that long holds
         // everything the converter needs.
-        statement.G(2, Converters.bigDecimalToLong(entity.getMoney()));
+        statement.bindLong(2, Converters.bigDecimalToLong(entity.getMoney()));
         if (entity.getRemark() == null) {
-          statement.s(3);
+          statement.bindNull(3);
         } else {
-          statement.l(3, entity.getRemark());
+          statement.bindString(3, entity.getRemark());
         }
-        final Long _tmp = Converters.dateToTimestamp(entity.getTime());
+        final Long _tmp = Converters.dateToLong(entity.getTime());
         if (_tmp == null) {
-          statement.s(4);
+          statement.bindNull(4);
         } else {
-          statement.G(4, _tmp);
+          statement.bindLong(4, _tmp);
         }
-        final Long _tmp_1 = Converters.dateToTimestamp(entity.getCreateTime());
+        final Long _tmp_1 = Converters.dateToLong(entity.getCreateTime());
         if (_tmp_1 == null) {
-          statement.s(5);
+          statement.bindNull(5);
         } else {
-          statement.G(5, _tmp_1);
+          statement.bindLong(5, _tmp_1);
         }
-        statement.G(6, entity.getRecordTypeId());
-        if (entity.getAssetsId() == null) {
-          statement.s(7);
+        statement.bindLong(6, entity.getRecordTypeId());
+        // -1 stands for "no account"; it is stored as NULL, which the foreign key accepts.
+        if (entity.getAssetsId() == null || entity.getAssetsId() == -1) {
+          statement.bindNull(7);
         } else {
-          statement.G(7, entity.getAssetsId());
+          statement.bindLong(7, entity.getAssetsId());
         }
       }
     };
-    this.__deletionAdapterOfRecord = new androidx.room.b(__db) {
+    this.__deletionAdapterOfRecord = new androidx.room.EntityDeletionOrUpdateAdapter(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         return "DELETE FROM `Record` WHERE `id` = ?";
       }
 
       @Override
-      public void d(c.e.a.f statement, Object object) {
-        statement.G(1, ((Record) object).getId());
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, Object object) {
+        statement.bindLong(1, ((Record) object).getId());
       }
     };
-    this.__updateAdapterOfRecord = new androidx.room.b(__db) {
+    this.__updateAdapterOfRecord = new androidx.room.EntityDeletionOrUpdateAdapter(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // The row is found by `WHERE id = ?` and then every column is rewritten, including `id`
         // with the same value.
         return "UPDATE OR ABORT `Record` SET `id` = ?,`money` = ?,`remark` = ?,`time` = ?,`create_time` = ?,`record_type_id` = ?,`assets_id` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void d(c.e.a.f statement, Object object) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, Object object) {
         final Record entity = (Record) object;
-        statement.G(1, entity.getId());
-        statement.G(2, Converters.bigDecimalToLong(entity.getMoney()));
+        statement.bindLong(1, entity.getId());
+        statement.bindLong(2, Converters.bigDecimalToLong(entity.getMoney()));
         if (entity.getRemark() == null) {
-          statement.s(3);
+          statement.bindNull(3);
         } else {
-          statement.l(3, entity.getRemark());
+          statement.bindString(3, entity.getRemark());
         }
-        final Long _tmp = Converters.dateToTimestamp(entity.getTime());
+        final Long _tmp = Converters.dateToLong(entity.getTime());
         if (_tmp == null) {
-          statement.s(4);
+          statement.bindNull(4);
         } else {
-          statement.G(4, _tmp);
+          statement.bindLong(4, _tmp);
         }
-        final Long _tmp_1 = Converters.dateToTimestamp(entity.getCreateTime());
+        final Long _tmp_1 = Converters.dateToLong(entity.getCreateTime());
         if (_tmp_1 == null) {
-          statement.s(5);
+          statement.bindNull(5);
         } else {
-          statement.G(5, _tmp_1);
+          statement.bindLong(5, _tmp_1);
         }
-        statement.G(6, entity.getRecordTypeId());
-        if (entity.getAssetsId() == null) {
-          statement.s(7);
+        statement.bindLong(6, entity.getRecordTypeId());
+        // -1 stands for "no account"; it is stored as NULL, which the foreign key accepts.
+        if (entity.getAssetsId() == null || entity.getAssetsId() == -1) {
+          statement.bindNull(7);
         } else {
-          statement.G(7, entity.getAssetsId());
+          statement.bindLong(7, entity.getAssetsId());
         }
         // Position 8 is the WHERE key and comes from the same entity as position 1. An update can
         // never move a row to another id, and an entity whose id matches no row changes nothing.
-        statement.G(8, entity.getId());
+        statement.bindLong(8, entity.getId());
       }
     };
   }
 
   private void __fetchRelationshipAssetsAscomCaldazoPigDatabaseEntityAssets(
-      c.b.a<Long, ArrayList<Assets>> _map) {
+      androidx.collection.ArrayMap<Long, ArrayList<Assets>> _map) {
     final Set<Long> __mapKeySet = _map.keySet();
     if (__mapKeySet.isEmpty()) {
       return;
@@ -144,19 +146,19 @@ public final class RecordDao2 implements RecordDaoBase {
     if (_map.size() > 999) {
       // Example: 2500 keys are split into batches of 999, 999 and 502. Each batch goes through the
       // same method, which takes the small-map path below.
-      c.b.a<Long, ArrayList<Assets>> _tmpInnerMap = new c.b.a<Long, ArrayList<Assets>>(999);
+      androidx.collection.ArrayMap<Long, ArrayList<Assets>> _tmpInnerMap = new androidx.collection.ArrayMap<Long, ArrayList<Assets>>(999);
       int _tmpIndex = 0;
       int _mapIndex = 0;
       final int _limit = _map.size();
       while (_mapIndex < _limit) {
         // Entries are copied by index and the value lists are the same objects as in the outer
         // map. Rows fetched for a batch therefore land in the caller's lists.
-        _tmpInnerMap.put(_map.h(_mapIndex), _map.j(_mapIndex));
+        _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
         _mapIndex++;
         _tmpIndex++;
         if (_tmpIndex == 999) {
           __fetchRelationshipAssetsAscomCaldazoPigDatabaseEntityAssets(_tmpInnerMap);
-          _tmpInnerMap = new c.b.a<Long, ArrayList<Assets>>(999);
+          _tmpInnerMap = new androidx.collection.ArrayMap<Long, ArrayList<Assets>>(999);
           _tmpIndex = 0;
         }
       }
@@ -170,22 +172,22 @@ public final class RecordDao2 implements RecordDaoBase {
     final StringBuilder _stringBuilder = new StringBuilder();
     _stringBuilder.append("SELECT `id`,`name`,`img_name`,`type`,`state`,`remark`,`create_time`,`money`,`ranking`,`init_money` FROM `Assets` WHERE `id` IN (");
     final int _inputSize = __mapKeySet.size();
-    androidx.room.m.b.a(_stringBuilder, _inputSize);
+    androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // There is one placeholder per key, so the bound argument count equals the key count.
     final int _argCount = 0 + _inputSize;
-    final androidx.room.i _stmt = androidx.room.i.n(_sql, _argCount);
+    final androidx.room.RoomSQLiteQuery _stmt = androidx.room.RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (Long _item : __mapKeySet) {
       if (_item == null) {
-        _stmt.s(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.G(_argIndex, _item);
+        _stmt.bindLong(_argIndex, _item);
       }
       _argIndex++;
     }
-    final Cursor _cursor = __db.o(_stmt);
+    final Cursor _cursor = __db.query(_stmt);
     try {
       final int _itemKeyIndex = _cursor.getColumnIndex("id");
       // If the result has no `id` column, the method returns with every list left empty rather
@@ -246,7 +248,7 @@ public final class RecordDao2 implements RecordDaoBase {
             } else {
               _tmp_2 = _cursor.getLong(_cursorIndexOfCreateTime);
             }
-            _tmpCreateTime = Converters.fromTimestamp(_tmp_2);
+            _tmpCreateTime = Converters.longToDate(_tmp_2);
             _item_1.setCreateTime(_tmpCreateTime);
             final Integer _tmpRanking;
             if (_cursor.isNull(_cursorIndexOfRanking)) {
@@ -265,24 +267,24 @@ public final class RecordDao2 implements RecordDaoBase {
   }
 
   private void __fetchRelationshipRecordTypeAscomCaldazoPigDatabaseEntityRecordType(
-      c.b.a<Long, ArrayList<RecordType>> _map) {
+      androidx.collection.ArrayMap<Long, ArrayList<RecordType>> _map) {
     final Set<Long> __mapKeySet = _map.keySet();
     if (__mapKeySet.isEmpty()) {
       return;
     }
     // SQLite caps the number of bound variables, so large key sets are fetched in chunks of 999.
     if (_map.size() > 999) {
-      c.b.a<Long, ArrayList<RecordType>> _tmpInnerMap = new c.b.a<Long, ArrayList<RecordType>>(999);
+      androidx.collection.ArrayMap<Long, ArrayList<RecordType>> _tmpInnerMap = new androidx.collection.ArrayMap<Long, ArrayList<RecordType>>(999);
       int _tmpIndex = 0;
       int _mapIndex = 0;
       final int _limit = _map.size();
       while (_mapIndex < _limit) {
-        _tmpInnerMap.put(_map.h(_mapIndex), _map.j(_mapIndex));
+        _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
         _mapIndex++;
         _tmpIndex++;
         if (_tmpIndex == 999) {
           __fetchRelationshipRecordTypeAscomCaldazoPigDatabaseEntityRecordType(_tmpInnerMap);
-          _tmpInnerMap = new c.b.a<Long, ArrayList<RecordType>>(999);
+          _tmpInnerMap = new androidx.collection.ArrayMap<Long, ArrayList<RecordType>>(999);
           _tmpIndex = 0;
         }
       }
@@ -294,21 +296,21 @@ public final class RecordDao2 implements RecordDaoBase {
     final StringBuilder _stringBuilder = new StringBuilder();
     _stringBuilder.append("SELECT `id`,`name`,`img_name`,`type`,`ranking`,`state`,`parent_id` FROM `RecordType` WHERE `id` IN (");
     final int _inputSize = __mapKeySet.size();
-    androidx.room.m.b.a(_stringBuilder, _inputSize);
+    androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;
-    final androidx.room.i _stmt = androidx.room.i.n(_sql, _argCount);
+    final androidx.room.RoomSQLiteQuery _stmt = androidx.room.RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (Long _item : __mapKeySet) {
       if (_item == null) {
-        _stmt.s(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.G(_argIndex, _item);
+        _stmt.bindLong(_argIndex, _item);
       }
       _argIndex++;
     }
-    final Cursor _cursor = __db.o(_stmt);
+    final Cursor _cursor = __db.query(_stmt);
     try {
       final int _itemKeyIndex = _cursor.getColumnIndex("id");
       if (_itemKeyIndex == -1) {
@@ -356,34 +358,34 @@ public final class RecordDao2 implements RecordDaoBase {
 
   @Override
   public void insert(final Record record) {
-    __db.c();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfRecord.e(record);
-      __db.p();
+      __insertionAdapterOfRecord.insert(record);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void delete(final Record record) {
-    __db.c();
+    __db.beginTransaction();
     try {
-      __deletionAdapterOfRecord.e(record);
-      __db.p();
+      __deletionAdapterOfRecord.handle(record);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void update(final Record... records) {
-    __db.c();
+    __db.beginTransaction();
     try {
-      __updateAdapterOfRecord.f(records);
-      __db.p();
+      __updateAdapterOfRecord.handleMultiple(records);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -393,30 +395,30 @@ public final class RecordDao2 implements RecordDaoBase {
     // result is empty. With the LEFT JOIN, records that have no matching RecordType fall into a
     // group whose type is NULL.
     final String _sql = "SELECT RecordType.type AS type, sum(Record.money) AS sumMoney FROM Record LEFT JOIN RecordType ON Record.record_type_id=RecordType.id WHERE time BETWEEN ? AND ? GROUP BY RecordType.type";
-    final androidx.room.i _statement = androidx.room.i.n(_sql, 2);
-    final Long _tmp = Converters.dateToTimestamp(startTime);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 2);
+    final Long _tmp = Converters.dateToLong(startTime);
     if (_tmp == null) {
-      _statement.s(1);
+      _statement.bindNull(1);
     } else {
-      _statement.G(1, _tmp);
+      _statement.bindLong(1, _tmp);
     }
-    final Long _tmp_1 = Converters.dateToTimestamp(endTime);
+    final Long _tmp_1 = Converters.dateToLong(endTime);
     if (_tmp_1 == null) {
-      _statement.s(2);
+      _statement.bindNull(2);
     } else {
-      _statement.G(2, _tmp_1);
+      _statement.bindLong(2, _tmp_1);
     }
-    return new androidx.lifecycle.c_2(__db.k()) {
-      private androidx.room.f.c_2 _observer;
+    return new androidx.lifecycle.ComputableLiveData(__db.getQueryExecutor()) {
+      private androidx.room.InvalidationTracker.Observer _observer;
 
       @Override
-      protected Object a() {
+      protected Object compute() {
         // Registered once so the data is recomputed when the listed tables change.
         if (_observer == null) {
-          _observer = new TypeSumObserver(this, "Record", "RecordType");
-          __db.i().b(_observer);
+          _observer = new ReportObserver(this, "Record", "RecordType");
+          __db.getInvalidationTracker().addWeakObserver(_observer);
         }
-        final Cursor _cursor = __db.o(_statement);
+        final Cursor _cursor = __db.query(_statement);
         try {
           final int _cursorIndexOfType = _cursor.getColumnIndexOrThrow("type");
           final int _cursorIndexOfSumMoney = _cursor.getColumnIndexOrThrow("sumMoney");
@@ -440,9 +442,9 @@ public final class RecordDao2 implements RecordDaoBase {
 
       @Override
       protected void finalize() {
-        _statement.y();
+        _statement.release();
       }
-    }.b();
+    }.getLiveData();
   }
 
   @Override
@@ -452,34 +454,34 @@ public final class RecordDao2 implements RecordDaoBase {
     // different timestamps produce two rows. Because the WHERE clause filters on
     // `RecordType.type`, records without a matching type are excluded.
     final String _sql = "SELECT RecordType.type AS type, Record.time AS time, sum(Record.money) AS daySumMoney FROM Record LEFT JOIN RecordType ON Record.record_type_id=RecordType.id where (RecordType.type=? and Record.time BETWEEN ? AND ?) GROUP BY Record.time";
-    final androidx.room.i _statement = androidx.room.i.n(_sql, 3);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     // The argument order must follow the placeholders: type first, then start time, then end time.
-    _statement.G(_argIndex, type);
+    _statement.bindLong(_argIndex, type);
     _argIndex = 2;
-    final Long _tmp = Converters.dateToTimestamp(startTime);
+    final Long _tmp = Converters.dateToLong(startTime);
     if (_tmp == null) {
-      _statement.s(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.G(_argIndex, _tmp);
+      _statement.bindLong(_argIndex, _tmp);
     }
     _argIndex = 3;
-    final Long _tmp_1 = Converters.dateToTimestamp(endTime);
+    final Long _tmp_1 = Converters.dateToLong(endTime);
     if (_tmp_1 == null) {
-      _statement.s(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.G(_argIndex, _tmp_1);
+      _statement.bindLong(_argIndex, _tmp_1);
     }
-    return new androidx.lifecycle.c_2(__db.k()) {
-      private androidx.room.f.c_2 _observer;
+    return new androidx.lifecycle.ComputableLiveData(__db.getQueryExecutor()) {
+      private androidx.room.InvalidationTracker.Observer _observer;
 
       @Override
-      protected Object a() {
+      protected Object compute() {
         if (_observer == null) {
-          _observer = new DaySumObserver(this, "Record", "RecordType");
-          __db.i().b(_observer);
+          _observer = new SummaryTableObserver(this, "Record", "RecordType");
+          __db.getInvalidationTracker().addWeakObserver(_observer);
         }
-        final Cursor _cursor = __db.o(_statement);
+        final Cursor _cursor = __db.query(_statement);
         try {
           final int _cursorIndexOfType = _cursor.getColumnIndexOrThrow("type");
           final int _cursorIndexOfTime = _cursor.getColumnIndexOrThrow("time");
@@ -496,7 +498,7 @@ public final class RecordDao2 implements RecordDaoBase {
             } else {
               _tmp_2 = _cursor.getLong(_cursorIndexOfTime);
             }
-            _tmpTime = Converters.fromTimestamp(_tmp_2);
+            _tmpTime = Converters.longToDate(_tmp_2);
             final BigDecimal _tmpDaySumMoney;
             final long _tmp_3;
             _tmp_3 = _cursor.getLong(_cursorIndexOfDaySumMoney);
@@ -512,9 +514,9 @@ public final class RecordDao2 implements RecordDaoBase {
 
       @Override
       protected void finalize() {
-        _statement.y();
+        _statement.release();
       }
-    }.b();
+    }.getLiveData();
   }
 
   @Override
@@ -524,31 +526,31 @@ public final class RecordDao2 implements RecordDaoBase {
     // then reads those seconds, and the outer substr keeps the 'YYYY-MM' part in the device's
     // local zone. A stored value with a different digit count would yield a wrong month.
     final String _sql = "SELECT substr(datetime(substr(Record.time, 1, 10), 'unixepoch', 'localtime'), 1, 7) as month, RecordType.type AS type, sum(Record.money) AS sumMoney FROM Record LEFT JOIN RecordType ON Record.record_type_id=RecordType.id WHERE time BETWEEN ? AND ? GROUP BY RecordType.type, month ORDER BY Record.time DESC";
-    final androidx.room.i _statement = androidx.room.i.n(_sql, 2);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    final Long _tmp = Converters.dateToTimestamp(startTime);
+    final Long _tmp = Converters.dateToLong(startTime);
     if (_tmp == null) {
-      _statement.s(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.G(_argIndex, _tmp);
+      _statement.bindLong(_argIndex, _tmp);
     }
     _argIndex = 2;
-    final Long _tmp_1 = Converters.dateToTimestamp(endTime);
+    final Long _tmp_1 = Converters.dateToLong(endTime);
     if (_tmp_1 == null) {
-      _statement.s(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.G(_argIndex, _tmp_1);
+      _statement.bindLong(_argIndex, _tmp_1);
     }
-    return new androidx.lifecycle.c_2(__db.k()) {
-      private androidx.room.f.c_2 _observer;
+    return new androidx.lifecycle.ComputableLiveData(__db.getQueryExecutor()) {
+      private androidx.room.InvalidationTracker.Observer _observer;
 
       @Override
-      protected Object a() {
+      protected Object compute() {
         if (_observer == null) {
-          _observer = new MonthSumObserver(this, "Record", "RecordType");
-          __db.i().b(_observer);
+          _observer = new CurrencyObserver(this, "Record", "RecordType");
+          __db.getInvalidationTracker().addWeakObserver(_observer);
         }
-        final Cursor _cursor = __db.o(_statement);
+        final Cursor _cursor = __db.query(_statement);
         try {
           final int _cursorIndexOfMonth = _cursor.getColumnIndexOrThrow("month");
           final int _cursorIndexOfType = _cursor.getColumnIndexOrThrow("type");
@@ -575,9 +577,9 @@ public final class RecordDao2 implements RecordDaoBase {
 
       @Override
       protected void finalize() {
-        _statement.y();
+        _statement.release();
       }
-    }.b();
+    }.getLiveData();
   }
 
   @Override
@@ -587,33 +589,33 @@ public final class RecordDao2 implements RecordDaoBase {
     // drops records that have no matching type. `count` is the number of records per type id, and
     // rows are sorted by total money, largest first.
     final String _sql = "SELECT t_type.type AS type, t_type.img_name AS imgName, t_type.name AS typeName, t_type.parent_id AS typeParentId, Record.record_type_id AS typeId, sum(Record.money) AS typeSumMoney, count(Record.record_type_id) AS count FROM Record LEFT JOIN RecordType AS t_type ON Record.record_type_id=t_type.id where (t_type.type=? and t_type.parent_id = -1 and Record.time BETWEEN ? AND ?) GROUP by Record.record_type_id Order by sum(Record.money) DESC";
-    final androidx.room.i _statement = androidx.room.i.n(_sql, 3);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
-    _statement.G(_argIndex, type);
+    _statement.bindLong(_argIndex, type);
     _argIndex = 2;
-    final Long _tmp = Converters.dateToTimestamp(startTime);
+    final Long _tmp = Converters.dateToLong(startTime);
     if (_tmp == null) {
-      _statement.s(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.G(_argIndex, _tmp);
+      _statement.bindLong(_argIndex, _tmp);
     }
     _argIndex = 3;
-    final Long _tmp_1 = Converters.dateToTimestamp(endTime);
+    final Long _tmp_1 = Converters.dateToLong(endTime);
     if (_tmp_1 == null) {
-      _statement.s(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.G(_argIndex, _tmp_1);
+      _statement.bindLong(_argIndex, _tmp_1);
     }
-    return new androidx.lifecycle.c_2(__db.k()) {
-      private androidx.room.f.c_2 _observer;
+    return new androidx.lifecycle.ComputableLiveData(__db.getQueryExecutor()) {
+      private androidx.room.InvalidationTracker.Observer _observer;
 
       @Override
-      protected Object a() {
+      protected Object compute() {
         if (_observer == null) {
-          _observer = new TopTypeSumObserver(this, "Record", "RecordType");
-          __db.i().b(_observer);
+          _observer = new CategoryObserver(this, "Record", "RecordType");
+          __db.getInvalidationTracker().addWeakObserver(_observer);
         }
-        final Cursor _cursor = __db.o(_statement);
+        final Cursor _cursor = __db.query(_statement);
         try {
           final int _cursorIndexOfType = _cursor.getColumnIndexOrThrow("type");
           final int _cursorIndexOfImgName = _cursor.getColumnIndexOrThrow("imgName");
@@ -652,9 +654,9 @@ public final class RecordDao2 implements RecordDaoBase {
 
       @Override
       protected void finalize() {
-        _statement.y();
+        _statement.release();
       }
-    }.b();
+    }.getLiveData();
   }
 
   @Override
@@ -663,33 +665,33 @@ public final class RecordDao2 implements RecordDaoBase {
     // This is the mirror of the top-level query: only types whose `parent_id` is not -1. A type
     // whose `parent_id` is NULL matches neither query.
     final String _sql = "SELECT t_type.type AS type, t_type.img_name AS imgName, t_type.name AS typeName, t_type.parent_id AS typeParentId, Record.record_type_id AS typeId, sum(Record.money) AS typeSumMoney, count(Record.record_type_id) AS count FROM Record LEFT JOIN RecordType AS t_type ON Record.record_type_id=t_type.id where (t_type.type=? and t_type.parent_id != -1 and Record.time BETWEEN ? AND ?) GROUP by Record.record_type_id Order by sum(Record.money) DESC";
-    final androidx.room.i _statement = androidx.room.i.n(_sql, 3);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
-    _statement.G(_argIndex, type);
+    _statement.bindLong(_argIndex, type);
     _argIndex = 2;
-    final Long _tmp = Converters.dateToTimestamp(startTime);
+    final Long _tmp = Converters.dateToLong(startTime);
     if (_tmp == null) {
-      _statement.s(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.G(_argIndex, _tmp);
+      _statement.bindLong(_argIndex, _tmp);
     }
     _argIndex = 3;
-    final Long _tmp_1 = Converters.dateToTimestamp(endTime);
+    final Long _tmp_1 = Converters.dateToLong(endTime);
     if (_tmp_1 == null) {
-      _statement.s(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.G(_argIndex, _tmp_1);
+      _statement.bindLong(_argIndex, _tmp_1);
     }
-    return new androidx.lifecycle.c_2(__db.k()) {
-      private androidx.room.f.c_2 _observer;
+    return new androidx.lifecycle.ComputableLiveData(__db.getQueryExecutor()) {
+      private androidx.room.InvalidationTracker.Observer _observer;
 
       @Override
-      protected Object a() {
+      protected Object compute() {
         if (_observer == null) {
-          _observer = new SubTypeSumObserver(this, "Record", "RecordType");
-          __db.i().b(_observer);
+          _observer = new LabelObserver(this, "Record", "RecordType");
+          __db.getInvalidationTracker().addWeakObserver(_observer);
         }
-        final Cursor _cursor = __db.o(_statement);
+        final Cursor _cursor = __db.query(_statement);
         try {
           final int _cursorIndexOfType = _cursor.getColumnIndexOrThrow("type");
           final int _cursorIndexOfImgName = _cursor.getColumnIndexOrThrow("imgName");
@@ -728,9 +730,9 @@ public final class RecordDao2 implements RecordDaoBase {
 
       @Override
       protected void finalize() {
-        _statement.y();
+        _statement.release();
       }
-    }.b();
+    }.getLiveData();
   }
 
   @Override
@@ -739,37 +741,37 @@ public final class RecordDao2 implements RecordDaoBase {
     // The same id is bound twice, so the result covers the type itself and its direct children.
     // Grandchildren are not included.
     final String _sql = "SELECT t_type.type AS type, t_type.img_name AS imgName, t_type.name AS typeName, t_type.parent_id AS typeParentId, Record.record_type_id AS typeId, sum(Record.money) AS typeSumMoney, count(Record.record_type_id) AS count FROM Record LEFT JOIN RecordType AS t_type ON Record.record_type_id=t_type.id where ((t_type.parent_id =? or t_type.id =?) and Record.time BETWEEN ? AND ?) GROUP by Record.record_type_id Order by sum(Record.money) DESC";
-    final androidx.room.i _statement = androidx.room.i.n(_sql, 4);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
     // Positions 1 and 2 both take `typeId`. Dropping either one shifts the time bounds into the
     // wrong placeholders.
-    _statement.G(_argIndex, typeId);
+    _statement.bindLong(_argIndex, typeId);
     _argIndex = 2;
-    _statement.G(_argIndex, typeId);
+    _statement.bindLong(_argIndex, typeId);
     _argIndex = 3;
-    final Long _tmp = Converters.dateToTimestamp(startTime);
+    final Long _tmp = Converters.dateToLong(startTime);
     if (_tmp == null) {
-      _statement.s(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.G(_argIndex, _tmp);
+      _statement.bindLong(_argIndex, _tmp);
     }
     _argIndex = 4;
-    final Long _tmp_1 = Converters.dateToTimestamp(endTime);
+    final Long _tmp_1 = Converters.dateToLong(endTime);
     if (_tmp_1 == null) {
-      _statement.s(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.G(_argIndex, _tmp_1);
+      _statement.bindLong(_argIndex, _tmp_1);
     }
-    return new androidx.lifecycle.c_2(__db.k()) {
-      private androidx.room.f.c_2 _observer;
+    return new androidx.lifecycle.ComputableLiveData(__db.getQueryExecutor()) {
+      private androidx.room.InvalidationTracker.Observer _observer;
 
       @Override
-      protected Object a() {
+      protected Object compute() {
         if (_observer == null) {
-          _observer = new TypeSumWithChildrenObserver(this, "Record", "RecordType");
-          __db.i().b(_observer);
+          _observer = new TagObserver(this, "Record", "RecordType");
+          __db.getInvalidationTracker().addWeakObserver(_observer);
         }
-        final Cursor _cursor = __db.o(_statement);
+        final Cursor _cursor = __db.query(_statement);
         try {
           final int _cursorIndexOfType = _cursor.getColumnIndexOrThrow("type");
           final int _cursorIndexOfImgName = _cursor.getColumnIndexOrThrow("imgName");
@@ -808,9 +810,9 @@ public final class RecordDao2 implements RecordDaoBase {
 
       @Override
       protected void finalize() {
-        _statement.y();
+        _statement.release();
       }
-    }.b();
+    }.getLiveData();
   }
 
   @Override
@@ -818,26 +820,26 @@ public final class RecordDao2 implements RecordDaoBase {
     // Records that share the same `time` are ordered by `create_time`, newest first, so the list
     // order is stable across recomputes.
     final String _sql = "SELECT * from Record ORDER BY time DESC, create_time DESC";
-    final androidx.room.i _statement = androidx.room.i.n(_sql, 0);
-    return new androidx.lifecycle.c_2(__db.k()) {
-      private androidx.room.f.c_2 _observer;
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 0);
+    return new androidx.lifecycle.ComputableLiveData(__db.getQueryExecutor()) {
+      private androidx.room.InvalidationTracker.Observer _observer;
 
       @Override
-      protected Object a() {
+      protected Object compute() {
         if (_observer == null) {
           // This query also reads RecordType and Assets through the relation fetches, so changes
           // to those tables must also trigger a recompute.
-          _observer = new AllRecordsObserver(this, "RecordType", "Assets", "Record");
-          __db.i().b(_observer);
+          _observer = new RecordObserver(this, "RecordType", "Assets", "Record");
+          __db.getInvalidationTracker().addWeakObserver(_observer);
         }
-        __db.c();
+        __db.beginTransaction();
         try {
-          final Cursor _cursor = __db.o(_statement);
+          final Cursor _cursor = __db.query(_statement);
           try {
             // These maps hold one list per distinct key. The lists start empty and are only filled
             // after the cursor loop.
-            final c.b.a<Long, ArrayList<RecordType>> _collectionRecordTypes = new c.b.a<Long, ArrayList<RecordType>>();
-            final c.b.a<Long, ArrayList<Assets>> _collectionAssets = new c.b.a<Long, ArrayList<Assets>>();
+            final androidx.collection.ArrayMap<Long, ArrayList<RecordType>> _collectionRecordTypes = new androidx.collection.ArrayMap<Long, ArrayList<RecordType>>();
+            final androidx.collection.ArrayMap<Long, ArrayList<Assets>> _collectionAssets = new androidx.collection.ArrayMap<Long, ArrayList<Assets>>();
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfMoney = _cursor.getColumnIndexOrThrow("money");
             final int _cursorIndexOfRemark = _cursor.getColumnIndexOrThrow("remark");
@@ -863,7 +865,7 @@ public final class RecordDao2 implements RecordDaoBase {
               } else {
                 _tmp_1 = _cursor.getLong(_cursorIndexOfTime);
               }
-              _tmpTime = Converters.fromTimestamp(_tmp_1);
+              _tmpTime = Converters.longToDate(_tmp_1);
               final Date _tmpCreateTime;
               final Long _tmp_2;
               if (_cursor.isNull(_cursorIndexOfCreateTime)) {
@@ -871,7 +873,7 @@ public final class RecordDao2 implements RecordDaoBase {
               } else {
                 _tmp_2 = _cursor.getLong(_cursorIndexOfCreateTime);
               }
-              _tmpCreateTime = Converters.fromTimestamp(_tmp_2);
+              _tmpCreateTime = Converters.longToDate(_tmp_2);
               final int _tmpRecordTypeId;
               // This is read as a primitive int, so a NULL `record_type_id` becomes whatever the
               // cursor returns for NULL. The separate null check below decides whether a relation
@@ -918,21 +920,21 @@ public final class RecordDao2 implements RecordDaoBase {
             // have been read. Until then the attached lists are empty.
             __fetchRelationshipRecordTypeAscomCaldazoPigDatabaseEntityRecordType(_collectionRecordTypes);
             __fetchRelationshipAssetsAscomCaldazoPigDatabaseEntityAssets(_collectionAssets);
-            __db.p();
+            __db.setTransactionSuccessful();
             return _result;
           } finally {
             _cursor.close();
           }
         } finally {
-          __db.g();
+          __db.endTransaction();
         }
       }
 
       @Override
       protected void finalize() {
-        _statement.y();
+        _statement.release();
       }
-    }.b();
+    }.getLiveData();
   }
 
   @Override
@@ -941,34 +943,34 @@ public final class RecordDao2 implements RecordDaoBase {
     // it. `money LIKE ?` compares the stored integer as text, so it matches the stored digits, not
     // a formatted amount.
     final String _sql = "SELECT * from Record WHERE remark LIKE ? OR money LIKE ? ORDER BY time DESC, create_time DESC";
-    final androidx.room.i _statement = androidx.room.i.n(_sql, 2);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (text == null) {
-      _statement.s(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.l(_argIndex, text);
+      _statement.bindString(_argIndex, text);
     }
     _argIndex = 2;
     if (text == null) {
-      _statement.s(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.l(_argIndex, text);
+      _statement.bindString(_argIndex, text);
     }
-    return new androidx.lifecycle.c_2(__db.k()) {
-      private androidx.room.f.c_2 _observer;
+    return new androidx.lifecycle.ComputableLiveData(__db.getQueryExecutor()) {
+      private androidx.room.InvalidationTracker.Observer _observer;
 
       @Override
-      protected Object a() {
+      protected Object compute() {
         if (_observer == null) {
-          _observer = new SearchRecordsObserver(this, "RecordType", "Assets", "Record");
-          __db.i().b(_observer);
+          _observer = new RemarkObserver(this, "RecordType", "Assets", "Record");
+          __db.getInvalidationTracker().addWeakObserver(_observer);
         }
-        __db.c();
+        __db.beginTransaction();
         try {
-          final Cursor _cursor = __db.o(_statement);
+          final Cursor _cursor = __db.query(_statement);
           try {
-            final c.b.a<Long, ArrayList<RecordType>> _collectionRecordTypes = new c.b.a<Long, ArrayList<RecordType>>();
-            final c.b.a<Long, ArrayList<Assets>> _collectionAssets = new c.b.a<Long, ArrayList<Assets>>();
+            final androidx.collection.ArrayMap<Long, ArrayList<RecordType>> _collectionRecordTypes = new androidx.collection.ArrayMap<Long, ArrayList<RecordType>>();
+            final androidx.collection.ArrayMap<Long, ArrayList<Assets>> _collectionAssets = new androidx.collection.ArrayMap<Long, ArrayList<Assets>>();
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfMoney = _cursor.getColumnIndexOrThrow("money");
             final int _cursorIndexOfRemark = _cursor.getColumnIndexOrThrow("remark");
@@ -994,7 +996,7 @@ public final class RecordDao2 implements RecordDaoBase {
               } else {
                 _tmp_1 = _cursor.getLong(_cursorIndexOfTime);
               }
-              _tmpTime = Converters.fromTimestamp(_tmp_1);
+              _tmpTime = Converters.longToDate(_tmp_1);
               final Date _tmpCreateTime;
               final Long _tmp_2;
               if (_cursor.isNull(_cursorIndexOfCreateTime)) {
@@ -1002,7 +1004,7 @@ public final class RecordDao2 implements RecordDaoBase {
               } else {
                 _tmp_2 = _cursor.getLong(_cursorIndexOfCreateTime);
               }
-              _tmpCreateTime = Converters.fromTimestamp(_tmp_2);
+              _tmpCreateTime = Converters.longToDate(_tmp_2);
               final int _tmpRecordTypeId;
               _tmpRecordTypeId = _cursor.getInt(_cursorIndexOfRecordTypeId);
               final Integer _tmpAssetsId;
@@ -1041,56 +1043,56 @@ public final class RecordDao2 implements RecordDaoBase {
             }
             __fetchRelationshipRecordTypeAscomCaldazoPigDatabaseEntityRecordType(_collectionRecordTypes);
             __fetchRelationshipAssetsAscomCaldazoPigDatabaseEntityAssets(_collectionAssets);
-            __db.p();
+            __db.setTransactionSuccessful();
             return _result;
           } finally {
             _cursor.close();
           }
         } finally {
-          __db.g();
+          __db.endTransaction();
         }
       }
 
       @Override
       protected void finalize() {
-        _statement.y();
+        _statement.release();
       }
-    }.b();
+    }.getLiveData();
   }
 
   @Override
   public LiveData<List<RecordBean>> getRecordsBetween(final Date startTime, final Date endTime) {
     final String _sql = "SELECT * from Record WHERE time BETWEEN ? AND ? ORDER BY time DESC, create_time DESC";
-    final androidx.room.i _statement = androidx.room.i.n(_sql, 2);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    final Long _tmp = Converters.dateToTimestamp(startTime);
+    final Long _tmp = Converters.dateToLong(startTime);
     if (_tmp == null) {
-      _statement.s(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.G(_argIndex, _tmp);
+      _statement.bindLong(_argIndex, _tmp);
     }
     _argIndex = 2;
-    final Long _tmp_1 = Converters.dateToTimestamp(endTime);
+    final Long _tmp_1 = Converters.dateToLong(endTime);
     if (_tmp_1 == null) {
-      _statement.s(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.G(_argIndex, _tmp_1);
+      _statement.bindLong(_argIndex, _tmp_1);
     }
-    return new androidx.lifecycle.c_2(__db.k()) {
-      private androidx.room.f.c_2 _observer;
+    return new androidx.lifecycle.ComputableLiveData(__db.getQueryExecutor()) {
+      private androidx.room.InvalidationTracker.Observer _observer;
 
       @Override
-      protected Object a() {
+      protected Object compute() {
         if (_observer == null) {
-          _observer = new RecordsBetweenObserver(this, "RecordType", "Assets", "Record");
-          __db.i().b(_observer);
+          _observer = new ThemeObserver(this, "RecordType", "Assets", "Record");
+          __db.getInvalidationTracker().addWeakObserver(_observer);
         }
-        __db.c();
+        __db.beginTransaction();
         try {
-          final Cursor _cursor = __db.o(_statement);
+          final Cursor _cursor = __db.query(_statement);
           try {
-            final c.b.a<Long, ArrayList<RecordType>> _collectionRecordTypes = new c.b.a<Long, ArrayList<RecordType>>();
-            final c.b.a<Long, ArrayList<Assets>> _collectionAssets = new c.b.a<Long, ArrayList<Assets>>();
+            final androidx.collection.ArrayMap<Long, ArrayList<RecordType>> _collectionRecordTypes = new androidx.collection.ArrayMap<Long, ArrayList<RecordType>>();
+            final androidx.collection.ArrayMap<Long, ArrayList<Assets>> _collectionAssets = new androidx.collection.ArrayMap<Long, ArrayList<Assets>>();
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfMoney = _cursor.getColumnIndexOrThrow("money");
             final int _cursorIndexOfRemark = _cursor.getColumnIndexOrThrow("remark");
@@ -1116,7 +1118,7 @@ public final class RecordDao2 implements RecordDaoBase {
               } else {
                 _tmp_3 = _cursor.getLong(_cursorIndexOfTime);
               }
-              _tmpTime = Converters.fromTimestamp(_tmp_3);
+              _tmpTime = Converters.longToDate(_tmp_3);
               final Date _tmpCreateTime;
               final Long _tmp_4;
               if (_cursor.isNull(_cursorIndexOfCreateTime)) {
@@ -1124,7 +1126,7 @@ public final class RecordDao2 implements RecordDaoBase {
               } else {
                 _tmp_4 = _cursor.getLong(_cursorIndexOfCreateTime);
               }
-              _tmpCreateTime = Converters.fromTimestamp(_tmp_4);
+              _tmpCreateTime = Converters.longToDate(_tmp_4);
               final int _tmpRecordTypeId;
               _tmpRecordTypeId = _cursor.getInt(_cursorIndexOfRecordTypeId);
               final Integer _tmpAssetsId;
@@ -1163,21 +1165,21 @@ public final class RecordDao2 implements RecordDaoBase {
             }
             __fetchRelationshipRecordTypeAscomCaldazoPigDatabaseEntityRecordType(_collectionRecordTypes);
             __fetchRelationshipAssetsAscomCaldazoPigDatabaseEntityAssets(_collectionAssets);
-            __db.p();
+            __db.setTransactionSuccessful();
             return _result;
           } finally {
             _cursor.close();
           }
         } finally {
-          __db.g();
+          __db.endTransaction();
         }
       }
 
       @Override
       protected void finalize() {
-        _statement.y();
+        _statement.release();
       }
-    }.b();
+    }.getLiveData();
   }
 
   @Override
@@ -1187,44 +1189,44 @@ public final class RecordDao2 implements RecordDaoBase {
     // are attached afterwards by the relation fetch. Matching on either the record's own type id
     // or the type's `parent_id` includes one level of children.
     final String _sql = "SELECT Record.* from Record LEFT JOIN RecordType ON Record.record_type_id=RecordType.id WHERE (RecordType.type=? AND (Record.record_type_id=? OR RecordType.parent_id=?) AND time BETWEEN ? AND ?) ORDER BY time DESC, create_time DESC";
-    final androidx.room.i _statement = androidx.room.i.n(_sql, 5);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 5);
     int _argIndex = 1;
-    _statement.G(_argIndex, type);
+    _statement.bindLong(_argIndex, type);
     _argIndex = 2;
-    _statement.G(_argIndex, typeId);
+    _statement.bindLong(_argIndex, typeId);
     _argIndex = 3;
     // Positions 2 and 3 both take `typeId`. Position 1 is the type and positions 4 and 5 are the
     // time bounds.
-    _statement.G(_argIndex, typeId);
+    _statement.bindLong(_argIndex, typeId);
     _argIndex = 4;
-    final Long _tmp = Converters.dateToTimestamp(startTime);
+    final Long _tmp = Converters.dateToLong(startTime);
     if (_tmp == null) {
-      _statement.s(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.G(_argIndex, _tmp);
+      _statement.bindLong(_argIndex, _tmp);
     }
     _argIndex = 5;
-    final Long _tmp_1 = Converters.dateToTimestamp(endTime);
+    final Long _tmp_1 = Converters.dateToLong(endTime);
     if (_tmp_1 == null) {
-      _statement.s(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.G(_argIndex, _tmp_1);
+      _statement.bindLong(_argIndex, _tmp_1);
     }
-    return new androidx.lifecycle.c_2(__db.k()) {
-      private androidx.room.f.c_2 _observer;
+    return new androidx.lifecycle.ComputableLiveData(__db.getQueryExecutor()) {
+      private androidx.room.InvalidationTracker.Observer _observer;
 
       @Override
-      protected Object a() {
+      protected Object compute() {
         if (_observer == null) {
-          _observer = new RecordsByTypeBetweenObserver(this, "RecordType", "Assets", "Record");
-          __db.i().b(_observer);
+          _observer = new SettingObserver(this, "RecordType", "Assets", "Record");
+          __db.getInvalidationTracker().addWeakObserver(_observer);
         }
-        __db.c();
+        __db.beginTransaction();
         try {
-          final Cursor _cursor = __db.o(_statement);
+          final Cursor _cursor = __db.query(_statement);
           try {
-            final c.b.a<Long, ArrayList<RecordType>> _collectionRecordTypes = new c.b.a<Long, ArrayList<RecordType>>();
-            final c.b.a<Long, ArrayList<Assets>> _collectionAssets = new c.b.a<Long, ArrayList<Assets>>();
+            final androidx.collection.ArrayMap<Long, ArrayList<RecordType>> _collectionRecordTypes = new androidx.collection.ArrayMap<Long, ArrayList<RecordType>>();
+            final androidx.collection.ArrayMap<Long, ArrayList<Assets>> _collectionAssets = new androidx.collection.ArrayMap<Long, ArrayList<Assets>>();
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfMoney = _cursor.getColumnIndexOrThrow("money");
             final int _cursorIndexOfRemark = _cursor.getColumnIndexOrThrow("remark");
@@ -1250,7 +1252,7 @@ public final class RecordDao2 implements RecordDaoBase {
               } else {
                 _tmp_3 = _cursor.getLong(_cursorIndexOfTime);
               }
-              _tmpTime = Converters.fromTimestamp(_tmp_3);
+              _tmpTime = Converters.longToDate(_tmp_3);
               final Date _tmpCreateTime;
               final Long _tmp_4;
               if (_cursor.isNull(_cursorIndexOfCreateTime)) {
@@ -1258,7 +1260,7 @@ public final class RecordDao2 implements RecordDaoBase {
               } else {
                 _tmp_4 = _cursor.getLong(_cursorIndexOfCreateTime);
               }
-              _tmpCreateTime = Converters.fromTimestamp(_tmp_4);
+              _tmpCreateTime = Converters.longToDate(_tmp_4);
               final int _tmpRecordTypeId;
               _tmpRecordTypeId = _cursor.getInt(_cursorIndexOfRecordTypeId);
               final Integer _tmpAssetsId;
@@ -1297,21 +1299,21 @@ public final class RecordDao2 implements RecordDaoBase {
             }
             __fetchRelationshipRecordTypeAscomCaldazoPigDatabaseEntityRecordType(_collectionRecordTypes);
             __fetchRelationshipAssetsAscomCaldazoPigDatabaseEntityAssets(_collectionAssets);
-            __db.p();
+            __db.setTransactionSuccessful();
             return _result;
           } finally {
             _cursor.close();
           }
         } finally {
-          __db.g();
+          __db.endTransaction();
         }
       }
 
       @Override
       protected void finalize() {
-        _statement.y();
+        _statement.release();
       }
-    }.b();
+    }.getLiveData();
   }
 
   @Override
@@ -1319,26 +1321,26 @@ public final class RecordDao2 implements RecordDaoBase {
     // LIMIT is bound as a value. SQLite treats a negative limit as no limit, and 0 returns no
     // rows.
     final String _sql = "SELECT * from Record WHERE assets_id=? ORDER BY time DESC, create_time DESC LIMIT ?";
-    final androidx.room.i _statement = androidx.room.i.n(_sql, 2);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.G(_argIndex, assetsId);
+    _statement.bindLong(_argIndex, assetsId);
     _argIndex = 2;
-    _statement.G(_argIndex, limit);
-    return new androidx.lifecycle.c_2(__db.k()) {
-      private androidx.room.f.c_2 _observer;
+    _statement.bindLong(_argIndex, limit);
+    return new androidx.lifecycle.ComputableLiveData(__db.getQueryExecutor()) {
+      private androidx.room.InvalidationTracker.Observer _observer;
 
       @Override
-      protected Object a() {
+      protected Object compute() {
         if (_observer == null) {
-          _observer = new RecordsByAssetsObserver(this, "RecordType", "Assets", "Record");
-          __db.i().b(_observer);
+          _observer = new AssetObserver(this, "RecordType", "Assets", "Record");
+          __db.getInvalidationTracker().addWeakObserver(_observer);
         }
-        __db.c();
+        __db.beginTransaction();
         try {
-          final Cursor _cursor = __db.o(_statement);
+          final Cursor _cursor = __db.query(_statement);
           try {
-            final c.b.a<Long, ArrayList<RecordType>> _collectionRecordTypes = new c.b.a<Long, ArrayList<RecordType>>();
-            final c.b.a<Long, ArrayList<Assets>> _collectionAssets = new c.b.a<Long, ArrayList<Assets>>();
+            final androidx.collection.ArrayMap<Long, ArrayList<RecordType>> _collectionRecordTypes = new androidx.collection.ArrayMap<Long, ArrayList<RecordType>>();
+            final androidx.collection.ArrayMap<Long, ArrayList<Assets>> _collectionAssets = new androidx.collection.ArrayMap<Long, ArrayList<Assets>>();
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfMoney = _cursor.getColumnIndexOrThrow("money");
             final int _cursorIndexOfRemark = _cursor.getColumnIndexOrThrow("remark");
@@ -1364,7 +1366,7 @@ public final class RecordDao2 implements RecordDaoBase {
               } else {
                 _tmp_1 = _cursor.getLong(_cursorIndexOfTime);
               }
-              _tmpTime = Converters.fromTimestamp(_tmp_1);
+              _tmpTime = Converters.longToDate(_tmp_1);
               final Date _tmpCreateTime;
               final Long _tmp_2;
               if (_cursor.isNull(_cursorIndexOfCreateTime)) {
@@ -1372,7 +1374,7 @@ public final class RecordDao2 implements RecordDaoBase {
               } else {
                 _tmp_2 = _cursor.getLong(_cursorIndexOfCreateTime);
               }
-              _tmpCreateTime = Converters.fromTimestamp(_tmp_2);
+              _tmpCreateTime = Converters.longToDate(_tmp_2);
               final int _tmpRecordTypeId;
               _tmpRecordTypeId = _cursor.getInt(_cursorIndexOfRecordTypeId);
               final Integer _tmpAssetsId;
@@ -1411,20 +1413,20 @@ public final class RecordDao2 implements RecordDaoBase {
             }
             __fetchRelationshipRecordTypeAscomCaldazoPigDatabaseEntityRecordType(_collectionRecordTypes);
             __fetchRelationshipAssetsAscomCaldazoPigDatabaseEntityAssets(_collectionAssets);
-            __db.p();
+            __db.setTransactionSuccessful();
             return _result;
           } finally {
             _cursor.close();
           }
         } finally {
-          __db.g();
+          __db.endTransaction();
         }
       }
 
       @Override
       protected void finalize() {
-        _statement.y();
+        _statement.release();
       }
-    }.b();
+    }.getLiveData();
   }
 }

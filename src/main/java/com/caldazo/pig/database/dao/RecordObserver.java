@@ -5,16 +5,16 @@ import java.util.Set;
 /**
  * Recomputes its LiveData when any of the watched tables changes.
  */
-class RecordObserver extends androidx.room.f.c_2 {
-  final androidx.lifecycle.c_2 callback;
+class RecordObserver extends androidx.room.InvalidationTracker.Observer {
+  final androidx.lifecycle.ComputableLiveData callback;
 
-  RecordObserver(androidx.lifecycle.c_2 callback, String table, String... more) {
+  RecordObserver(androidx.lifecycle.ComputableLiveData callback, String table, String... more) {
     super(table, more);
     this.callback = callback;
   }
 
   @Override
-  public void a(Set<String> tables) {
-    callback.c();
+  public void onInvalidated(Set<String> tables) {
+    callback.invalidate();
   }
 }

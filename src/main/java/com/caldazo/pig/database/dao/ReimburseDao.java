@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData;
 import androidx.room.RoomDatabase;
 
 import com.caldazo.pig.database.bean.ReimburseBean;
-import com.caldazo.pig.database.converter.Converters;
+import com.caldazo.pig.database.convert.Converters;
 import com.caldazo.pig.database.entity.Assets;
 import com.caldazo.pig.database.entity.RecordType;
 import com.caldazo.pig.database.entity.Reimburse;
@@ -20,17 +20,17 @@ import java.util.Set;
 public final class ReimburseDao implements AppDatabase2 {
   private final RoomDatabase __db;
 
-  private final androidx.room.c_2 __insertionAdapterOfReimburse;
+  private final androidx.room.EntityInsertionAdapter __insertionAdapterOfReimburse;
 
-  private final androidx.room.b __deletionAdapterOfReimburse;
+  private final androidx.room.EntityDeletionOrUpdateAdapter __deletionAdapterOfReimburse;
 
-  private final androidx.room.b __updateAdapterOfReimburse;
+  private final androidx.room.EntityDeletionOrUpdateAdapter __updateAdapterOfReimburse;
 
   public ReimburseDao(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfReimburse = new androidx.room.c_2(__db) {
+    this.__insertionAdapterOfReimburse = new androidx.room.EntityInsertionAdapter(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL, so SQLite assigns a fresh rowid; a nonzero id
         // is inserted as given. With OR ABORT, a clash with an existing id aborts this statement
         // and raises an error instead of replacing the row.
@@ -38,95 +38,95 @@ public final class ReimburseDao implements AppDatabase2 {
       }
 
       @Override
-      public void d(c.e.a.f stmt, Object obj) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, Object obj) {
         final Reimburse value = (Reimburse) obj;
         // Bind positions 1 to 9 must follow the column order in the INSERT text above. Reordering
         // either one without the other writes values into the wrong columns.
-        stmt.G(1, value.getId());
+        stmt.bindLong(1, value.getId());
         // Amounts are stored as whole longs through the converter. The readers below rebuild them
         // with new BigDecimal(long), so the values they return always have scale 0.
-        stmt.G(2, Converters.bigDecimalToLong(value.getMoney()));
-        stmt.G(3, Converters.bigDecimalToLong(value.getReimburseMoney()));
+        stmt.bindLong(2, Converters.bigDecimalToLong(value.getMoney()));
+        stmt.bindLong(3, Converters.bigDecimalToLong(value.getReimburseMoney()));
         // A null remark is bound as SQL NULL rather than as a string, so the column stays NULL.
         if (value.getRemark() == null) {
-          stmt.s(4);
+          stmt.bindNull(4);
         } else {
-          stmt.l(4, value.getRemark());
+          stmt.bindString(4, value.getRemark());
         }
         final Long _tmp;
         // A null date converts to a null Long and is bound as NULL. Readers turn that back into a
         // null Date.
         _tmp = Converters.dateToLong(value.getTime());
         if (_tmp == null) {
-          stmt.s(5);
+          stmt.bindNull(5);
         } else {
-          stmt.G(5, _tmp);
+          stmt.bindLong(5, _tmp);
         }
         final Long _tmp_1;
         _tmp_1 = Converters.dateToLong(value.getCreateTime());
         if (_tmp_1 == null) {
-          stmt.s(6);
+          stmt.bindNull(6);
         } else {
-          stmt.G(6, _tmp_1);
+          stmt.bindLong(6, _tmp_1);
         }
-        stmt.G(7, value.getRecordTypeId());
-        stmt.G(8, value.getReimburseState());
-        stmt.G(9, value.getAssetsId());
+        stmt.bindLong(7, value.getRecordTypeId());
+        stmt.bindLong(8, value.getReimburseState());
+        stmt.bindLong(9, value.getAssetsId());
       }
     };
-    this.__deletionAdapterOfReimburse = new androidx.room.b(__db) {
+    this.__deletionAdapterOfReimburse = new androidx.room.EntityDeletionOrUpdateAdapter(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // The row is matched by id only. The other fields of the passed object play no part in
         // which row is removed.
         return "DELETE FROM `Reimburse` WHERE `id` = ?";
       }
 
       @Override
-      public void d(c.e.a.f stmt, Object obj) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, Object obj) {
         final Reimburse value = (Reimburse) obj;
-        stmt.G(1, value.getId());
+        stmt.bindLong(1, value.getId());
       }
     };
-    this.__updateAdapterOfReimburse = new androidx.room.b(__db) {
+    this.__updateAdapterOfReimburse = new androidx.room.EntityDeletionOrUpdateAdapter(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // The id is bound twice, as the new value at position 1 and in the WHERE at position 10.
         // Both come from the same getter, so an update can never move a row to another id.
         return "UPDATE OR ABORT `Reimburse` SET `id` = ?,`money` = ?,`reimburse_money` = ?,`remark` = ?,`time` = ?,`create_time` = ?,`record_type_id` = ?,`reimburse_state` = ?,`assets_id` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void d(c.e.a.f stmt, Object obj) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, Object obj) {
         final Reimburse value = (Reimburse) obj;
-        stmt.G(1, value.getId());
-        stmt.G(2, Converters.bigDecimalToLong(value.getMoney()));
-        stmt.G(3, Converters.bigDecimalToLong(value.getReimburseMoney()));
+        stmt.bindLong(1, value.getId());
+        stmt.bindLong(2, Converters.bigDecimalToLong(value.getMoney()));
+        stmt.bindLong(3, Converters.bigDecimalToLong(value.getReimburseMoney()));
         if (value.getRemark() == null) {
-          stmt.s(4);
+          stmt.bindNull(4);
         } else {
-          stmt.l(4, value.getRemark());
+          stmt.bindString(4, value.getRemark());
         }
         final Long _tmp;
         _tmp = Converters.dateToLong(value.getTime());
         if (_tmp == null) {
-          stmt.s(5);
+          stmt.bindNull(5);
         } else {
-          stmt.G(5, _tmp);
+          stmt.bindLong(5, _tmp);
         }
         final Long _tmp_1;
         _tmp_1 = Converters.dateToLong(value.getCreateTime());
         if (_tmp_1 == null) {
-          stmt.s(6);
+          stmt.bindNull(6);
         } else {
-          stmt.G(6, _tmp_1);
+          stmt.bindLong(6, _tmp_1);
         }
-        stmt.G(7, value.getRecordTypeId());
-        stmt.G(8, value.getReimburseState());
-        stmt.G(9, value.getAssetsId());
+        stmt.bindLong(7, value.getRecordTypeId());
+        stmt.bindLong(8, value.getReimburseState());
+        stmt.bindLong(9, value.getAssetsId());
         // This must be the same id as position 1. If it differed, the statement would rewrite the
         // matched row's primary key.
-        stmt.G(10, value.getId());
+        stmt.bindLong(10, value.getId());
       }
     };
   }
@@ -135,36 +135,36 @@ public final class ReimburseDao implements AppDatabase2 {
   public void insertReimburse(final Reimburse reimburse) {
     // The adapter call sits between c() and g(), and p() is reached only when no exception is
     // thrown. The finally block runs g() on every path.
-    __db.c();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfReimburse.e(reimburse);
-      __db.p();
+      __insertionAdapterOfReimburse.insert(reimburse);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteReimburse(final Reimburse reimburse) {
-    __db.c();
+    __db.beginTransaction();
     try {
-      __deletionAdapterOfReimburse.e(reimburse);
-      __db.p();
+      __deletionAdapterOfReimburse.handle(reimburse);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void updateReimburses(final Reimburse... reimburses) {
-    __db.c();
+    __db.beginTransaction();
     try {
       // All given objects go through one adapter call between c() and p(). If any element throws,
       // p() is skipped for the whole batch.
-      __updateAdapterOfReimburse.f(reimburses);
-      __db.p();
+      __updateAdapterOfReimburse.handleMultiple(reimburses);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -175,29 +175,29 @@ public final class ReimburseDao implements AppDatabase2 {
     final String _sql = "SELECT * from Reimburse WHERE reimburse_state=? ORDER BY time DESC, create_time DESC";
     // The statement is built and bound once per call. Each recompute reuses it, so the state value
     // is fixed for the life of the returned LiveData.
-    final androidx.room.i _statement = androidx.room.i.n(_sql, 1);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.G(_argIndex, state);
-    return new androidx.lifecycle.c_2(__db.k()) {
-      private androidx.room.f.c_2 _observer;
+    _statement.bindLong(_argIndex, state);
+    return new androidx.lifecycle.ComputableLiveData(__db.getQueryExecutor()) {
+      private androidx.room.InvalidationTracker.Observer _observer;
 
       @Override
-      protected Object a() {
+      protected Object compute() {
         // The observer is created and registered only on the first compute, so later recomputes do
         // not register it again. It watches RecordType and Assets as well as Reimburse, so a
         // change to a linked type or asset also refreshes this list.
         if (_observer == null) {
-          _observer = new ReimburseStateObserver(this, "RecordType", "Assets", "Reimburse");
-          __db.i().b(_observer);
+          _observer = new GoalObserver(this, "RecordType", "Assets", "Reimburse");
+          __db.getInvalidationTracker().addWeakObserver(_observer);
         }
-        __db.c();
+        __db.beginTransaction();
         try {
-          final Cursor _cursor = __db.o(_statement);
+          final Cursor _cursor = __db.query(_statement);
           try {
             // These maps collect the distinct foreign keys seen in this result. Each related table
             // is then queried once for all rows, not once per row.
-            final c.b.a<Long, ArrayList<RecordType>> _collectionRecordTypes = new c.b.a<>();
-            final c.b.a<Long, ArrayList<Assets>> _collectionAssets = new c.b.a<>();
+            final androidx.collection.ArrayMap<Long, ArrayList<RecordType>> _collectionRecordTypes = new androidx.collection.ArrayMap<>();
+            final androidx.collection.ArrayMap<Long, ArrayList<Assets>> _collectionAssets = new androidx.collection.ArrayMap<>();
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfMoney = _cursor.getColumnIndexOrThrow("money");
             final int _cursorIndexOfReimburseMoney = _cursor.getColumnIndexOrThrow("reimburse_money");
@@ -289,7 +289,7 @@ public final class ReimburseDao implements AppDatabase2 {
             // also come before p(), so their queries run between the same c() and g().
             ReimburseDao.this.loadRecordTypes(_collectionRecordTypes);
             ReimburseDao.this.loadAssets(_collectionAssets);
-            __db.p();
+            __db.setTransactionSuccessful();
             return _result;
           } finally {
             // The cursor is closed before g() runs in the outer finally. Both blocks run whether
@@ -297,7 +297,7 @@ public final class ReimburseDao implements AppDatabase2 {
             _cursor.close();
           }
         } finally {
-          __db.g();
+          __db.endTransaction();
         }
       }
 
@@ -305,9 +305,9 @@ public final class ReimburseDao implements AppDatabase2 {
       protected void finalize() {
         // The bound statement is released only when this wrapper is finalized, so it lives as long
         // as the LiveData object.
-        _statement.y();
+        _statement.release();
       }
-    }.b();
+    }.getLiveData();
   }
 
   @Override
@@ -315,26 +315,26 @@ public final class ReimburseDao implements AppDatabase2 {
     // Filters by assets_id with the same ordering and mapping as the state query. Only the bound
     // column differs.
     final String _sql = "SELECT * from Reimburse WHERE assets_id=? ORDER BY time DESC, create_time DESC";
-    final androidx.room.i _statement = androidx.room.i.n(_sql, 1);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.G(_argIndex, id);
-    return new androidx.lifecycle.c_2(__db.k()) {
-      private androidx.room.f.c_2 _observer;
+    _statement.bindLong(_argIndex, id);
+    return new androidx.lifecycle.ComputableLiveData(__db.getQueryExecutor()) {
+      private androidx.room.InvalidationTracker.Observer _observer;
 
       @Override
-      protected Object a() {
+      protected Object compute() {
         if (_observer == null) {
           // The observer watches the same three tables, so edits to a linked record type also
           // re-run this assets-filtered query.
-          _observer = new ReimburseAssetsObserver(this, "RecordType", "Assets", "Reimburse");
-          __db.i().b(_observer);
+          _observer = new AssetsTableObserver(this, "RecordType", "Assets", "Reimburse");
+          __db.getInvalidationTracker().addWeakObserver(_observer);
         }
-        __db.c();
+        __db.beginTransaction();
         try {
-          final Cursor _cursor = __db.o(_statement);
+          final Cursor _cursor = __db.query(_statement);
           try {
-            final c.b.a<Long, ArrayList<RecordType>> _collectionRecordTypes = new c.b.a<>();
-            final c.b.a<Long, ArrayList<Assets>> _collectionAssets = new c.b.a<>();
+            final androidx.collection.ArrayMap<Long, ArrayList<RecordType>> _collectionRecordTypes = new androidx.collection.ArrayMap<>();
+            final androidx.collection.ArrayMap<Long, ArrayList<Assets>> _collectionAssets = new androidx.collection.ArrayMap<>();
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfMoney = _cursor.getColumnIndexOrThrow("money");
             final int _cursorIndexOfReimburseMoney = _cursor.getColumnIndexOrThrow("reimburse_money");
@@ -415,21 +415,21 @@ public final class ReimburseDao implements AppDatabase2 {
             }
             ReimburseDao.this.loadRecordTypes(_collectionRecordTypes);
             ReimburseDao.this.loadAssets(_collectionAssets);
-            __db.p();
+            __db.setTransactionSuccessful();
             return _result;
           } finally {
             _cursor.close();
           }
         } finally {
-          __db.g();
+          __db.endTransaction();
         }
       }
 
       @Override
       protected void finalize() {
-        _statement.y();
+        _statement.release();
       }
-    }.b();
+    }.getLiveData();
   }
 
   @Override
@@ -438,16 +438,16 @@ public final class ReimburseDao implements AppDatabase2 {
     // BETWEEN includes both ends, so rows whose time equals startTime or endTime are returned. If
     // either bound is NULL, the comparison is unknown for every row, and the list is empty.
     final String _sql = "SELECT * from Reimburse WHERE time BETWEEN ? AND ? ORDER BY time DESC, create_time DESC";
-    final androidx.room.i _statement = androidx.room.i.n(_sql, 2);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     final Long _tmp;
     _tmp = Converters.dateToLong(startTime);
     // A null date is bound as SQL NULL. Rather than failing, this yields an empty result because
     // of the BETWEEN rule above.
     if (_tmp == null) {
-      _statement.s(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.G(_argIndex, _tmp);
+      _statement.bindLong(_argIndex, _tmp);
     }
     // Position 2 is the upper bound. Swapping the start and end dates gives an empty range rather
     // than an error.
@@ -455,25 +455,25 @@ public final class ReimburseDao implements AppDatabase2 {
     final Long _tmp_1;
     _tmp_1 = Converters.dateToLong(endTime);
     if (_tmp_1 == null) {
-      _statement.s(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.G(_argIndex, _tmp_1);
+      _statement.bindLong(_argIndex, _tmp_1);
     }
-    return new androidx.lifecycle.c_2(__db.k()) {
-      private androidx.room.f.c_2 _observer;
+    return new androidx.lifecycle.ComputableLiveData(__db.getQueryExecutor()) {
+      private androidx.room.InvalidationTracker.Observer _observer;
 
       @Override
-      protected Object a() {
+      protected Object compute() {
         if (_observer == null) {
-          _observer = new ReimburseBetweenObserver(this, "RecordType", "Assets", "Reimburse");
-          __db.i().b(_observer);
+          _observer = new UserObserver(this, "RecordType", "Assets", "Reimburse");
+          __db.getInvalidationTracker().addWeakObserver(_observer);
         }
-        __db.c();
+        __db.beginTransaction();
         try {
-          final Cursor _cursor = __db.o(_statement);
+          final Cursor _cursor = __db.query(_statement);
           try {
-            final c.b.a<Long, ArrayList<RecordType>> _collectionRecordTypes = new c.b.a<>();
-            final c.b.a<Long, ArrayList<Assets>> _collectionAssets = new c.b.a<>();
+            final androidx.collection.ArrayMap<Long, ArrayList<RecordType>> _collectionRecordTypes = new androidx.collection.ArrayMap<>();
+            final androidx.collection.ArrayMap<Long, ArrayList<Assets>> _collectionAssets = new androidx.collection.ArrayMap<>();
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfMoney = _cursor.getColumnIndexOrThrow("money");
             final int _cursorIndexOfReimburseMoney = _cursor.getColumnIndexOrThrow("reimburse_money");
@@ -554,21 +554,21 @@ public final class ReimburseDao implements AppDatabase2 {
             }
             ReimburseDao.this.loadRecordTypes(_collectionRecordTypes);
             ReimburseDao.this.loadAssets(_collectionAssets);
-            __db.p();
+            __db.setTransactionSuccessful();
             return _result;
           } finally {
             _cursor.close();
           }
         } finally {
-          __db.g();
+          __db.endTransaction();
         }
       }
 
       @Override
       protected void finalize() {
-        _statement.y();
+        _statement.release();
       }
-    }.b();
+    }.getLiveData();
   }
 
   @Override
@@ -577,42 +577,42 @@ public final class ReimburseDao implements AppDatabase2 {
     // Positions follow the placeholder order in the text: the record type id is first, then start,
     // then end. Changing the SQL order without changing the binds below mismatches them.
     final String _sql = "SELECT * from Reimburse WHERE (record_type_id=? AND time BETWEEN ? AND ?) ORDER BY time DESC, create_time DESC";
-    final androidx.room.i _statement = androidx.room.i.n(_sql, 3);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     // Only record_type_id is matched here. Rows under a child type whose parent is this id are not
     // included.
-    _statement.G(_argIndex, id);
+    _statement.bindLong(_argIndex, id);
     _argIndex = 2;
     final Long _tmp;
     _tmp = Converters.dateToLong(startTime);
     if (_tmp == null) {
-      _statement.s(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.G(_argIndex, _tmp);
+      _statement.bindLong(_argIndex, _tmp);
     }
     _argIndex = 3;
     final Long _tmp_1;
     _tmp_1 = Converters.dateToLong(endTime);
     if (_tmp_1 == null) {
-      _statement.s(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.G(_argIndex, _tmp_1);
+      _statement.bindLong(_argIndex, _tmp_1);
     }
-    return new androidx.lifecycle.c_2(__db.k()) {
-      private androidx.room.f.c_2 _observer;
+    return new androidx.lifecycle.ComputableLiveData(__db.getQueryExecutor()) {
+      private androidx.room.InvalidationTracker.Observer _observer;
 
       @Override
-      protected Object a() {
+      protected Object compute() {
         if (_observer == null) {
-          _observer = new ReimburseRecordTypeObserver(this, "RecordType", "Assets", "Reimburse");
-          __db.i().b(_observer);
+          _observer = new WalletObserver(this, "RecordType", "Assets", "Reimburse");
+          __db.getInvalidationTracker().addWeakObserver(_observer);
         }
-        __db.c();
+        __db.beginTransaction();
         try {
-          final Cursor _cursor = __db.o(_statement);
+          final Cursor _cursor = __db.query(_statement);
           try {
-            final c.b.a<Long, ArrayList<RecordType>> _collectionRecordTypes = new c.b.a<>();
-            final c.b.a<Long, ArrayList<Assets>> _collectionAssets = new c.b.a<>();
+            final androidx.collection.ArrayMap<Long, ArrayList<RecordType>> _collectionRecordTypes = new androidx.collection.ArrayMap<>();
+            final androidx.collection.ArrayMap<Long, ArrayList<Assets>> _collectionAssets = new androidx.collection.ArrayMap<>();
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfMoney = _cursor.getColumnIndexOrThrow("money");
             final int _cursorIndexOfReimburseMoney = _cursor.getColumnIndexOrThrow("reimburse_money");
@@ -693,28 +693,28 @@ public final class ReimburseDao implements AppDatabase2 {
             }
             ReimburseDao.this.loadRecordTypes(_collectionRecordTypes);
             ReimburseDao.this.loadAssets(_collectionAssets);
-            __db.p();
+            __db.setTransactionSuccessful();
             return _result;
           } finally {
             _cursor.close();
           }
         } finally {
-          __db.g();
+          __db.endTransaction();
         }
       }
 
       @Override
       protected void finalize() {
-        _statement.y();
+        _statement.release();
       }
-    }.b();
+    }.getLiveData();
   }
 
   /**
    * Fills each list in the map with the RecordType rows whose id equals that list's key. Keys with
    * no matching row keep an empty list, and rows whose id is not a key are skipped.
    */
-  private void loadRecordTypes(final c.b.a<Long, ArrayList<RecordType>> _map) {
+  private void loadRecordTypes(final androidx.collection.ArrayMap<Long, ArrayList<RecordType>> _map) {
     final Set<Long> _keySet = _map.keySet();
     // An empty key set returns before any SQL is built, so no query is ever run with an empty IN
     // ().
@@ -723,21 +723,21 @@ public final class ReimburseDao implements AppDatabase2 {
     }
     // Load in batches so no single query binds more than 999 arguments.
     if (_map.size() > 999) {
-      c.b.a _tmpInnerMap = new c.b.a<>(999);
+      androidx.collection.ArrayMap _tmpInnerMap = new androidx.collection.ArrayMap<>(999);
       int _tmpIndex = 0;
       int _mapIndex = 0;
       final int _limit = _map.size();
       while (_mapIndex < _limit) {
         // The values are copied by reference, so filling a chunk's lists fills the lists held in
         // the original map and the beans that share them.
-        _tmpInnerMap.put(_map.h(_mapIndex), _map.j(_mapIndex));
+        _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
         _mapIndex++;
         _tmpIndex++;
         // When a chunk reaches exactly 999 keys it is loaded and a new chunk is started. The size
         // > 999 test ensures no recursive call splits again.
         if (_tmpIndex == 999) {
           loadRecordTypes(_tmpInnerMap);
-          _tmpInnerMap = new c.b.a<>(999);
+          _tmpInnerMap = new androidx.collection.ArrayMap<>(999);
           _tmpIndex = 0;
         }
       }
@@ -752,22 +752,22 @@ public final class ReimburseDao implements AppDatabase2 {
     _stringBuilder.append("SELECT `id`,`name`,`img_name`,`type`,`ranking`,`state`,`parent_id` FROM `RecordType` WHERE `id` IN (");
     final int _inputSize = _keySet.size();
     // Appends one placeholder per key, so the argument count passed to n() must equal _inputSize.
-    androidx.room.m.b.a(_stringBuilder, _inputSize);
+    androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final androidx.room.i _stmt = androidx.room.i.n(_sql, _inputSize);
+    final androidx.room.RoomSQLiteQuery _stmt = androidx.room.RoomSQLiteQuery.acquire(_sql, _inputSize);
     int _argIndex = 1;
     // Arguments are bound in key-set iteration order starting at position 1. Placeholders are
     // positional and IN ignores order, so only the count has to match.
     for (Long _item : _keySet) {
       if (_item == null) {
-        _stmt.s(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.G(_argIndex, _item);
+        _stmt.bindLong(_argIndex, _item);
       }
       _argIndex ++;
     }
-    final Cursor _cursor = __db.o(_stmt);
+    final Cursor _cursor = __db.query(_stmt);
     try {
       final int _itemKeyIndex = _cursor.getColumnIndex("id");
       // If the result has no id column, nothing can be matched back to a key, so the lists are
@@ -824,24 +824,24 @@ public final class ReimburseDao implements AppDatabase2 {
    * Same scheme as loadRecordTypes, but for Assets. It fills each keyed list with the matching
    * asset rows.
    */
-  private void loadAssets(final c.b.a<Long, ArrayList<Assets>> _map) {
+  private void loadAssets(final androidx.collection.ArrayMap<Long, ArrayList<Assets>> _map) {
     final Set<Long> _keySet = _map.keySet();
     if (_keySet.isEmpty()) {
       return;
     }
     // Load in batches so no single query binds more than 999 arguments.
     if (_map.size() > 999) {
-      c.b.a _tmpInnerMap = new c.b.a<>(999);
+      androidx.collection.ArrayMap _tmpInnerMap = new androidx.collection.ArrayMap<>(999);
       int _tmpIndex = 0;
       int _mapIndex = 0;
       final int _limit = _map.size();
       while (_mapIndex < _limit) {
-        _tmpInnerMap.put(_map.h(_mapIndex), _map.j(_mapIndex));
+        _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
         _mapIndex++;
         _tmpIndex++;
         if (_tmpIndex == 999) {
           loadAssets(_tmpInnerMap);
-          _tmpInnerMap = new c.b.a<>(999);
+          _tmpInnerMap = new androidx.collection.ArrayMap<>(999);
           _tmpIndex = 0;
         }
       }
@@ -853,20 +853,20 @@ public final class ReimburseDao implements AppDatabase2 {
     final StringBuilder _stringBuilder = new StringBuilder();
     _stringBuilder.append("SELECT `id`,`name`,`img_name`,`type`,`state`,`remark`,`create_time`,`money`,`ranking`,`init_money` FROM `Assets` WHERE `id` IN (");
     final int _inputSize = _keySet.size();
-    androidx.room.m.b.a(_stringBuilder, _inputSize);
+    androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final androidx.room.i _stmt = androidx.room.i.n(_sql, _inputSize);
+    final androidx.room.RoomSQLiteQuery _stmt = androidx.room.RoomSQLiteQuery.acquire(_sql, _inputSize);
     int _argIndex = 1;
     for (Long _item : _keySet) {
       if (_item == null) {
-        _stmt.s(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.G(_argIndex, _item);
+        _stmt.bindLong(_argIndex, _item);
       }
       _argIndex ++;
     }
-    final Cursor _cursor = __db.o(_stmt);
+    final Cursor _cursor = __db.query(_stmt);
     try {
       // If the id column is missing, the method returns without filling any list. The cursor is
       // still closed by the finally.

@@ -5,16 +5,16 @@ import java.util.Set;
 /**
  * Re-queries its LiveData whenever any watched table is modified.
  */
-class RemarkObserver extends androidx.room.f.c_2 {
-  final androidx.lifecycle.c_2 callback;
+class RemarkObserver extends androidx.room.InvalidationTracker.Observer {
+  final androidx.lifecycle.ComputableLiveData callback;
 
-  RemarkObserver(androidx.lifecycle.c_2 callback, String table, String... more) {
+  RemarkObserver(androidx.lifecycle.ComputableLiveData callback, String table, String... more) {
     super(table, more);
     this.callback = callback;
   }
 
   @Override
-  public void a(Set<String> tables) {
-    callback.c();
+  public void onInvalidated(Set<String> tables) {
+    callback.invalidate();
   }
 }

@@ -5,16 +5,16 @@ import java.util.Set;
 /**
  * Triggers a re-query of its LiveData when a watched table changes.
  */
-class SettingObserver extends androidx.room.f.c_2 {
-  final androidx.lifecycle.c_2 callback;
+class SettingObserver extends androidx.room.InvalidationTracker.Observer {
+  final androidx.lifecycle.ComputableLiveData callback;
 
-  SettingObserver(androidx.lifecycle.c_2 callback, String table, String... more) {
+  SettingObserver(androidx.lifecycle.ComputableLiveData callback, String table, String... more) {
     super(table, more);
     this.callback = callback;
   }
 
   @Override
-  public void a(Set<String> tables) {
-    callback.c();
+  public void onInvalidated(Set<String> tables) {
+    callback.invalidate();
   }
 }

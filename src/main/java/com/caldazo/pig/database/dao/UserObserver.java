@@ -5,16 +5,16 @@ import java.util.Set;
 /**
  * Recomputes its LiveData when any watched table is modified.
  */
-class UserObserver extends androidx.room.f.c_2 {
-  final androidx.lifecycle.c_2 callback;
+class UserObserver extends androidx.room.InvalidationTracker.Observer {
+  final androidx.lifecycle.ComputableLiveData callback;
 
-  UserObserver(androidx.lifecycle.c_2 callback, String table, String... more) {
+  UserObserver(androidx.lifecycle.ComputableLiveData callback, String table, String... more) {
     super(table, more);
     this.callback = callback;
   }
 
   @Override
-  public void a(Set<String> tables) {
-    callback.c();
+  public void onInvalidated(Set<String> tables) {
+    callback.invalidate();
   }
 }

@@ -6,7 +6,7 @@ import java.util.Date
 
 class Budget(
     // 月份
-    month: Date,
+    month: Date?,
     // 预算金额
     var money: BigDecimal) : Serializable {
 

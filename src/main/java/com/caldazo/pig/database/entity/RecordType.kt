@@ -27,6 +27,10 @@ class RecordType : Serializable {
      */
     var parentId = NO_PARENT_ID
     var isSetting = false
+    /**
+     * Selection state of the type grid; not stored in the table.
+     */
+    var isChecked = false
 
     constructor(id: Int, name: String, imgName: String, type: Int, ranking: Long) {
         this.id = id

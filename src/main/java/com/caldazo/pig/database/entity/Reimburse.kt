@@ -5,7 +5,7 @@ import java.math.BigDecimal
 import java.util.Date
 
 // 报销信息实体类
-class Reimburse : Serializable {
+open class Reimburse : Serializable {
 
     /**
      * These are mutable vars, not constants, so any code can reassign the state values.

@@ -8,7 +8,7 @@ internal class AssetItemClickListener(private val parent: AssetsListObserver<*>,
     override fun onClick(view: View?) {
         // Reports the choice before closing the picker; the dialog must still exist or the !!
         // throws.
-        parent.activity.onAssetSelected(asset)
-        parent.activity.getAssetPickerDialog()!!.dismiss()
+        AssetsTransferActivity.onAssetSelected(parent.activity, asset)
+        AssetsTransferActivity.getAssetPickerDialog(parent.activity)!!.dismiss()
     }
 }

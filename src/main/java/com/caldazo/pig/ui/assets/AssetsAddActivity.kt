@@ -14,7 +14,7 @@ class AssetsAddActivity : PigBaseActivity() {
 
         val transaction = supportFragmentManager.beginTransaction()
         // Adds AssetsAddFragment straight into the content root, with no layout of its own.
-        transaction.g(android.R.id.content, AssetsAddFragment())
-        transaction.d()
+        transaction.add(android.R.id.content, AssetsAddFragment())
+        transaction.commit()
     }
 }

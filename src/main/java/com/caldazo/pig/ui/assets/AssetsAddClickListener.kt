@@ -34,7 +34,7 @@ class AssetsAddClickListener(val mode: Int, val owner: Any) : View.OnClickListen
                     // 1234.
                     vm.addAssets(Assets(
                         owner.findView<ThemeEditText>(R.id.assets_name)!!.text.toString(),
-                        vm.assetsTypeChanged.value!!.imgName,
+                        vm.state.value!!.imgName,
                         0,
                         owner.findView<ThemeEditText>(R.id.assets_remark)!!.text.toString(),
                         getAmount(owner.findView<ThemeEditText>(R.id.assets_money)!!.text.toString()),

@@ -27,7 +27,7 @@ class AssetsAddFragment : PigBaseSupportFragment() {
     override fun getLayoutId() = R.layout.fragment_add_assets
 
     override fun initData() {
-        (ViewHelper(rootView).findView(R.id.toolbar) as ThemeTabToolbar).bind(
+        ViewHelper(rootView).findView<ThemeTabToolbar>(R.id.toolbar).bind(
             null,
             ThemeTabToolbar.SimpleToolbarConfig(context!!.getString(R.string.assets_add_title))
         )
@@ -40,22 +40,22 @@ class AssetsAddFragment : PigBaseSupportFragment() {
         recyclerView.layoutManager = MixedLayoutManager(context!!, 3, adapter)
         // Scoped to the activity, so the type grid items and the click listener share this one
         // instance.
-        viewModel = ViewModelProviders.of(activity!!, viewModelFactory).get(AssetsViewModel::class.java)
+        viewModel = ViewModelProviders.of(activity!!, getViewModelFactory()).get(AssetsViewModel::class.java)
         val typeList = viewModel.buildNewTypeList(context!!)
-        (viewModel.assetsTypeChanged as MutableLiveData<AssetsAddBean>).value = typeList[0]
+        (viewModel.state as MutableLiveData<AssetsAddBean>).value = typeList[0]
         val spaceItem = SettingItem(666006)
         spaceItem.extra = 1
-        adapter.addFooter(spaceItem)
+        adapter.setFooterItem(spaceItem)
         // One grid cell per type, in the order buildNewTypeList returns them.
         typeList.forEach {
             val typeItem = SettingItem(1202)
-            typeItem.data = it
+            typeItem.target = it
             adapter.addItem(typeItem)
         }
         adapter.notifyDataSetChanged()
 
         // The observer also fires for the seeded value, so this fills the form on first show.
-        viewModel.assetsTypeChanged.observe(this, Observer {
+        viewModel.state.observe(this, Observer {
             findView<ThemeIcon>(R.id.assets_icon)!!.setImageResId(context!!.resources.getIdentifier(
                 it!!.imgName, "drawable", context!!.packageName))
             findView<ThemeEditText>(R.id.assets_name)!!.setText(it.assetsName)

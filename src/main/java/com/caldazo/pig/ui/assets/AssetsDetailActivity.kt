@@ -7,7 +7,7 @@ import android.widget.Toast
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.caldazo.pig.R
-import com.caldazo.pig.util.MoneyFormatter
+import com.caldazo.pig.backup3.MoneyFormatter
 import com.caldazo.pig.database.entity.Assets
 import com.caldazo.pig.ui.base.PigBaseActivity
 import com.caldazo.walkr.theme.IconTabAdapter
@@ -48,11 +48,11 @@ class AssetsDetailActivity : PigBaseActivity() {
                     Toast.makeText(ThemeManager.getInstance().context, R.string.assets_detail_delete_failed, Toast.LENGTH_LONG).show()
                 } else {
                     val dialog = ThemeDialog(owner, com.caldazo.walkr.R.layout.dialog_message, true, true).apply {
-                        negativeText = R.string.cancel
-                        positiveText = R.string.delete
-                        title = R.string.delete
-                        content = R.string.assets_detail_delete_content
-                        buttonListener = DeleteDialogListener(owner)
+                        setNegativeText(R.string.cancel)
+                        setPositiveText(R.string.delete)
+                        setDialogTitle(R.string.delete)
+                        setContent(R.string.assets_detail_delete_content)
+                        setButtonListener(DeleteDialogListener(owner))
                     }
                     // Kept on the activity so DeleteDialogListener can reach and dismiss it.
                     owner.dialog = dialog
@@ -81,11 +81,11 @@ class AssetsDetailActivity : PigBaseActivity() {
         // Keeps every tab's page alive, so switching tabs never recreates fragments.
         view_pager.offscreenPageLimit = AssetsDetailPagerAdapter.AssetsDetailTabs.values().size
         ViewHelper(window.decorView).findView<ThemeTabLayout>(R.id.bottom_tab).apply {
-            setTabAdapter(IconTabAdapter(view_pager.adapter as IconTabAdapter.IconProvider))
+            setTabAdapter(IconTabAdapter(view_pager.adapter as IconTabAdapter.TabIconProvider))
             setViewPager(view_pager)
         }
 
-        viewModel.getAssetsList().observe(this, Observer<List<Assets>> {
+        viewModel.assetsList.observe(this, Observer<List<Assets>> {
             itemCount = it.size
         })
         viewModel.getAssetById(assets.id!!)
@@ -97,9 +97,9 @@ class AssetsDetailActivity : PigBaseActivity() {
                     money.text = MoneyFormatter.formatMoney(it.money)
                     // Negative balances use colour mode 2, zero or positive use 5.
                     if (it.money < BigDecimal.ZERO) {
-                        money.colorMode = 2
+                        money.setColorMode(2)
                     } else {
-                        money.colorMode = 5
+                        money.setColorMode(5)
                     }
                     if (it.remark.isEmpty()) {
                         remark.visibility = View.GONE

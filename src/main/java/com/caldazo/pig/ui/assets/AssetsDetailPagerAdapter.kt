@@ -3,22 +3,22 @@ package com.caldazo.pig.ui.assets
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.l
+import androidx.fragment.app.FragmentPagerAdapter
 import com.caldazo.pig.R
 import com.caldazo.pig.database.entity.Assets
-import com.caldazo.walkr.theme.TabIconProvider
+import com.caldazo.walkr.theme.IconTabAdapter
 
 /**
  * 资产详情 Tab
  */
 class AssetsDetailPagerAdapter(fm: FragmentManager, private val assets: Assets)
-    : l(fm), TabIconProvider {
+    : FragmentPagerAdapter(fm), IconTabAdapter.TabIconProvider {
 
     /**
      * Relies on tab order matching AssetsDetailTabs declaration order; a position outside 0..2
      * throws.
      */
-    override fun getPageIcon(position: Int): Int {
+    override fun getIconRes(position: Int): Int {
         return when (AssetsDetailTabs.values()[position]) {
             AssetsDetailTabs.BILL -> R.drawable.tab_bill
             AssetsDetailTabs.TRANSFER -> R.drawable.icon_transfer
@@ -41,7 +41,7 @@ class AssetsDetailPagerAdapter(fm: FragmentManager, private val assets: Assets)
      * Each tab gets its own fragment with the same assets under "key_assets", which the tab
      * fragments read back.
      */
-    override fun m(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         val fragment: Fragment = when (AssetsDetailTabs.values()[position]) {
             AssetsDetailTabs.BILL -> AssetsRecordFragment()
             AssetsDetailTabs.TRANSFER -> AssetsTransferRecordFragment()

@@ -32,7 +32,7 @@ class AssetsEditActivity : PigBaseActivity() {
 
         setContentView(R.layout.activity_assets_edit)
 
-        val toolbar = ViewHelper(window.decorView).findViewById<ThemeTabToolbar>(R.id.toolbar)
+        val toolbar = ViewHelper(window.decorView).findView<ThemeTabToolbar>(R.id.toolbar)
         toolbar.bind(null, ThemeTabToolbar.SimpleToolbarConfig(resources.getString(R.string.modify)))
 
         // Throws if the intent lacks a "key_assets" Assets extra; the caller must always pass one.

@@ -53,10 +53,9 @@ class AssetsFragment : PigBaseSupportFragment() {
         return R.layout.fragment_assets
     }
 
-    override val animatedView: View
-        get() {
-            return floatButton
-        }
+    override fun getAnimatedView(): View {
+        return floatButton
+    }
 
     // Ignores calls while an animation runs, so a second tap cannot start a competing set; the
     // flag is cleared only in onAnimationEnd.
@@ -114,8 +113,8 @@ class AssetsFragment : PigBaseSupportFragment() {
         }
     }
 
-    override fun initView() {
-        assetsViewModel = ViewModelProviders.of(activity!!, viewModelFactory).get(AssetsViewModel::class.java)
+    override fun initData() {
+        assetsViewModel = ViewModelProviders.of(activity!!, getViewModelFactory()).get(AssetsViewModel::class.java)
 
         recyclerView.layoutManager = object : MixedLayoutManager(context!!, 2, adapter) {
             // Only small-card beans share a row in the two-column grid; the header, pie chart,
@@ -150,13 +149,13 @@ class AssetsFragment : PigBaseSupportFragment() {
 
             assetsViewModel.deleteAssets(assetsList)
                 .observe(this, Observer {
-                    adapter.refresh()
+                    adapter.notifyDataSetChanged()
                 })
         })
         val itemTouchHelper = ItemTouchHelper(itemCallback)
         itemTouchHelper.attachToRecyclerView(recyclerView)
 
-        homeViewModel = ViewModelProviders.of(activity as PigBaseActivity, (activity as PigBaseActivity).viewModelFactory).get(HomeViewModel::class.java)
+        homeViewModel = ViewModelProviders.of(activity as PigBaseActivity, (activity as PigBaseActivity).getViewModelFactory()).get(HomeViewModel::class.java)
         // Scrolling past the swipe margin minus the toolbar title height tells the home screen the
         // asset header is out of view.
         scrollThreshold = context!!.resources.getDimensionPixelOffset(R.dimen.swipe_margin_height) - context!!.resources.getDimensionPixelOffset(R.dimen.toolbar_title)
@@ -183,7 +182,7 @@ class AssetsFragment : PigBaseSupportFragment() {
     override fun initListeners() {
         // The view model is looked up on the activity, so this fragment shares it with any other
         // screen of that activity.
-        val assetsViewModel = ViewModelProviders.of(activity!!, viewModelFactory).get(AssetsViewModel::class.java)
+        val assetsViewModel = ViewModelProviders.of(activity!!, getViewModelFactory()).get(AssetsViewModel::class.java)
         assetsViewModel.assetsList.observe(this, Observer {
             // Both lists are rebuilt from each emission so the full and small layouts stay in the
             // same order, with small beans numbered 0, 1, 2 ….
@@ -201,7 +200,7 @@ class AssetsFragment : PigBaseSupportFragment() {
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         // Re-evaluated on every scroll event; true only while the offset is within the threshold.
-        homeViewModel.setAssetEnabled(recyclerView.computeVerticalScrollOffset() <= scrollThreshold)
+        homeViewModel.assetEnabled = recyclerView.computeVerticalScrollOffset() <= scrollThreshold
     }
 
     private fun refreshItems() {
@@ -243,7 +242,7 @@ class AssetsFragment : PigBaseSupportFragment() {
                 adapter.addItem(assetsItem)
             }
         }
-        adapter.refresh()
+        adapter.notifyDataSetChanged()
     }
 
 }

@@ -9,6 +9,7 @@ import com.caldazo.pig.database.entity.Assets
 import com.caldazo.pig.ui.base.PigBaseSupportFragment
 import com.caldazo.walkr.model.SettingItem
 import com.caldazo.walkr.theme.ThemeTabToolbar
+import com.caldazo.walkr.util.DensityUtil
 import java.math.BigDecimal
 
 class AssetsFragment2 : PigBaseSupportFragment() {
@@ -19,9 +20,9 @@ class AssetsFragment2 : PigBaseSupportFragment() {
     override fun getLayoutId() = R.layout.fragment_list_with_toolbar
 
     override fun initData() {
-        adapter.addHeader(SettingItem(666006).apply { target = context!!.resources.getDimensionPixelOffset(R.dimen.margin_large) })
-        adapter.addFooter(SettingItem(666006).apply { target = context!!.resources.getDimensionPixelOffset(R.dimen.margin_large) })
-        viewModel = ViewModelProviders.of(activity!!, viewModelFactory).get(AssetsViewModel::class.java)
+        adapter.setHeaderItem(SettingItem(666006).apply { target = context!!.resources.getDimensionPixelOffset(R.dimen.margin_large) })
+        adapter.setFooterItem(SettingItem(666006).apply { target = context!!.resources.getDimensionPixelOffset(R.dimen.margin_large) })
+        viewModel = ViewModelProviders.of(activity!!, getViewModelFactory()).get(AssetsViewModel::class.java)
         view!!.findViewById<ThemeTabToolbar>(R.id.toolbar).bind(null, ThemeTabToolbar.SimpleToolbarConfig(resources.getString(R.string.assets_summary)))
         viewModel.loaded.observe(this, Observer {
             refreshList()
@@ -54,8 +55,8 @@ class AssetsFragment2 : PigBaseSupportFragment() {
     private fun refreshList() {
         // Nothing is drawn until the asset list has arrived at least once.
         val assets = assets ?: return
-        val rankMarginRight = androidx.core.app.b.v(66F, context)
-        val rankMarginBottom = androidx.core.app.b.v(16F, context)
+        val rankMarginRight = DensityUtil.dpToPx(66F, context)
+        val rankMarginBottom = DensityUtil.dpToPx(16F, context)
         val list = arrayListOf<SettingItem>()
         val model= SettingItem(1205)
         model.target=AssetsListBean(assets)
@@ -118,7 +119,7 @@ class AssetsFragment2 : PigBaseSupportFragment() {
         if (list.size > 1) {
             list.removeAt(list.size - 1)
         }
-        adapter.setData(list)
+        adapter.setItems(list)
         adapter.notifyDataSetChanged()
     }
 }

@@ -7,18 +7,19 @@ import com.caldazo.pig.database.entity.Assets
 import com.caldazo.walkr.theme.ThemeIcon
 import com.caldazo.walkr.theme.ThemeTextView
 import com.caldazo.walkr.ui.ViewHelper
-import shared.common.util.helper.ToastHelper
+import app.util.ToastHelper
+import com.caldazo.walkr.util.DensityUtil
 import java.text.DecimalFormat
 
 internal class AssetsListObserver<T>(val activity: AssetsTransferActivity) : Observer<T> {
     override fun onChanged(value: T) {
         // Unchecked cast: the observed value must be a List of Assets.
         val assets = value as List<Assets>
-        val container = activity.getAssetPickerDialog()!!.findViewById<LinearLayout>(R.id.assets_container)
+        val container = AssetsTransferActivity.getAssetPickerDialog(activity)!!.findViewById<LinearLayout>(R.id.assets_container)
         // Rows are rebuilt from scratch on every emission, so stale entries never remain.
         container?.removeAllViews()
         assets.forEach {
-            val itemView = androidx.core.app.b.G(activity, R.layout.dialog_assets_item)
+            val itemView = DensityUtil.inflate(activity, R.layout.dialog_assets_item)
             val holder = ViewHelper(itemView)
             val assetsIcon = holder.findView<ThemeIcon>(R.id.assets_icon)
             // Icons are looked up by drawable name; an unknown name yields resource id 0.
@@ -29,7 +30,7 @@ internal class AssetsListObserver<T>(val activity: AssetsTransferActivity) : Obs
             val money = it.money
             val moneyText: String
             if (money != null) {
-                val json = ToastHelper.toYuan(100, money)
+                val json = ToastHelper.divideBy(100, money)
                 val str = json.toPlainString()
                 val arr = str.split(".")
                 var format: DecimalFormat? = null

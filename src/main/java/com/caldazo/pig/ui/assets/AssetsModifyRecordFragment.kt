@@ -7,7 +7,7 @@ import com.caldazo.walkr.model.SettingItem
 
 class AssetsModifyRecordFragment : AssetsBaseFragment() {
     override fun initListeners() {
-        val vm = ViewModelProviders.of(activity!!, viewModelFactory).get(AssetsViewModel::class.java)
+        val vm = ViewModelProviders.of(activity!!, getViewModelFactory()).get(AssetsViewModel::class.java)
         // Adds one row per modify record, in query order. An empty result shows the placeholder
         // through setItems.
         vm.getModifyRecords(assets.id!!).observe(this, Observer<List<AssetsModifyRecord>> {

@@ -10,11 +10,11 @@ class AssetsPieActivity : PigBaseActivity() {
      * Both the primary and theme colours return the current theme colour, so this screen takes a
      * single accent.
      */
-    public override val primaryColor: Int
-        get() = ThemeManager.getInstance().themeColor
+    public override fun getPrimaryColor(): Int =
+        ThemeManager.getInstance().themeColor
 
-    public override val themeColor: Int
-        get() = ThemeManager.getInstance().themeColor
+    public override fun getThemeColor(): Int =
+        ThemeManager.getInstance().themeColor
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

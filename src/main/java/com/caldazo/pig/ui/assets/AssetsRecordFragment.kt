@@ -15,7 +15,7 @@ class AssetsRecordFragment : AssetsBaseFragment() {
     private var records: List<RecordBean>? = null
 
     override fun initListeners() {
-        val vm = ViewModelProviders.of(activity!!, viewModelFactory).get(AssetsViewModel::class.java)
+        val vm = ViewModelProviders.of(activity!!, getViewModelFactory()).get(AssetsViewModel::class.java)
         // assets.id must be non-null, so the asset must already be stored.
         vm.getRecords(assets.id!!).observe(this, Observer<List<RecordBean>> {
             records = it

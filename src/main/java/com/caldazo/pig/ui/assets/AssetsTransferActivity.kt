@@ -54,14 +54,14 @@ class AssetsTransferActivity : PigBaseActivity() {
             findViewById<ThemeRectRelativeLayout>(R.id.asset_to_container)
                 .setOnClickListener(ActionClickListener(1, this@AssetsTransferActivity))
             // Only the confirm event acts. Intermediate input changes are ignored.
-            findViewById<KeyboardView>(R.id.keyboard).setConfirmListener(object : KeyboardView.ConfirmListener {
+            findViewById<KeyboardView>(R.id.keyboard).confirmListener = object : KeyboardView.ConfirmListener {
                 override fun onInputChanged(result: String) {
                 }
 
                 override fun onConfirm(result: String) {
                     submitTransfer(this@AssetsTransferActivity, result)
                 }
-            })
+            }
 
             // recordDate starts out non-null from its initializer, so this assertion holds at
             // creation.
@@ -87,7 +87,7 @@ class AssetsTransferActivity : PigBaseActivity() {
             // reuse the same dialog, so the observer is registered once per activity.
             if (activity.assetPickerDialog == null) {
                 activity.assetPickerDialog = ThemeDialog(activity, R.layout.dialog_assets_choose, false, false)
-                activity.viewModel.assetsList.f(activity, AssetsListObserver(activity))
+                activity.viewModel.assetsList.observe(activity, AssetsListObserver<List<Assets>>(activity))
             }
             activity.assetPickerDialog!!.show()
         }
@@ -116,17 +116,17 @@ class AssetsTransferActivity : PigBaseActivity() {
             val gregorianCalendar = Calendar.getInstance()
             // The picker opens on the currently chosen record date.
             gregorianCalendar.time = activity.recordDate
-            val datePickerDialog = DatePickerDialog.u(DatePickedListener(activity), gregorianCalendar)
-            datePickerDialog.C(Calendar.getInstance())
+            val datePickerDialog = DatePickerDialog.newInstance(DatePickedListener(activity), gregorianCalendar)
+            datePickerDialog.setMaxDate(Calendar.getInstance())
             // Dark when night mode is on, unless it follows the system and the system is not in night mode
             val isDark = PrefsStore.getBoolean("KEY_NIGHT_MODE", false) && (!PrefsStore.getBoolean("KEY_NIGHT_MODE_BY_SYSTEM", false)
                 || ThemeManager.getInstance().context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES)
-            datePickerDialog.E(isDark)
-            datePickerDialog.A(ThemeManager.getInstance().themeColor)
-            datePickerDialog.show(activity.fragmentManager, "record_date")
+            datePickerDialog.setThemeDark(isDark)
+            datePickerDialog.setAccentColor(ThemeManager.getInstance().themeColor)
+            datePickerDialog.show(activity.supportFragmentManager, "record_date")
             // The dismiss listener is attached after show(), so it only takes effect once the
             // dialog is already showing.
-            datePickerDialog.D(TransferDismissListener(activity))
+            datePickerDialog.setOnDismissListener(TransferDismissListener(activity))
         }
 
         @JvmStatic
@@ -172,7 +172,7 @@ class AssetsTransferActivity : PigBaseActivity() {
                 val transferRecord = AssetsTransferRecord(out, into, amount, activity.recordDate, remark)
                 // The view model receives both the asset objects and the record, and the result is
                 // observed on this activity's lifecycle.
-                activity.viewModel.transferAssets(activity.fromAsset!!, activity.toAsset!!, transferRecord).f(activity, TransferResultObserver(activity))
+                activity.viewModel.transferAssets(activity.fromAsset!!, activity.toAsset!!, transferRecord).observe(activity, TransferResultObserver<Boolean>(activity))
             }
         }
 
@@ -202,8 +202,8 @@ class AssetsTransferActivity : PigBaseActivity() {
                     val remarkDialog = InputDialog(activity)
                     // The dialog is seeded with the current remark text, so editing starts from
                     // the existing value.
-                    remarkDialog.setText3(activity.findViewById<ThemeTextView>(R.id.remark_content).text.toString())
-                    remarkDialog.setTitleRes(R.string.record_add_remark_title)
+                    remarkDialog.setInputText(activity.findViewById<ThemeTextView>(R.id.remark_content).text.toString())
+                    remarkDialog.setDialogTitle(R.string.record_add_remark_title)
                     remarkDialog.setContent(R.string.record_add_remark)
                     remarkDialog.setButtonListener(RemarkDialogCallback(activity, remarkDialog))
                     remarkDialog.show()

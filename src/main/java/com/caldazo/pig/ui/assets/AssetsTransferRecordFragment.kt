@@ -11,7 +11,7 @@ import java.math.BigDecimal
 class AssetsTransferRecordFragment : AssetsBaseFragment() {
 
     override fun initListeners() {
-        val vm = ViewModelProviders.of(activity!!, viewModelFactory).get(AssetsViewModel::class.java)
+        val vm = ViewModelProviders.of(activity!!, getViewModelFactory()).get(AssetsViewModel::class.java)
         // Groups transfers into day sections. Each header sums that day's money moving in and out
         // of this asset.
         vm.getTransferRecords(assets.id!!).observe(this, Observer<List<AssetsTransferRecordWithAssets>> { records ->
@@ -22,7 +22,7 @@ class AssetsTransferRecordFragment : AssetsBaseFragment() {
                 var time = records[0].time
                 var header = RecordHeaderBean(time, BigDecimal.ZERO, BigDecimal.ZERO)
                 var headerItem = SettingItem(1005)
-                headerItem.data = header
+                headerItem.target = header
                 items.add(headerItem)
                 for (record in records) {
                     if (!DateUtils.isSameDay(record.time, time)) {
@@ -31,7 +31,7 @@ class AssetsTransferRecordFragment : AssetsBaseFragment() {
                         time = record.time
                         header = RecordHeaderBean(time, BigDecimal.ZERO, BigDecimal.ZERO)
                         headerItem = SettingItem(1005)
-                        headerItem.data = header
+                        headerItem.target = header
                         items.add(headerItem)
                     }
                     // Money counts as income when this asset is not the source, and as expenses
@@ -45,7 +45,7 @@ class AssetsTransferRecordFragment : AssetsBaseFragment() {
                         header.expenses = header.expenses.add(record.money)
                     }
                     val recordItem = SettingItem(1004)
-                    recordItem.data = record
+                    recordItem.target = record
                     items.add(recordItem)
                 }
             }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import com.caldazo.pig.R
 import com.caldazo.pig.util.AssetIconHelper
 import com.caldazo.pig.util.DateFormatter
-import com.caldazo.pig.util.MoneyFormatter
+import com.caldazo.pig.backup3.MoneyFormatter
 import com.caldazo.pig.database.entity.Assets
 import com.caldazo.walkr.util.ViewQuery
 import com.caldazo.walkr.mulittype.ItemViewBinder

@@ -1,7 +1,10 @@
 package com.caldazo.pig.ui.assets
 
+import android.content.Context
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import com.caldazo.pig.PigApp
+import com.caldazo.pig.R
 import com.caldazo.pig.database.bean.AssetsAddBean
 import com.caldazo.pig.database.bean.AssetsMoneyBean
 import com.caldazo.pig.database.bean.AssetsTransferRecordWithAssets
@@ -16,6 +19,8 @@ import com.caldazo.pig.ui.common.ErrorFlag
 import com.caldazo.pig.ui.common.Flag
 import com.caldazo.pig.ui.common.SuccessFlag
 import com.caldazo.walkr.ui.PrefsStore
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.math.BigDecimal
 
 class AssetsViewModel(dataSource: ReportDao) : PigBaseViewModel(dataSource) {
@@ -23,12 +28,12 @@ class AssetsViewModel(dataSource: ReportDao) : PigBaseViewModel(dataSource) {
     /**
      * Only this class replaces the holder; callers can read it but not swap it.
      */
-    var state = androidx.lifecycle.o<AssetsAddBean>()
+    var state = MutableLiveData<AssetsAddBean>()
         private set
     val assetsList: LiveData<List<Assets>>
     val summary: LiveData<AssetsMoneyBean>
-    val pieEnabled = androidx.lifecycle.o<Boolean>()
-    val loaded = androidx.lifecycle.o<Boolean>()
+    val pieEnabled = MutableLiveData<Boolean>()
+    val loaded = MutableLiveData<Boolean>()
 
     init {
         assetsList = dataSource.getAllAssets()
@@ -36,39 +41,39 @@ class AssetsViewModel(dataSource: ReportDao) : PigBaseViewModel(dataSource) {
 
         // The default is true only for that one package name. A stored value under the key always
         // wins over the default.
-        pieEnabled.m(
+        pieEnabled.setValue(
             PrefsStore.getBoolean(
                 "KEY_ASSETS_PIE_ENABLE",
                 PigApp.requireInstance().packageName == "com.caldazo.money.manager.bookkeeping.pro"
             )
         )
 
-        loaded.m(true)
+        loaded.setValue(true)
     }
 
     fun addAssets(assets: Assets): LiveData<Flag<Boolean>> {
         // Each call creates a fresh holder, so observers of an earlier call never see later
         // results.
-        val result = androidx.lifecycle.o<Flag<Boolean>>()
-        disposables.c(dataSource.updateAssets(assets)
-            .f(e.a.n.a.a())
-            .a(e.a.j.a.a.a())
-            .c({ result.m(SuccessFlag(true)) }, { throwable ->
+        val result = MutableLiveData<Flag<Boolean>>()
+        disposables.add(dataSource.insertAssets(assets)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ result.setValue(SuccessFlag(true)) }, { throwable ->
                 throwable.printStackTrace()
                 // Error flags always carry text; a throwable with no message becomes "unknown
                 // error".
-                result.m(ErrorFlag(throwable.message ?: "unknown error"))
+                result.setValue(ErrorFlag(throwable.message ?: "unknown error"))
             })
         )
         return result
     }
 
     fun deleteAssets(assets: List<Assets>): LiveData<Flag<Boolean>> {
-        val result = androidx.lifecycle.o<Flag<Boolean>>()
-        disposables.c(dataSource.insertAssetsList(assets)
-            .f(e.a.n.a.a())
-            .a(e.a.j.a.a.a())
-            .c({ result.m(SuccessFlag(true)) }, { throwable -> result.m(ErrorFlag(throwable.message ?: "unknown error")) })
+        val result = MutableLiveData<Flag<Boolean>>()
+        disposables.add(dataSource.insertAssetsList(assets)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ result.setValue(SuccessFlag(true)) }, { throwable -> result.setValue(ErrorFlag(throwable.message ?: "unknown error")) })
         )
         return result
     }
@@ -77,12 +82,12 @@ class AssetsViewModel(dataSource: ReportDao) : PigBaseViewModel(dataSource) {
      * record change only when money has changed
      */
     fun updateAssetMoney(moneyBefore: BigDecimal, assets: Assets): LiveData<Flag<Boolean>> {
-        val result = androidx.lifecycle.o<Flag<Boolean>>()
-        disposables.c(dataSource.deleteAssets(assets)
-            .f(e.a.n.a.a())
-            .a(e.a.j.a.a.a())
-            .c({ result.m(SuccessFlag(true)) }, { throwable ->
-                result.m(ErrorFlag(throwable.message ?: "unknown error"))
+        val result = MutableLiveData<Flag<Boolean>>()
+        disposables.add(dataSource.updateAssets(assets)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ result.setValue(SuccessFlag(true)) }, { throwable ->
+                result.setValue(ErrorFlag(throwable.message ?: "unknown error"))
             })
         )
         // Kotlin's != calls BigDecimal.equals, which also compares scale, so 1.0 against 1.00
@@ -96,49 +101,65 @@ class AssetsViewModel(dataSource: ReportDao) : PigBaseViewModel(dataSource) {
         return result
     }
 
+    /**
+     * The asset types offered when adding an asset, in grid order: each pairs an icon drawable name
+     * with the name prefilled for the new asset.
+     */
+    fun buildNewTypeList(context: Context): List<AssetsAddBean> {
+        return listOf(
+            AssetsAddBean("assets_cash", context.getString(R.string.assets_type_cash)),
+            AssetsAddBean("assets_card", context.getString(R.string.assets_type_card)),
+            AssetsAddBean("assets_credit", context.getString(R.string.assets_type_credit)),
+            AssetsAddBean("assets_wallet", context.getString(R.string.assets_type_wallet)),
+            AssetsAddBean("assets_invest", context.getString(R.string.assets_type_invest)),
+            AssetsAddBean("assets_loan", context.getString(R.string.assets_type_loan)),
+            AssetsAddBean("assets_other", context.getString(R.string.assets_type_other))
+        )
+    }
+
     fun getAssetById(assetId: Int): LiveData<Assets> = dataSource.getAssetsById(assetId)
 
-    fun getModifyRecords(assetId: Int): LiveData<MutableList<AssetsModifyRecord>> =
+    fun getModifyRecords(assetId: Int): LiveData<List<AssetsModifyRecord>> =
         dataSource.getAssetsModifyRecords(assetId)
 
-    fun getRecords(assetId: Int): LiveData<MutableList<RecordBean>> =
+    fun getRecords(assetId: Int): LiveData<List<RecordBean>> =
         dataSource.getRecordsByYearMonth(assetId, 10000)
 
     fun getTransferRecords(assetId: Int): LiveData<List<AssetsTransferRecordWithAssets>> =
         dataSource.getAssetsTransferRecords(assetId)
 
-    fun getReimburseRecords(assetsId: Int): LiveData<MutableList<ReimburseBean>> =
-        dataSource.getReimburseBeansByType(assetsId)
+    fun getReimburseRecords(assetsId: Int): LiveData<List<ReimburseBean>> =
+        dataSource.getReimburseBeans(assetsId)
 
     fun saveTransferRecord(transferRecord: AssetsTransferRecord): LiveData<Boolean> {
-        val result = androidx.lifecycle.o<Boolean>()
-        disposables.c(dataSource.insertAssetsTransferRecord(transferRecord)
-            .f(e.a.n.a.a())
-            .a(e.a.j.a.a.a())
-            .c({ result.m(true) }, { result.m(false) })
+        val result = MutableLiveData<Boolean>()
+        disposables.add(dataSource.insertAssetsTransferRecord(transferRecord)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ result.setValue(true) }, { result.setValue(false) })
         )
         return result
     }
 
     fun editModifyRecord(modify: AssetsModifyRecord): LiveData<Boolean> {
-        val result = androidx.lifecycle.o<Boolean>()
-        disposables.c(dataSource.deleteAssetsModifyRecord(modify)
-            .f(e.a.n.a.a())
-            .a(e.a.j.a.a.a())
-            .c({ result.m(true) }, { result.m(false) })
+        val result = MutableLiveData<Boolean>()
+        disposables.add(dataSource.deleteAssetsModifyRecord(modify)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ result.setValue(true) }, { result.setValue(false) })
         )
         return result
     }
 
     fun updateAssets(assets: Assets): LiveData<Flag<Boolean>> {
-        val result = androidx.lifecycle.o<Flag<Boolean>>()
-        disposables.c(dataSource.saveAssets(assets)
-            .f(e.a.n.a.a())
-            .a(e.a.j.a.a.a())
-            .c({
-                result.m(SuccessFlag(true))
+        val result = MutableLiveData<Flag<Boolean>>()
+        disposables.add(dataSource.deleteAssets(assets)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                result.setValue(SuccessFlag(true))
             }, { throwable ->
-                result.m(ErrorFlag(throwable.message ?: "unknown error"))
+                result.setValue(ErrorFlag(throwable.message ?: "unknown error"))
             })
         )
         return result
@@ -149,11 +170,11 @@ class AssetsViewModel(dataSource: ReportDao) : PigBaseViewModel(dataSource) {
         inAssets: Assets,
         transferRecord: AssetsTransferRecord
     ): LiveData<Boolean> {
-        val result = androidx.lifecycle.o<Boolean>()
-        disposables.c(dataSource.transferBetweenAssets(outAssets, inAssets, transferRecord)
-            .f(e.a.n.a.a())
-            .a(e.a.j.a.a.a())
-            .c({ result.m(true) }, { result.m(false) })
+        val result = MutableLiveData<Boolean>()
+        disposables.add(dataSource.transferBetweenAssets(outAssets, inAssets, transferRecord)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ result.setValue(true) }, { result.setValue(false) })
         )
         return result
     }
@@ -163,22 +184,22 @@ class AssetsViewModel(dataSource: ReportDao) : PigBaseViewModel(dataSource) {
      * not a new one.
      */
     private fun recordMoneyChange(
-        result: androidx.lifecycle.o<Flag<Boolean>>,
+        result: MutableLiveData<Flag<Boolean>>,
         moneyBefore: BigDecimal,
         assets: Assets
     ): LiveData<Flag<Boolean>> {
         // The asset must already have an id, or !! throws here before anything is inserted. The
         // new money is passed before the old money.
         val modifyRecord = AssetsModifyRecord(assets.id!!, assets.money, moneyBefore)
-        disposables.c(dataSource.insertAssetsModifyRecord(modifyRecord)
-            .f(e.a.n.a.a())
-            .a(e.a.j.a.a.a())
-            .c(
+        disposables.add(dataSource.insertAssetsModifyRecord(modifyRecord)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 {
-                    result.m(SuccessFlag(true))
+                    result.setValue(SuccessFlag(true))
                 },
                 { throwable ->
-                    result.m(ErrorFlag(throwable.message ?: "unknown error"))
+                    result.setValue(ErrorFlag(throwable.message ?: "unknown error"))
                 }
             )
         )

@@ -8,8 +8,8 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
 internal class DatePickedListener(private val activity: AssetsTransferActivity) : DatePickerDialog.OnDateSetListener {
     override fun onDateSet(view: DatePickerDialog?, year: Int, monthOfYear: Int, dayOfMonth: Int) {
         // Throws if DateUtils cannot build a date from the picked parts.
-        activity.recordDate = DateUtils.parseDate(year, monthOfYear, dayOfMonth)!!
+        AssetsTransferActivity.setRecordDate(activity, DateUtils.parseDate(year, monthOfYear, dayOfMonth)!!)
         val v = activity.findViewById<ThemeTextView>(R.id.record_date)
-        v.setText(DateUtils.formatRelativeDay(activity.recordDate))
+        v.setText(DateUtils.formatRelativeDay(AssetsTransferActivity.getRecordDate(activity)!!))
     }
 }

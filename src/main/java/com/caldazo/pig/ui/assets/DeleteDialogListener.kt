@@ -7,11 +7,11 @@ class DeleteDialogListener(private val activity: AssetsDetailActivity) : ThemeDi
     override fun onPositiveClick() {
         // The dialog is dismissed before finishing, so it is not left on a finishing activity.
         activity.viewModel.updateAssets(activity.assets)
-        activity.deleteDialog.dismiss()
+        activity.dialog.dismiss()
         activity.finish()
     }
 
     override fun onNegativeClick() {
-        activity.deleteDialog.dismiss()
+        activity.dialog.dismiss()
     }
 }

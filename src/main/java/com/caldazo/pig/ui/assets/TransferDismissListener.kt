@@ -5,6 +5,6 @@ import android.content.DialogInterface
 internal class TransferDismissListener(private val activity: AssetsTransferActivity) : DialogInterface.OnDismissListener {
     override fun onDismiss(dialog: DialogInterface?) {
         // Clears the flag when the picker closes so it can be opened again.
-        activity.datePickerShowing = false
+        AssetsTransferActivity.setDatePickerShowing(activity, false)
     }
 }

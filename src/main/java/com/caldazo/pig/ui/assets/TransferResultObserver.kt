@@ -3,7 +3,7 @@ package com.caldazo.pig.ui.assets
 import android.widget.Toast
 import androidx.lifecycle.Observer
 import com.caldazo.pig.R
-import shared.common.util.helper.ToastHelper
+import app.util.ToastHelper
 
 internal class TransferResultObserver<T>(private val activity: AssetsTransferActivity) : Observer<T> {
     override fun onChanged(value: T) {

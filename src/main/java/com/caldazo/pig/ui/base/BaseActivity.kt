@@ -1,11 +1,11 @@
 package com.caldazo.pig.ui.base
 
 import android.os.Bundle
-import android.support.v4.app.FragmentActivity
+import androidx.fragment.app.FragmentActivity
 import android.view.View
 import com.caldazo.walkr.theme.ThemeManager
+import com.caldazo.walkr.ui.ViewUtils
 import com.caldazo.walkr.util.NavigationBarUtil
-import com.caldazo.walkr.util.StatusBarUtil
 
 /**
  * Activity base that follows the app theme: it registers for theme changes and recolors the status
@@ -24,10 +24,10 @@ abstract class BaseActivity : FragmentActivity(), ThemeManager.ThemeChangeListen
     /**
      * Final and empty, so color-only changes never repaint the bars in subclasses.
      */
-    final override fun onColorChanged() {
+    final override fun onThemeChanged(theme: String) {
     }
 
-    final override fun onThemeChanged() {
+    final override fun onNightModeChanged(night: Boolean) {
         applyTheme()
     }
 
@@ -46,13 +46,13 @@ abstract class BaseActivity : FragmentActivity(), ThemeManager.ThemeChangeListen
         // The dark branch sets dark bar mode and always uses the subclass colors.
         if (ThemeManager.getInstance().isDarkTheme) {
             //夜间模式，手动修改状态栏文字和导航栏颜色
-            StatusBarUtil.setDarkMode(this)
-            StatusBarUtil.setColor(this, getStatusBarColor())
+            ViewUtils.clearStatusBarDarkIcons(this)
+            ViewUtils.setStatusBarColor2(this, getStatusBarColor())
             NavigationBarUtil.setDarkMode(this)
             NavigationBarUtil.setColor(this, getNavBarColor())
         } else {
-            StatusBarUtil.setLightMode(this)
-            StatusBarUtil.setColor(this, getStatusBarColor())
+            ViewUtils.setStatusBarDarkIcons(this)
+            ViewUtils.setStatusBarColor2(this, getStatusBarColor())
             // setLightMode returns false when the navigation bar text color cannot be changed, so
             // the theme's navBarColor is used instead of the card color.
             if (NavigationBarUtil.setLightMode(this)) {
@@ -74,6 +74,6 @@ abstract class BaseActivity : FragmentActivity(), ThemeManager.ThemeChangeListen
         // getOrPut stores the first findViewById result, so a later lookup for the same id returns
         // that same view.
         return (viewCache ?: HashMap<Int, View>().also { viewCache = it })
-            .getOrPut(id) { findViewById(id) }
+            .getOrPut(id) { findViewById<View>(id) }
     }
 }

@@ -1,8 +1,8 @@
 package com.caldazo.pig.ui.base
 
 import android.os.Bundle
-import android.support.annotation.LayoutRes
-import android.support.v4.app.Fragment
+import androidx.annotation.LayoutRes
+import androidx.fragment.app.Fragment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -42,7 +42,7 @@ abstract class BaseFragment : Fragment() {
 
     open fun findCachedView(id: Int): View? {
         return (viewCache ?: HashMap<Int, View?>().also { viewCache = it })
-            .getOrPut(id) { (view ?: return null).findViewById(id) }
+            .getOrPut(id) { (view ?: return null).findViewById<View>(id) }
     }
 
     open fun clearViewCache() {

@@ -1,17 +1,17 @@
 package com.caldazo.pig.ui.base
 
-import android.arch.lifecycle.ViewModel
-import com.caldazo.pig.data.DataSource
-import io.reactivex.disposables.a
+import androidx.lifecycle.ViewModel
+import com.caldazo.pig.report.ReportDao
+import io.reactivex.disposables.CompositeDisposable
 
-open class BaseViewModel(protected val dataSource: DataSource) : ViewModel() {
+open class BaseViewModel(protected val dataSource: ReportDao) : ViewModel() {
     /**
      * Collects subscriptions made by subclasses; released together when the view model is cleared.
      */
-    protected val disposables = a()
+    protected val disposables = CompositeDisposable()
 
     override fun onCleared() {
         super.onCleared()
-        disposables.a()
+        disposables.dispose()
     }
 }

@@ -1,6 +1,6 @@
 package com.caldazo.pig.ui.common
 
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -12,7 +12,7 @@ import com.caldazo.walkr.mulittype.ItemViewBinder
  * ClassCastException.
  */
 class CardFooterViewBinder :
-    ItemViewBinder() {
+    ItemViewBinder<Any, RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(
         inflater: LayoutInflater,

@@ -14,11 +14,11 @@ class ConfirmClickListener(private val keyboardView: KeyboardView) : View.OnClic
     override fun onClick(v: View?) {
         // Runs evaluate() first in any state other than NORMAL, so the text read below is taken
         // afterwards.
-        if (keyboardView.state != KeyboardView.State.NORMAL) {
-            keyboardView.evaluate()
+        if (KeyboardView.getState(keyboardView) != KeyboardView.State.NORMAL) {
+            KeyboardView.evaluate(keyboardView)
         }
         val inputValue: String =
-            (keyboardView.getCachedView(R.id.input_text) as ThemeTextView).text.toString()
+            keyboardView.findViewById<ThemeTextView>(R.id.input_text).text.toString()
         // Only these four exact zero spellings are rejected; strings such as "00" or "0.000" pass.
         val valueValid = !TextUtils.equals("0", inputValue)
                 && !TextUtils.equals("0.", inputValue)
@@ -27,11 +27,11 @@ class ConfirmClickListener(private val keyboardView: KeyboardView) : View.OnClic
 
         // Empty input is checked before zero, so the hint shakes rather than the input.
         if (TextUtils.isEmpty(inputValue)) {
-            ViewUtils.shake(keyboardView.getCachedView(R.id.hint_text))
+            ViewUtils.shake(keyboardView.findViewById(R.id.hint_text))
         } else if (!valueValid) {
-            ViewUtils.shake(keyboardView.getCachedView(R.id.input_text))
+            ViewUtils.shake(keyboardView.findViewById(R.id.input_text))
         } else {
-            keyboardView.confirmListener?.onInputChanged(inputValue)
+            keyboardView.confirmListener?.onConfirm(inputValue)
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.caldazo.pig.ui.common
 
 import android.content.Context
-import android.support.v7.widget.GridLayoutManager
+import androidx.recyclerview.widget.GridLayoutManager
 import com.caldazo.walkr.mulittype.MultiTypeAdapter
 
 /**

@@ -1,6 +1,6 @@
 package com.caldazo.pig.ui.common
 
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -11,7 +11,7 @@ import com.caldazo.walkr.theme.ThemeColorView
 /**
  * Binds a SpaceItemDecoration as a spacer row of a set height and color mode.
  */
-class HeaderViewBinder : ItemViewBinder() {
+class HeaderViewBinder : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         val root = inflater.inflate(R.layout.layout_header, parent, false)
         return ViewHolder(root)

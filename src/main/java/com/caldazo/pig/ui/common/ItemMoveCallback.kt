@@ -16,7 +16,7 @@ open class ItemMoveCallback(
     0
 ) {
 
-    override fun h(): Boolean {
+    override fun isLongPressDragEnabled(): Boolean {
         return true
     }
 
@@ -48,8 +48,8 @@ open class ItemMoveCallback(
         viewHolder: RecyclerView.ViewHolder,
         target: RecyclerView.ViewHolder
     ): Boolean {
-        val fromPos = viewHolder.e()
-        val toPos = target.e()
+        val fromPos = viewHolder.adapterPosition
+        val toPos = target.adapterPosition
 
         // 头部、尾部及固定类型的项不可拖动
         if (!adapter.isFooterPosition(fromPos) && !adapter.isHeaderPosition(fromPos) &&
@@ -57,8 +57,8 @@ open class ItemMoveCallback(
         ) {
             // Subtracting headerCount turns an adapter position into an items index. This is only
             // valid because header and footer positions were excluded above.
-            val fromType = adapter.items[fromPos - adapter.headerCount].type
-            val toType = adapter.items[toPos - adapter.headerCount].type
+            val fromType = adapter.getItems()[fromPos - adapter.headerCount].type
+            val toType = adapter.getItems()[toPos - adapter.headerCount].type
             // Rows of these fixed types can be neither moved nor used as drop targets.
             if (fromType != 666005 && toType != 666005
                 && fromType != 1204 && toType != 1204
@@ -81,20 +81,20 @@ open class ItemMoveCallback(
         x: Int,
         y: Int
     ) {
-        val fromPosOnlyEntry = viewHolder.e() - adapter.headerCount
-        val toPosOnlyEntry = target.e() - adapter.headerCount
+        val fromPosOnlyEntry = viewHolder.adapterPosition - adapter.headerCount
+        val toPosOnlyEntry = target.adapterPosition - adapter.headerCount
 
         // Successive neighbour swaps shift the rows in between by one, like a remove and insert.
         // For example, moving from 1 to 4 swaps (1,2), (2,3) and (3,4).
         if (fromPosOnlyEntry < toPosOnlyEntry) {
             for (i in fromPosOnlyEntry until toPosOnlyEntry) {
-                Collections.swap(adapter.items, i, i + 1)
+                Collections.swap(adapter.getItems(), i, i + 1)
             }
         } else {
             for (i in fromPosOnlyEntry downTo toPosOnlyEntry + 1) {
-                Collections.swap(adapter.items, i, i - 1)
+                Collections.swap(adapter.getItems(), i, i - 1)
             }
         }
-        adapter.h(viewHolder.e(), target.e())
+        adapter.notifyItemMoved(viewHolder.adapterPosition, target.adapterPosition)
     }
 }

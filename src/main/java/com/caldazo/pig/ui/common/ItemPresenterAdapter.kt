@@ -35,6 +35,7 @@ import com.caldazo.pig.ui.type.item.TypeDetailPresenter
 import com.caldazo.pig.ui.type.item.TypeDialogPresenter
 import com.caldazo.pig.ui.type.item.TypeItemPresenter
 import com.caldazo.walkr.presenter.PresenterManager
+import com.caldazo.walkr.util.DensityUtil
 import com.caldazo.walkr.view.WRecyclerView
 
 /**
@@ -51,129 +52,129 @@ class ItemPresenterAdapter : WRecyclerView.SectionAdapter() {
     override fun createPresenter(parent: ViewGroup, type: Int): PresenterManager {
         return when (type) {
             1000 -> PresenterManager(
-                androidx.core.app.b.H(parent, R.layout.record_type_item) as ViewGroup
+                DensityUtil.inflate(parent, R.layout.record_type_item) as ViewGroup
             ).apply {
                 addPresenter(RecordTypePresenter())
             }
             1001 -> PresenterManager(
-                androidx.core.app.b.H(parent, R.layout.dialog_subtype_select_item) as ViewGroup
+                DensityUtil.inflate(parent, R.layout.dialog_subtype_select_item) as ViewGroup
             ).apply {
                 addPresenter(TypeSelectPresenter())
             }
             // The divider is static and has no presenter.
             1002 -> PresenterManager(
-                androidx.core.app.b.H(parent, R.layout.dialog_type_divider) as ViewGroup
+                DensityUtil.inflate(parent, R.layout.dialog_type_divider) as ViewGroup
             )
             1003 -> PresenterManager(
-                androidx.core.app.b.H(parent, R.layout.record_type_setting) as ViewGroup
+                DensityUtil.inflate(parent, R.layout.record_type_setting) as ViewGroup
             ).apply {
                 addPresenter(RecordAddPresenter())
             }
             1004 -> PresenterManager(
-                androidx.core.app.b.H(parent, R.layout.layout_record_transfer) as ViewGroup
+                DensityUtil.inflate(parent, R.layout.layout_record_transfer) as ViewGroup
             ).apply {
                 addPresenter(AssetsTransferPresenter())
             }
             1005 -> PresenterManager(
-                androidx.core.app.b.H(parent, R.layout.layout_record_header) as ViewGroup
+                DensityUtil.inflate(parent, R.layout.layout_record_header) as ViewGroup
             ).apply {
                 addPresenter(RecordHeaderPresenter())
             }
             1006 -> PresenterManager(
-                androidx.core.app.b.H(parent, R.layout.layout_record_item) as ViewGroup
+                DensityUtil.inflate(parent, R.layout.layout_record_item) as ViewGroup
             ).apply {
                 addPresenter(RecordItemPresenter())
             }
             // 1007 and 1008 share ReimburseItemPresenter but use different layouts, so that
             // presenter must work with both view trees.
             1007 -> PresenterManager(
-                androidx.core.app.b.H(parent, R.layout.layout_record_reimburse) as ViewGroup
+                DensityUtil.inflate(parent, R.layout.layout_record_reimburse) as ViewGroup
             ).apply {
                 addPresenter(ReimburseItemPresenter())
             }
             1008 -> PresenterManager(
-                androidx.core.app.b.H(parent, R.layout.layout_reimburse_item) as ViewGroup
+                DensityUtil.inflate(parent, R.layout.layout_reimburse_item) as ViewGroup
             ).apply {
                 addPresenter(ReimburseItemPresenter())
             }
             1009 -> PresenterManager(
-                androidx.core.app.b.H(parent, R.layout.layout_reimburse_header) as ViewGroup
+                DensityUtil.inflate(parent, R.layout.layout_reimburse_header) as ViewGroup
             ).apply {
                 addPresenter(RecordHeaderPresenter2())
             }
 
             1100 -> PresenterManager(
-                androidx.core.app.b.H(parent, R.layout.statistic_hist_view) as ViewGroup
+                DensityUtil.inflate(parent, R.layout.statistic_hist_view) as ViewGroup
             ).apply {
                 addPresenter(HistChartPresenter())
             }
             1101 -> PresenterManager(
-                androidx.core.app.b.H(parent, R.layout.statistic_curve_view) as ViewGroup
+                DensityUtil.inflate(parent, R.layout.statistic_curve_view) as ViewGroup
             ).apply {
                 addPresenter(CurveChartPresenter())
             }
             1102 -> PresenterManager(
-                androidx.core.app.b.H(parent, R.layout.statistic_type_view) as ViewGroup
+                DensityUtil.inflate(parent, R.layout.statistic_type_view) as ViewGroup
             ).apply {
                 addPresenter(TypeSumPresenter())
             }
             1103 -> PresenterManager(
-                    androidx.core.app.b.H(parent, R.layout.statistics_subtype_pie) as ViewGroup
+                    DensityUtil.inflate(parent, R.layout.statistics_subtype_pie) as ViewGroup
             ).apply {
                 addPresenter(SubtypePiePresenter())
             }
             // layout_rank_item is also used by 1206 with AssetsRankPresenter, so changes to the
             // layout affect both rows.
             1104 -> PresenterManager(
-                    androidx.core.app.b.H(parent, R.layout.layout_rank_item) as ViewGroup
+                    DensityUtil.inflate(parent, R.layout.layout_rank_item) as ViewGroup
             ).apply {
                 addPresenter(SubtypeItemPresenter())
             }
             1105 -> PresenterManager(
-                androidx.core.app.b.H(parent, R.layout.swipe_hist_item) as ViewGroup
+                DensityUtil.inflate(parent, R.layout.swipe_hist_item) as ViewGroup
             ).apply {
                 addPresenter(SumItemPresenter())
             }
             1106 -> PresenterManager(
-                androidx.core.app.b.H(parent, R.layout.swipe_hist_type) as ViewGroup
+                DensityUtil.inflate(parent, R.layout.swipe_hist_type) as ViewGroup
             ).apply {
                 addPresenter(RecordTypeSwitchPresenter())
             }
 
             1200 -> PresenterManager(
-                androidx.core.app.b.H(parent, R.layout.assets_item) as ViewGroup
+                DensityUtil.inflate(parent, R.layout.assets_item) as ViewGroup
             ).apply {
                 addPresenter(AssetsEntryPresenter())
             }
             1201 -> PresenterManager(
-                androidx.core.app.b.H(parent, R.layout.assets_item_small) as ViewGroup
+                DensityUtil.inflate(parent, R.layout.assets_item_small) as ViewGroup
             ).apply {
                 addPresenter(AssetsSmallPresenter())
             }
             1202 -> PresenterManager(
-                androidx.core.app.b.H(parent, R.layout.assets_type_item) as ViewGroup
+                DensityUtil.inflate(parent, R.layout.assets_type_item) as ViewGroup
             ).apply {
                 addPresenter(AssetsItemPresenter())
             }
             1203 -> PresenterManager(
-                    androidx.core.app.b.H(parent, R.layout.assets_modify_item) as ViewGroup
+                    DensityUtil.inflate(parent, R.layout.assets_modify_item) as ViewGroup
             ).apply {
                 addPresenter(ModifyRecordPresenter())
             }
             // 1204 and 1205 both use AssetsPiePresenter on different layouts. 1204 cannot be
             // dragged.
             1204 -> PresenterManager(
-                androidx.core.app.b.H(parent, R.layout.assets_pie) as ViewGroup
+                DensityUtil.inflate(parent, R.layout.assets_pie) as ViewGroup
             ).apply {
                 addPresenter(AssetsPiePresenter())
             }
             1205 -> PresenterManager(
-                androidx.core.app.b.H(parent, R.layout.assets_pie_detail) as ViewGroup
+                DensityUtil.inflate(parent, R.layout.assets_pie_detail) as ViewGroup
             ).apply {
                 addPresenter(AssetsPiePresenter())
             }
             1206 -> PresenterManager(
-                androidx.core.app.b.H(parent, R.layout.layout_rank_item) as ViewGroup
+                DensityUtil.inflate(parent, R.layout.layout_rank_item) as ViewGroup
             ).apply {
                 addPresenter(AssetsRankPresenter())
             }
@@ -181,57 +182,57 @@ class ItemPresenterAdapter : WRecyclerView.SectionAdapter() {
             // 1302 to 1306 all inflate setting_group_flat; only the presenter decides what each
             // group shows.
             1302 -> PresenterManager(
-                androidx.core.app.b.H(parent, R.layout.setting_group_flat) as ViewGroup
+                DensityUtil.inflate(parent, R.layout.setting_group_flat) as ViewGroup
             ).apply {
                 addPresenter(ExportItemPresenter())
             }
             1303 -> PresenterManager(
-                    androidx.core.app.b.H(parent, R.layout.setting_group_flat) as ViewGroup
+                    DensityUtil.inflate(parent, R.layout.setting_group_flat) as ViewGroup
             ).apply {
                 addPresenter(SettingManagePresenter())
             }
             1304 -> PresenterManager(
-                    androidx.core.app.b.H(parent, R.layout.setting_group_flat) as ViewGroup
+                    DensityUtil.inflate(parent, R.layout.setting_group_flat) as ViewGroup
             ).apply {
                 addPresenter(CustomSettingPresenter())
             }
             1305 -> PresenterManager(
-                    androidx.core.app.b.H(parent, R.layout.setting_group_flat) as ViewGroup
+                    DensityUtil.inflate(parent, R.layout.setting_group_flat) as ViewGroup
             ).apply {
                 addPresenter(WebDavSettingPresenter())
             }
             1306 -> PresenterManager(
-                    androidx.core.app.b.H(parent, R.layout.setting_group_flat) as ViewGroup
+                    DensityUtil.inflate(parent, R.layout.setting_group_flat) as ViewGroup
             ).apply {
                 addPresenter(GoogleDriveSettings())
             }
             // The placeholder for an empty list has no presenter.
             2003 -> PresenterManager(
-                    androidx.core.app.b.H(parent, R.layout.layout_empty) as ViewGroup
+                    DensityUtil.inflate(parent, R.layout.layout_empty) as ViewGroup
             )
 
             1400 -> PresenterManager(
-                androidx.core.app.b.H(parent, R.layout.record_type_category) as ViewGroup
+                DensityUtil.inflate(parent, R.layout.record_type_category) as ViewGroup
             ).apply {
                 addPresenter(TypeCategoryPresenter())
             }
             1401 -> PresenterManager(
-                androidx.core.app.b.H(parent, R.layout.type_add) as ViewGroup
+                DensityUtil.inflate(parent, R.layout.type_add) as ViewGroup
             ).apply {
                 addPresenter(TypeItemPresenter())
             }
             1402 -> PresenterManager(
-                androidx.core.app.b.H(parent, R.layout.type_manager_item) as ViewGroup
+                DensityUtil.inflate(parent, R.layout.type_manager_item) as ViewGroup
             ).apply {
                 addPresenter(TypeDialogPresenter())
             }
             1403 -> PresenterManager(
-                androidx.core.app.b.H(parent, R.layout.dialog_subtype_item) as ViewGroup
+                DensityUtil.inflate(parent, R.layout.dialog_subtype_item) as ViewGroup
             ).apply {
                 addPresenter(TypeDetailPresenter())
             }
             1404 -> PresenterManager(
-                androidx.core.app.b.H(parent, R.layout.dialog_subtype_add) as ViewGroup
+                DensityUtil.inflate(parent, R.layout.dialog_subtype_add) as ViewGroup
             ).apply {
                 addPresenter(SubTypeAddPresenter())
             }

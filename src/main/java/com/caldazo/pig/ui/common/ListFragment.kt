@@ -1,12 +1,12 @@
 package com.caldazo.pig.ui.common
 
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import com.caldazo.pig.R
 import com.caldazo.pig.ui.base.BaseFragment
 import com.caldazo.walkr.mulittype.MultiTypeAdapter
 import com.caldazo.walkr.util.DensityUtil
-import com.nineoldandroids.animation.ObjectAnimator
+import android.animation.ObjectAnimator
 
 /**
  * This is the list fragment base class, it has a recycler view and some abstract methods.
@@ -61,17 +61,17 @@ abstract class ListFragment : BaseFragment() {
             hideAnimator = ObjectAnimator.ofFloat(animatedView, "translationY", 0f, distance.toFloat())
             showAnimator = ObjectAnimator.ofFloat(animatedView, "translationY", distance.toFloat(), 0f)
 
-            hideAnimator!!.g()
-            showAnimator!!.g()
+            hideAnimator!!.duration = 300
+            showAnimator!!.duration = 300
 
-            hideAnimator!!.a(animatorListener)
-            showAnimator!!.a(animatorListener)
+            hideAnimator!!.addListener(animatorListener)
+            showAnimator!!.addListener(animatorListener)
         }
         return animatedView != null
     }
 
-    private var visible = true
-    private var shown = true
+    internal var visible = true
+    internal var shown = true
     /**
      * Collects scroll distance in one direction and triggers hide or show once it passes 20px.
      */
@@ -113,32 +113,32 @@ abstract class ListFragment : BaseFragment() {
         }
     }
 
-    private fun hide() {
+    internal fun hide() {
         if (!initAnimators()) {
             return
         }
         visible = false
         // Skipped while either animator is running, so the two never overlap.
-        if (hideAnimator!!.c() || showAnimator!!.c() || !shown) {
+        if (hideAnimator!!.isRunning || showAnimator!!.isRunning || !shown) {
             // already hiding, do nothing
             return
         }
         shown = false
-        hideAnimator!!.a()
+        hideAnimator!!.start()
     }
 
-    private fun show() {
+    internal fun show() {
         if (!initAnimators()) {
             return
         }
         visible = true
         // Same guard as hide, with the opposite shown state.
-        if (hideAnimator!!.c() || showAnimator!!.c() || shown) {
+        if (hideAnimator!!.isRunning || showAnimator!!.isRunning || shown) {
             // already showing, do nothing
             return
         }
         shown = true
-        showAnimator!!.a()
+        showAnimator!!.start()
     }
 
     private val animatorListener = HideShowListener(this)

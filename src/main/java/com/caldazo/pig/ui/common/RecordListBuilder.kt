@@ -114,10 +114,10 @@ object RecordListBuilder {
             val bean = item.target
             if (bean is RecordBean) {
                 val currentDate = bean.time!!
-                // A record's money counts as an expense only when its first type is typeExpenses;
+                // A record's money counts as an expense only when its first type is TYPE_EXPENSES;
                 // every other type is added to income.
                 if (DateUtils.isSameDay(currentDate, time)) {
-                    if (bean.recordTypes!![0].type == RecordType.typeExpenses) {
+                    if (bean.recordTypes!![0].type == RecordType.TYPE_EXPENSES) {
                         model.expenses = model.expenses.add(bean.money)
                     } else {
                         model.income = model.income.add(bean.money)
@@ -131,7 +131,7 @@ object RecordListBuilder {
                     model = RecordHeaderBean(
                         time, BigDecimal.ZERO, BigDecimal.ZERO
                     )
-                    if (bean.recordTypes!![0].type == RecordType.typeExpenses) {
+                    if (bean.recordTypes!![0].type == RecordType.TYPE_EXPENSES) {
                         model.expenses = model.expenses.add(bean.money)
                     } else {
                         model.income = model.income.add(bean.money)

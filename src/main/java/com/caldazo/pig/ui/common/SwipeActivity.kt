@@ -1,6 +1,6 @@
 package com.caldazo.pig.ui.common
 
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import com.caldazo.pig.R
 import com.caldazo.walkr.mulittype.MultiTypeAdapter
@@ -17,7 +17,7 @@ abstract class SwipeActivity : BottomDialog() {
         return R.layout.activity_swipe
     }
 
-    final override fun initView() {
+    final override fun initViews() {
         recyclerView = findCachedView(R.id.bottom_dialog_content) as RecyclerView
         recyclerView.adapter = adapter
         adapter.setItems(ArrayList<Any>())

@@ -1,6 +1,6 @@
 package com.caldazo.pig.ui.common
 
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -10,7 +10,7 @@ import com.caldazo.walkr.mulittype.ItemViewBinder
 /**
  * Binds the swipe handle header; the item carries no data.
  */
-class SwipeHeaderViewBinder : ItemViewBinder() {
+class SwipeHeaderViewBinder : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         val root = inflater.inflate(R.layout.swipe_header, parent, false)

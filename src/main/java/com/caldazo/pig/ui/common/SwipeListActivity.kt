@@ -21,13 +21,13 @@ abstract class SwipeListActivity : SwipeActivity() {
     override fun initViews() {
         recyclerView = findViewById(R.id.bottom_dialog_content)
         recyclerView.adapter = adapter
-        adapter.items = mutableListOf()
-        adapter.headerItem = SettingItem(666005)
-        adapter.footerItem = SettingItem(666006).apply {
+        adapter.setItems(mutableListOf())
+        adapter.setHeaderItem(SettingItem(666005))
+        adapter.setFooterItem(SettingItem(666006).apply {
             // The footer height is the swipe padding, so the last row is not hidden under the
             // swipe area.
             target = resources.getDimensionPixelOffset(R.dimen.swipe_padding)
-        }
+        })
         // onListSetup runs before onListReady; both default to doing nothing.
         onListSetup()
         onListReady()
@@ -42,7 +42,7 @@ abstract class SwipeListActivity : SwipeActivity() {
     override fun getViewModelFactory(): ViewModelProvider.Factory {
         // Each activity builds its own repository on the shared database for its view models.
         return ViewModelFactory(
-            FinanceRepositoryImpl(AppDatabase.qurey())
+            FinanceRepositoryImpl(AppDatabase.getInstance())
         )
     }
 }

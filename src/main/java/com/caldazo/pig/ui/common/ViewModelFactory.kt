@@ -5,40 +5,42 @@ import androidx.lifecycle.ViewModelProvider
 import com.caldazo.pig.backup.BackupRepository
 import com.caldazo.pig.report.ReportDao
 import com.caldazo.pig.ui.assets.AssetsViewModel
-import com.caldazo.pig.ui.base.PigBaseViewModel
 import com.caldazo.pig.ui.home.HomeViewModel
 import com.caldazo.pig.ui.record.RecordEditViewModel
 import com.caldazo.pig.ui.record.RecordViewModel
 import com.caldazo.pig.ui.statistics.IncomeExpenseViewModel
 import com.caldazo.pig.ui.statistics.StatisticsViewModel
+import com.caldazo.pig.ui.statistics.SwipeViewModel
 import com.caldazo.pig.ui.type.TypeViewModel
 
 /**
  * Creates every view model from the same ReportDao, so all screens read one data source.
  */
-class ViewModelFactory(private val mDataSource: ReportDao) : ViewModelProvider.Factory {
+class ViewModelFactory(private val repository: ReportDao) : ViewModelProvider.Factory {
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // isAssignableFrom is true when modelClass is the listed class or one of its supertypes,
         // so the first matching branch wins and the order of the checks matters.
-        val vm: PigBaseViewModel =
+        val vm: ViewModel =
             if (modelClass.isAssignableFrom(HomeViewModel::class.java)) {
-                HomeViewModel(mDataSource)
+                HomeViewModel(repository)
             } else if (modelClass.isAssignableFrom(RecordEditViewModel::class.java)) {
-                RecordEditViewModel(mDataSource)
+                RecordEditViewModel(repository)
             } else if (modelClass.isAssignableFrom(AssetsViewModel::class.java)) {
-                AssetsViewModel(mDataSource)
+                AssetsViewModel(repository)
             } else if (modelClass.isAssignableFrom(StatisticsViewModel::class.java)) {
-                StatisticsViewModel(mDataSource)
+                StatisticsViewModel(repository)
             } else if (modelClass.isAssignableFrom(RecordViewModel::class.java)) {
-                RecordViewModel(mDataSource)
+                RecordViewModel(repository)
             } else if (modelClass.isAssignableFrom(TypeViewModel::class.java)) {
-                TypeViewModel(mDataSource)
+                TypeViewModel(repository)
             } else if (modelClass.isAssignableFrom(IncomeExpenseViewModel::class.java)) {
-                IncomeExpenseViewModel(mDataSource)
+                IncomeExpenseViewModel(repository)
+            } else if (modelClass.isAssignableFrom(SwipeViewModel::class.java)) {
+                SwipeViewModel(repository)
             } else if (modelClass.isAssignableFrom(BackupRepository::class.java)) {
                 // BackupRepository is returned through this factory as well, so it has to be a
-                // PigBaseViewModel.
-                BackupRepository(mDataSource)
+                // ViewModel.
+                BackupRepository(repository)
             } else {
                 throw IllegalArgumentException("Unknown ViewModel class")
             }

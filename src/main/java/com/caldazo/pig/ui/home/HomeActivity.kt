@@ -14,6 +14,7 @@ import com.caldazo.pig.ui.home.banner.SummaryPresenter
 import com.caldazo.pig.ui.home.banner.UpgradeBannerPresenter
 import com.caldazo.pig.ui.lock.FingerprintLocker
 import com.caldazo.pig.ui.lock.LockActivity
+import com.caldazo.walkr.model.SettingItem
 import com.caldazo.walkr.theme.ThemeDialog
 import com.caldazo.walkr.theme.ThemeManager
 import com.caldazo.walkr.presenter.PresenterManager
@@ -23,11 +24,11 @@ import kotlinx.android.synthetic.main.activity_home.*
 class HomeActivity : PigBaseActivity() {
     private var themeDialog: ThemeDialog? = null
     private lateinit var viewModel: HomeViewModel
-    override val themeColor: Int
-        get() = ThemeManager.getInstance().primaryColor
+    override fun getThemeColor(): Int =
+        ThemeManager.getInstance().primaryColor
 
-    override val primaryColor: Int
-        get() = ThemeManager.getInstance().primaryColor
+    override fun getPrimaryColor(): Int =
+        ThemeManager.getInstance().primaryColor
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -72,7 +73,7 @@ class HomeActivity : PigBaseActivity() {
         manager.addPresenter(SummaryCardPresenter())
         manager.addPresenter(UpgradeBannerPresenter())
         manager.addPresenter(AutoBackupPresenter())
-        manager.bindAll(null)
+        manager.bindAll(SettingItem(0))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

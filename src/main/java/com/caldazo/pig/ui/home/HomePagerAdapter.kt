@@ -3,10 +3,10 @@ package com.caldazo.pig.ui.home
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
+import com.caldazo.pig.PigApp
 import com.caldazo.pig.R
 import com.caldazo.pig.backup.SettingFragment
 import com.caldazo.pig.ui.assets.AssetsFragment
-import com.caldazo.pig.ui.record.RecordListFragment
 import com.caldazo.pig.ui.statistics.StatisticsFragment
 import com.caldazo.walkr.theme.IconTabAdapter
 
@@ -24,14 +24,14 @@ class HomePagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm), IconTabA
 
     override fun getItem(position: Int): Fragment {
         return when (HomeTabs.values()[position]) {
-            HomeTabs.RECORD -> RecordListFragment()
+            HomeTabs.RECORD -> PigApp.requireInstance().createRecordFragment()
             HomeTabs.STATISTICS -> StatisticsFragment()
             HomeTabs.ASSET -> AssetsFragment()
             HomeTabs.SETTING -> SettingFragment()
         }
     }
 
-    override fun getTabIcon(position: Int): Int {
+    override fun getIconRes(position: Int): Int {
         return when (HomeTabs.values()[position]) {
             HomeTabs.RECORD -> R.drawable.tab_record
             HomeTabs.STATISTICS -> R.drawable.tab_bill

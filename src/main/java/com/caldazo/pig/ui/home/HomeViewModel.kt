@@ -7,7 +7,7 @@ import com.caldazo.pig.ui.base.PigBaseViewModel
 import com.caldazo.walkr.ui.PrefsStore
 
 class HomeViewModel (dataSource: ReportDao) : PigBaseViewModel(dataSource) {
-    val assetsSingleLayout = MutableLiveData<Boolean>()
+    val assetSingleLayoutEnabled = MutableLiveData<Boolean>()
     val activityResult = MutableLiveData<Intent>()
     val fingerprintVerified: MutableLiveData<Boolean> = MutableLiveData()
 
@@ -17,6 +17,6 @@ class HomeViewModel (dataSource: ReportDao) : PigBaseViewModel(dataSource) {
     var settingEnabled = true
 
     init {
-        assetsSingleLayout.value = PrefsStore.getBoolean("KEY_ASSETS_LAYOUT_SINGLE", false)
+        assetSingleLayoutEnabled.value = PrefsStore.getBoolean("KEY_ASSETS_LAYOUT_SINGLE", false)
     }
 }

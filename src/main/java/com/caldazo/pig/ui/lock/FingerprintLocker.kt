@@ -10,7 +10,7 @@ import com.caldazo.pig.PigApp
  */
 object FingerprintLocker {
     private var listener: LockListener? = null
-    private val fingerprintManager: FingerprintManagerCompat = FingerprintManagerCompat.from(PigApp.instance)
+    private val fingerprintManager: FingerprintManagerCompat = FingerprintManagerCompat.from(PigApp.requireInstance())
     private val callback: FingerprintManagerCompat.AuthenticationCallback = FingerprintCallback()
 
     fun authenticate(lockListener: LockListener) {

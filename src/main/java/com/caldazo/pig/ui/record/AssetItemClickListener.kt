@@ -13,13 +13,12 @@ class AssetItemClickListener(
     private val asset: Assets
 ) : View.OnClickListener {
     /**
-     * This assumes selectView was already set; the dialog's list observer sets it only when an
-     * item matches the current selection.
+     * selectView is null when no item matched the current selection; then nothing is unmarked.
      */
     override fun onClick(v: View) {
         parent.dialog.apply {
             // color mode 5 marks the previously selected item as unselected
-            ViewHelper(selectView).apply {
+            selectView?.let { ViewHelper(it) }?.apply {
                 findView<ThemeCircleLayout>(R.id.assets_icon_container).setColorMode(5)
                 findView<ThemeTextView>(R.id.assets_name).setColorMode(5)
                 findView<ThemeTextView>(R.id.assets_money).setColorMode(5)

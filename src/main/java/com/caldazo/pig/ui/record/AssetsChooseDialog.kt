@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import androidx.lifecycle.Observer
-import app.common.helper.util.ToastHelper
+import app.util.ToastHelper
 import com.caldazo.pig.R
 import com.caldazo.pig.database.entity.Assets
 import com.caldazo.walkr.theme.ThemeCircleLayout
@@ -12,6 +12,7 @@ import com.caldazo.walkr.theme.ThemeDialog
 import com.caldazo.walkr.theme.ThemeIcon
 import com.caldazo.walkr.theme.ThemeTextView
 import com.caldazo.walkr.ui.ViewHelper
+import com.caldazo.walkr.util.DensityUtil
 import java.text.DecimalFormat
 
 class AssetsChooseDialog(context: RecordAddActivity) :
@@ -24,18 +25,18 @@ class AssetsChooseDialog(context: RecordAddActivity) :
     }
 
     /**
-     * Set while rows are built or clicked; reading it before any assignment throws.
+     * Set while rows are built or clicked; null while no row is selected.
      */
-    lateinit var selectView: View
+    var selectView: View? = null
 
     class AssetsListObserver(
         val dialog: AssetsChooseDialog,
         val activity: RecordAddActivity
-    ) : Observer<MutableList<Assets>> {
+    ) : Observer<List<Assets>> {
         /**
          * Rows are rebuilt from scratch on every change; a null list throws.
          */
-        override fun onChanged(assetsList: MutableList<Assets>?) {
+        override fun onChanged(assetsList: List<Assets>?) {
             dialog.findViewById<LinearLayout>(R.id.assets_container)?.removeAllViews()
             if (assetsList!!.size > 5) {
                 // caps the list height once there are more than five assets
@@ -49,7 +50,7 @@ class AssetsChooseDialog(context: RecordAddActivity) :
                 dialog.findViewById<ScrollView>(R.id.assets_outer).layoutParams = params
             }
             for (assets in assetsList) {
-                val layout = androidx.core.app.b.G(activity, R.layout.dialog_assets_item)
+                val layout = DensityUtil.inflate(activity, R.layout.dialog_assets_item)
                 val assetsHelper = ViewHelper(layout)
                 val icon = assetsHelper.findView<ThemeIcon>(R.id.assets_icon)
                 icon.setImageResId(
@@ -66,7 +67,7 @@ class AssetsChooseDialog(context: RecordAddActivity) :
                 // keeps 12.34.
                 moneyView.text = if (money != null) {
                     // The stored amount is converted to yuan using the factor 100.
-                    val yuanBD = ToastHelper.toYuan(100, money)
+                    val yuanBD = ToastHelper.divideBy(100, money)
                     val parts = yuanBD.toPlainString().split(".")
                     val df = if (parts.size == 2) {
                         if (parts[1].length == 1) DecimalFormat("#0.0") else DecimalFormat("#0.00")
@@ -77,8 +78,8 @@ class AssetsChooseDialog(context: RecordAddActivity) :
                 } else {
                     "0"
                 }
-                // This throws if no asset is selected yet.
-                if (assets.id == activity.viewModel.selectedAssets.value!!.id) {
+                // No row is highlighted while no asset is selected yet.
+                if (assets.id == activity.viewModel.selectedAssets.value?.id) {
                     dialog.selectView = layout
                     assetsHelper.findView<ThemeCircleLayout>(R.id.assets_icon_container)
                         .setColorMode(2)
@@ -91,7 +92,7 @@ class AssetsChooseDialog(context: RecordAddActivity) :
                 dialog.findViewById<LinearLayout>(R.id.assets_container)?.addView(layout)
             }
             // An "add asset" row always ends the list, even when it is empty.
-            val layout = androidx.core.app.b.G(activity, R.layout.dialog_assets_item)
+            val layout = DensityUtil.inflate(activity, R.layout.dialog_assets_item)
             val assetsHelper = ViewHelper(layout)
             assetsHelper.findView<ThemeIcon>(R.id.assets_icon).setImageResId(R.drawable.icon_add)
             assetsHelper.findView<ThemeTextView>(R.id.assets_name).text = activity.getString(R.string.record_add_assets)

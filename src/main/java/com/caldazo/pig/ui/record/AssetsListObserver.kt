@@ -1,13 +1,13 @@
 package com.caldazo.pig.ui.record
 
 import android.widget.LinearLayout
-import androidx.core.app.b
 import androidx.lifecycle.Observer
 import com.caldazo.pig.R
 import com.caldazo.pig.database.entity.Assets
 import com.caldazo.walkr.theme.ThemeIcon
 import com.caldazo.walkr.theme.ThemeTextView
 import com.caldazo.walkr.ui.ViewHelper
+import com.caldazo.walkr.util.DensityUtil
 import java.math.BigDecimal
 import java.text.DecimalFormat
 
@@ -24,15 +24,15 @@ internal class AssetsListObserver<T : Any>(val fragment: RecordTransFragment) : 
         assetsContainer?.removeAllViews()
         // The container is looked up again for each row, so the rows are added in list order.
         for (assets in list!!) {
-            val view = b.G(fragment.context, R.layout.dialog_assets_item)
+            val view = DensityUtil.inflate(fragment.context, R.layout.dialog_assets_item)
             val vh = ViewHelper(view)
-            val icon = vh.findView(R.id.assets_icon) as ThemeIcon
+            val icon = vh.findView<ThemeIcon>(R.id.assets_icon)
             val context = fragment.context!!
             icon.setImageResId(context.resources.getIdentifier(assets.imgName, "drawable", context.packageName))
-            (vh.findView(R.id.assets_name) as ThemeTextView).text = assets.name
+            vh.findView<ThemeTextView>(R.id.assets_name).text = assets.name
             val money = assets.money
             // show only as many decimals as the amount carries
-            (vh.findView(R.id.assets_money) as ThemeTextView).text = if (money != null) {
+            vh.findView<ThemeTextView>(R.id.assets_money).text = if (money != null) {
                 // money is stored in hundredths; for example, 12345 becomes 123.45 and 1200
                 // becomes 12.
                 val decimal = money.divide(BigDecimal(100))

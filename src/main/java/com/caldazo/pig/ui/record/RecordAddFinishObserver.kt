@@ -1,7 +1,7 @@
 package com.caldazo.pig.ui.record
 
 import androidx.lifecycle.Observer
-import app.common.helper.util.ToastHelper
+import app.util.ToastHelper
 import com.caldazo.pig.R
 
 class RecordAddFinishObserver(private val activity: RecordAddActivity) : Observer<Boolean> {

@@ -6,8 +6,8 @@ import com.caldazo.pig.ui.common.Flag
 /**
  * Counts down one pending refresh and lets the activity finish once all are done.
  */
-class RecordAddRefreshObserverA(private val activity: RecordAddActivity) : Observer<Flag> {
-    override fun onChanged(flag: Flag?) {
+class RecordAddRefreshObserverA(private val activity: RecordAddActivity) : Observer<Flag<Boolean>> {
+    override fun onChanged(flag: Flag<Boolean>?) {
         activity.pendingCount--
         activity.finishIfDone()
     }

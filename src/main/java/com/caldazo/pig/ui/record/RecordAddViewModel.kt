@@ -1,38 +1,48 @@
 package com.caldazo.pig.ui.record
 
-import android.arch.lifecycle.LiveData
-import android.arch.lifecycle.MutableLiveData
-import com.caldazo.pig.data.DataSource
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.caldazo.pig.report.ReportDao
 import com.caldazo.pig.database.bean.RecordBean
 import com.caldazo.pig.database.entity.Assets
 import com.caldazo.pig.database.entity.Record
 import com.caldazo.pig.database.entity.RecordType
 import com.caldazo.pig.ui.base.BaseViewModel
-import com.caldazo.pig.ui.common.Resource
+import com.caldazo.pig.ui.common.ErrorFlag
+import com.caldazo.pig.ui.common.Flag
+import com.caldazo.pig.ui.common.SuccessFlag
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.math.BigDecimal
 
-class RecordAddViewModel(dataSource: DataSource) : BaseViewModel(dataSource) {
+class RecordAddViewModel(dataSource: ReportDao) : BaseViewModel(dataSource) {
     var incomeType: RecordType? = null
     var expenseType: RecordType? = null
 
-    var typeId = RecordType.EXPENSE
+    var typeId = RecordType.TYPE_EXPENSES
 
     val assetsLiveData = MutableLiveData<Assets>()
 
     var recordBean: RecordBean? = null
+
+    fun selectIncomeType(type: RecordType) {
+        incomeType = type
+    }
+
+    fun selectExpenseType(type: RecordType) {
+        expenseType = type
+    }
 
     fun getAssetsById(id: Int): LiveData<Assets> {
         return dataSource.getAssetsById(id)
     }
 
     fun getRecordTypes(type: Int): LiveData<List<RecordType>> {
-        return dataSource.getRecordTypes(type)
+        return dataSource.getRecordTypeList(type)
     }
 
     fun getAssetsList(): LiveData<List<Assets>> {
-        return dataSource.observeAssets()
+        return dataSource.getAllAssets()
     }
 
     /**
@@ -44,7 +54,7 @@ class RecordAddViewModel(dataSource: DataSource) : BaseViewModel(dataSource) {
         // anything is written.
         record.assetsId = if (assets == null) -1 else assets.id!!
         disposables.add(
-            dataSource.addRecord(typeId, assets, record)
+            dataSource.insertRecord(typeId, record)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -67,8 +77,8 @@ class RecordAddViewModel(dataSource: DataSource) : BaseViewModel(dataSource) {
         oldAssets: Assets?,
         newAssets: Assets?,
         record: Record
-    ): LiveData<Resource<Boolean>> {
-        val resultLiveData = MutableLiveData<Resource<Boolean>>()
+    ): LiveData<Flag<Boolean>> {
+        val resultLiveData = MutableLiveData<Flag<Boolean>>()
         // Stamped with the new assets before the update so the record points at newAssets; null
         // becomes -1 as in addRecord.
         record.assetsId = if (newAssets == null) -1 else newAssets.id!!
@@ -77,9 +87,9 @@ class RecordAddViewModel(dataSource: DataSource) : BaseViewModel(dataSource) {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    resultLiveData.value = Resource.success(true)
+                    resultLiveData.value = SuccessFlag(true)
                 }, {
-                    resultLiveData.value = Resource.error(it.message ?: "", null)
+                    resultLiveData.value = ErrorFlag(it.message ?: "")
                 })
         )
         return resultLiveData

@@ -31,7 +31,7 @@ class RecordEditViewModel(dataSource: ReportDao) : PigBaseViewModel(dataSource) 
     val primaryType = MutableLiveData<RecordType>()
     val secondaryType = MutableLiveData<RecordType>()
     val selectedAssets = MutableLiveData<Assets>()
-    var selectedType = RecordType.typeExpenses
+    var selectedType = RecordType.TYPE_EXPENSES
     val inAssets = MutableLiveData<Assets>()
     val outAssets = MutableLiveData<Assets>()
 
@@ -41,7 +41,7 @@ class RecordEditViewModel(dataSource: ReportDao) : PigBaseViewModel(dataSource) 
     var reimburseBean: ReimburseBean? = null
 
     init {
-        assetsList = dataSource.allAssets
+        assetsList = dataSource.getAllAssets()
     }
 
     /**
@@ -121,16 +121,16 @@ class RecordEditViewModel(dataSource: ReportDao) : PigBaseViewModel(dataSource) 
         return dataSource.getAssetsById(assetsId)
     }
 
-    fun getPrimaryTypes(parentType: Int): LiveData<List<RecordType>> {
+    fun getPrimaryTypes(kind: Int): LiveData<List<RecordType>> {
+        return dataSource.getRecordTypeList(kind)
+    }
+
+    fun getSecondaryTypes(parentType: Int): LiveData<List<RecordType>> {
         return dataSource.getChildRecordTypes(parentType)
     }
 
-    fun getSecondaryTypes(kind: Int): LiveData<List<RecordType>> {
-        return dataSource.getRecordTypesByKind(kind)
-    }
-
     fun getTypes(kind: Int): LiveData<List<RecordType>> {
-        return dataSource.getRecordTypeList(kind)
+        return dataSource.getRecordTypesByKind(kind)
     }
 
     /**
@@ -140,7 +140,7 @@ class RecordEditViewModel(dataSource: ReportDao) : PigBaseViewModel(dataSource) 
     fun addRecord(kind: Int, assets: Assets?, record: Record): LiveData<Boolean> {
         val result = MutableLiveData<Boolean>()
         record.assetsId = if (assets == null) -1 else assets.id!!
-        this.disposables.add(dataSource.updateRecord(kind, record)
+        this.disposables.add(dataSource.insertRecord(kind, record)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(RecordUpdateSuccessAction(result), RecordUpdateErrorConsumer(result)))
@@ -194,7 +194,7 @@ class RecordEditViewModel(dataSource: ReportDao) : PigBaseViewModel(dataSource) 
     fun updateRecord(oldMoney: BigDecimal, kind: Int, subKind: Int, oldAssets: Assets?, newAssets: Assets?, record: Record): LiveData<Flag<Boolean>> {
         val result = MutableLiveData<Flag<Boolean>>()
         record.assetsId = if (newAssets == null) -1 else newAssets.id!!
-        this.disposables.add(dataSource.insertRecordWithAssets(oldMoney, kind, subKind, oldAssets, newAssets, record)
+        this.disposables.add(dataSource.updateRecord(oldMoney, kind, subKind, oldAssets, newAssets, record)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(RecordEditSuccessAction(result), RecordEditErrorConsumer(result)))

@@ -1,22 +1,24 @@
 package com.caldazo.pig.ui.record
 
-import android.arch.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProviders
 import android.view.View
 import com.caldazo.pig.R
+import com.caldazo.pig.database.AppDatabase
 import com.caldazo.pig.database.bean.DailySummary
 import com.caldazo.pig.database.bean.RecordBean
 import com.caldazo.pig.ui.common.CardFooterViewBinder
 import com.caldazo.pig.ui.common.FooterItem
+import com.caldazo.pig.report.FinanceRepositoryImpl
 import com.caldazo.pig.ui.common.ListFragment
-import com.caldazo.pig.util.ViewModelFactories
+import com.caldazo.pig.ui.common.ViewModelFactory
 import com.caldazo.walkr.mulittype.MultiTypeAdapter
-import com.caldazo.walkr.util.ViewQuery
-import kotlinx.android.synthetic.main.fragment_record.*
+import com.caldazo.walkr.ui.ViewHelper
+import kotlinx.android.synthetic.main.fragment_record_summary.*
 
 open class RecordFragment : ListFragment() {
 
     // Final so subclasses keep this layout, whose views initData looks up by id.
-    final override fun getLayoutId(): Int = R.layout.fragment_record
+    final override fun getLayoutId(): Int = R.layout.fragment_record_summary
 
     private lateinit var floatButton: View
 
@@ -36,7 +38,7 @@ open class RecordFragment : ListFragment() {
         balance_title.setText(R.string.common_balance)
 
         // Stored so getAnimatedView can hand the floating button to ListFragment.
-        floatButton = ViewQuery(rootView).findView(R.id.float_container)
+        floatButton = ViewHelper(root).findView(R.id.float_container)
         floatButton.setOnClickListener(FloatButtonClickListener(this))
     }
 
@@ -50,14 +52,14 @@ open class RecordFragment : ListFragment() {
     final override fun initListeners() {
         ViewModelProviders.of(
             activity!!,
-            ViewModelFactories.viewModelFactory()
-        )[RecordViewModel::class.java].recordTypes.observe(
+            ViewModelFactory(FinanceRepositoryImpl(AppDatabase.getInstance()))
+        )[RecordViewModel::class.java].getRecordsByPeriod(3).observe(
             this, RecordObserver(this)
         )
 
         ViewModelProviders
-            .of(activity!!, ViewModelFactories.viewModelFactory())[RecordViewModel::class.java]
-            .records.observe(
+            .of(activity!!, ViewModelFactory(FinanceRepositoryImpl(AppDatabase.getInstance())))[RecordViewModel::class.java]
+            .getSumMoney(this).observe(
             this,
             RecordSummaryObserver(this)
         )

@@ -54,7 +54,7 @@ open class RecordListFragment : PigBaseSupportFragment() {
     }
 
     override fun initListeners() {
-        val recordViewModel = ViewModelProviders.of(this.activity!!, viewModelFactory).get(RecordViewModel::class.java)
+        val recordViewModel = ViewModelProviders.of(this.activity!!, getViewModelFactory()).get(RecordViewModel::class.java)
         // Each source redraws as soon as it arrives. The lists not loaded yet are still null and
         // are passed to the builder as they are.
         recordViewModel.getRecordsByPeriod(3).observe(this, Observer {

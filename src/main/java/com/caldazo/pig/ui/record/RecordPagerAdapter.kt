@@ -3,16 +3,16 @@ package com.caldazo.pig.ui.record
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.l
+import androidx.fragment.app.FragmentPagerAdapter
 import com.caldazo.pig.PigApp
 import com.caldazo.pig.R
 import com.caldazo.pig.database.entity.RecordType
 import com.caldazo.walkr.theme.TextTabAdapter
 
 /**
- * TextProvider supplies the tab labels to a TextTabAdapter.
+ * TextTabSource supplies the tab labels to a TextTabAdapter.
  */
-class RecordPagerAdapter(fm: FragmentManager) : l(fm), TextTabAdapter.TextProvider {
+class RecordPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm), TextTabAdapter.TextTabSource {
     enum class RecordTabs {
         EXPENSES,
         INCOME,
@@ -23,9 +23,9 @@ class RecordPagerAdapter(fm: FragmentManager) : l(fm), TextTabAdapter.TextProvid
      * The tab order follows the RecordTabs declaration order; a position outside 0..2 throws.
      */
     override fun getTitle(position: Int): String = when (RecordTabs.values()[position]) {
-        RecordTabs.EXPENSES -> PigApp.instance.getString(R.string.common_expenses)
-        RecordTabs.INCOME -> PigApp.instance.getString(R.string.common_income)
-        RecordTabs.TRANSFER -> PigApp.instance.getString(R.string.common_transfer)
+        RecordTabs.EXPENSES -> PigApp.requireInstance().getString(R.string.common_expenses)
+        RecordTabs.INCOME -> PigApp.requireInstance().getString(R.string.common_income)
+        RecordTabs.TRANSFER -> PigApp.requireInstance().getString(R.string.common_transfer)
     }
 
     /**
@@ -37,12 +37,12 @@ class RecordPagerAdapter(fm: FragmentManager) : l(fm), TextTabAdapter.TextProvid
      * Expense and income tabs share one fragment class, set apart by the KEY_TYPE argument;
      * transfer uses its own fragment.
      */
-    override fun m(position: Int): Fragment = when (RecordTabs.values()[position]) {
+    override fun getItem(position: Int): Fragment = when (RecordTabs.values()[position]) {
         RecordTabs.EXPENSES -> RecordTypeFragment().apply {
-            arguments = Bundle().apply { putInt(RecordTypeFragment.KEY_TYPE, RecordType.typeExpenses) }
+            arguments = Bundle().apply { putInt(RecordTypeFragment.KEY_TYPE, RecordType.TYPE_EXPENSES) }
         }
         RecordTabs.INCOME -> RecordTypeFragment().apply {
-            arguments = Bundle().apply { putInt(RecordTypeFragment.KEY_TYPE, RecordType.typeIncome) }
+            arguments = Bundle().apply { putInt(RecordTypeFragment.KEY_TYPE, RecordType.TYPE_INCOME) }
         }
         RecordTabs.TRANSFER -> RecordTransFragment()
     }

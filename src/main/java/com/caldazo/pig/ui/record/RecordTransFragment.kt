@@ -42,7 +42,7 @@ class RecordTransFragment : PigBaseFragment() {
                     false,
                     false
                 )
-                fragment.viewModel.assetsList.observe(fragment, TransAssetsListObserver(fragment))
+                fragment.viewModel.assetsList.observe(fragment, AssetsListObserver<List<Assets>>(fragment))
             }
             fragment.assetsDialog!!.show()
         }
@@ -125,7 +125,7 @@ class RecordTransFragment : PigBaseFragment() {
     override fun initViews() {
         // The view model is scoped to the activity, so it is shared with the rest of the edit
         // screen.
-        val model = ViewModelProviders.of(activity!!, factory()).get(RecordEditViewModel::class.java)
+        val model = ViewModelProviders.of(activity!!, getViewModelFactory()).get(RecordEditViewModel::class.java)
         viewModel = model
 
         val fromAsset = asset_from_container

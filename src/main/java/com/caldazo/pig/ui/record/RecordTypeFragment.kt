@@ -18,7 +18,7 @@ import com.caldazo.walkr.ui.PrefsStore
  */
 class RecordTypeFragment : PigBaseSupportFragment() {
     private lateinit var viewModel: RecordEditViewModel
-    private var type: Int = RecordType.typeExpenses
+    private var type: Int = RecordType.TYPE_EXPENSES
 
     override fun getLayoutId(): Int = R.layout.layout_record_type
 
@@ -27,13 +27,13 @@ class RecordTypeFragment : PigBaseSupportFragment() {
 
     override fun initData() {
         // This requires arguments to be set, which RecordPagerAdapter always does.
-        type = arguments!!.getInt(KEY_TYPE, RecordType.typeExpenses)
+        type = arguments!!.getInt(KEY_TYPE, RecordType.TYPE_EXPENSES)
 
         // After each drag, the full reordered list is saved. Header, footer and the add item are
         // not RecordTypes, so mapNotNull drops them.
         val itemTouchHelperCallback = ItemMoveCallback(adapter) {
             ViewModelProviders
-                    .of(activity!!, viewModelFactory)
+                    .of(activity!!, getViewModelFactory())
                     .get(TypeViewModel::class.java)
                     .saveTypes(adapter.items.mapNotNull { it.target as? RecordType })
         }
@@ -43,7 +43,7 @@ class RecordTypeFragment : PigBaseSupportFragment() {
     override fun initListeners() {
         recyclerView.layoutManager = MixedLayoutManager(context!!, 3, adapter)
 
-        viewModel = ViewModelProviders.of(activity!!, viewModelFactory).get(RecordEditViewModel::class.java)
+        viewModel = ViewModelProviders.of(activity!!, getViewModelFactory()).get(RecordEditViewModel::class.java)
         // 0 and 1 choose the branch in RecordTypeObserver, covering the grid items and the
         // selection source respectively.
         viewModel.getTypes(type).observe(this, RecordTypeObserver(0, this))
@@ -120,31 +120,31 @@ class RecordTypeFragment : PigBaseSupportFragment() {
         }
 
         // Income types go to primaryType; expense types go to secondaryType.
-        if (type.type == RecordType.typeIncome) {
-            viewModel.primaryType.m(type)
+        if (type.type == RecordType.TYPE_INCOME) {
+            viewModel.primaryType.value = type
         } else {
-            viewModel.secondaryType.m(type)
+            viewModel.secondaryType.value = type
         }
     }
 
     /**
      * Separate preference keys keep the income and expense choices independent.
      */
-    private fun getSavedTypeId(): Int = if (type == RecordType.typeIncome)
+    private fun getSavedTypeId(): Int = if (type == RecordType.TYPE_INCOME)
         PrefsStore.getInt("last_record_type_income_id", -1)
     else
         PrefsStore.getInt("last_record_type_expenses_id", -1)
 
     private fun saveTypeId(id: Int) {
-        if (type == RecordType.typeIncome) {
+        if (type == RecordType.TYPE_INCOME) {
             PrefsStore.putInt("last_record_type_income_id", id)
         } else {
             PrefsStore.putInt("last_record_type_expenses_id", id)
         }
     }
 
-    override fun N() {
-        super.N()
+    override fun onResume() {
+        super.onResume()
     }
 
     companion object {

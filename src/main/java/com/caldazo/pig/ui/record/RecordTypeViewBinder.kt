@@ -1,11 +1,10 @@
 package com.caldazo.pig.ui.record
 
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.caldazo.pig.R
-import com.caldazo.pig.util.AssetIconHelper
 import com.caldazo.pig.database.entity.RecordType
 import com.caldazo.walkr.mulittype.ItemViewBinder
 import com.caldazo.walkr.theme.ThemeIcon
@@ -24,11 +23,11 @@ class RecordTypeViewBinder(
     }
 
     override fun onBindViewHolder(holder: ViewHolder, item: RecordType) {
-        holder.typeIcon.setImageResId(AssetIconHelper.getIconResId(holder.typeIcon.context, item.imgName))
+        holder.typeIcon.setImageResId(holder.typeIcon.context.resources.getIdentifier(item.imgName, "drawable", holder.typeIcon.context.packageName))
         // Selection is reported during bind, so the view model only learns of a checked type once
         // its tile is bound, and again on every rebind.
         if (item.isChecked) {
-            if (item.type == RecordType.INCOME) {
+            if (item.type == RecordType.TYPE_INCOME) {
                 recordAddViewModel.selectIncomeType(item)
             } else {
                 recordAddViewModel.selectExpenseType(item)

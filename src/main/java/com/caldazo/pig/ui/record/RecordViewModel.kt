@@ -19,26 +19,27 @@ import com.caldazo.walkr.ui.DateUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.math.BigDecimal
+import java.util.Date
 
 class RecordViewModel(dataSource: ReportDao) : PigBaseViewModel(dataSource) {
 
     fun getRecordsByPeriod(period: Int): LiveData<List<RecordBean>> {
         // All three period queries build the same start and end bounds from DateUtils, so records,
-        // reimburses and transfers cover the same span for a given period.
+        // reimburses and transfers cover the same span for a given period, up to the end of today.
         val startDate = DateUtils.getStartOfMonthsAgo(period)
-        val endDate = DateUtils.getCurrentMonthStart()
+        val endDate = DateUtils.getEndOfDay(Date())
         return dataSource.getRecordsBetween(startDate, endDate)
     }
 
     fun getReimbursesByPeriod(period: Int): LiveData<List<ReimburseBean>> {
         val startDate = DateUtils.getStartOfMonthsAgo(period)
-        val endDate = DateUtils.getCurrentMonthStart()
+        val endDate = DateUtils.getEndOfDay(Date())
         return dataSource.getReimburseBeanList(startDate, endDate)
     }
 
     fun getTransfersByPeriod(period: Int): LiveData<List<AssetsTransferRecordWithAssets>> {
         val startDate = DateUtils.getStartOfMonthsAgo(period)
-        val endDate = DateUtils.getCurrentMonthStart()
+        val endDate = DateUtils.getEndOfDay(Date())
         return dataSource.getAssetsTransferRecordsBetween(startDate, endDate)
     }
 
@@ -56,9 +57,9 @@ class RecordViewModel(dataSource: ReportDao) : PigBaseViewModel(dataSource) {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                result.m(true)
+                result.value = true
             }, {
-                result.m(false)
+                result.value = false
             }))
         return result
     }
@@ -73,9 +74,9 @@ class RecordViewModel(dataSource: ReportDao) : PigBaseViewModel(dataSource) {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                result.m(true)
+                result.value = true
             }, {
-                result.m(false)
+                result.value = false
             }))
         return result
     }
@@ -86,9 +87,9 @@ class RecordViewModel(dataSource: ReportDao) : PigBaseViewModel(dataSource) {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                result.m(true)
+                result.value = true
             }, {
-                result.m(false)
+                result.value = false
             }))
         return result
     }
@@ -99,9 +100,9 @@ class RecordViewModel(dataSource: ReportDao) : PigBaseViewModel(dataSource) {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                result.m(true)
+                result.value = true
             }, {
-                result.m(false)
+                result.value = false
             }))
         return result
     }
@@ -112,21 +113,21 @@ class RecordViewModel(dataSource: ReportDao) : PigBaseViewModel(dataSource) {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                result.m(true)
+                result.value = true
             }, {
-                result.m(false)
+                result.value = false
             }))
         return result
     }
 
     fun getReimburses(reimburseType: Int): LiveData<List<ReimburseBean>> {
-        return dataSource.getReimburseBeans(reimburseType)
+        return dataSource.getReimburseBeansByState(reimburseType)
     }
 
     /**
-     * This overload is chosen by parameter type alone and returns money sums, not reimburse beans.
+     * Money sums of all records, observed with the given owner.
      */
-    fun getReimburses(owner: LifecycleOwner): LiveData<List<SumMoneyBean>> {
+    fun getSumMoney(owner: LifecycleOwner): LiveData<List<SumMoneyBean>> {
         return dataSource.getAllMoneySums(owner)
     }
 
@@ -140,9 +141,9 @@ class RecordViewModel(dataSource: ReportDao) : PigBaseViewModel(dataSource) {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                flag.m(SuccessFlag(true))
+                flag.value = SuccessFlag(true)
             }, { throwable ->
-                flag.m(ErrorFlag(throwable.message ?: "unknown error"))
+                flag.value = ErrorFlag(throwable.message ?: "unknown error")
             }))
         return flag
     }

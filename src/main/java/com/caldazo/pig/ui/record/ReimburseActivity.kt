@@ -26,11 +26,11 @@ class ReimburseActivity : PigBaseActivity() {
         // A limit of 2 keeps neighbouring pages alive, so tab fragments are not recreated while
         // swiping.
         findViewById<ViewPager>(R.id.view_pager).offscreenPageLimit = 2
-        (ViewHelper(window.decorView).findView(R.id.top_tab) as ThemeTabLayout).apply {
-            // This cast requires ReimbursePagerAdapter to implement TextTabAdapter.TextProvider.
-            setTabAdapter(TextTabAdapter(findViewById<ViewPager>(R.id.view_pager).adapter as TextTabAdapter.TextProvider))
+        ViewHelper(window.decorView).findView<ThemeTabLayout>(R.id.top_tab).apply {
+            // This cast requires ReimbursePagerAdapter to implement TextTabAdapter.TextTabSource.
+            setTabAdapter(TextTabAdapter(findViewById<ViewPager>(R.id.view_pager).adapter as TextTabAdapter.TextTabSource))
             setViewPager(findViewById(R.id.view_pager))
         }
-        (ViewHelper(window.decorView).findView(R.id.toolbar) as ThemeTabToolbar).bind(null, ThemeTabToolbar.ToolbarConfig(resources.getString(R.string.common_reimburse)))
+        ViewHelper(window.decorView).findView<ThemeTabToolbar>(R.id.toolbar).bind(null, ThemeTabToolbar.SimpleToolbarConfig(resources.getString(R.string.common_reimburse)))
     }
 }

@@ -32,7 +32,7 @@ class ReimburseListFragment : PigBaseSupportFragment() {
 
     override fun initListeners() {
         // Scoped to the activity, so fragments under the same activity share one RecordViewModel.
-        val vm = ViewModelProviders.of(activity!!, viewModelFactory).get(RecordViewModel::class.java)
+        val vm = ViewModelProviders.of(activity!!, getViewModelFactory()).get(RecordViewModel::class.java)
         // The fragment is the lifecycle owner, so updates stop once it is destroyed and the list
         // is rebuilt in full on each change.
         vm.getReimburses(reimburseState).observe(this, { reimburseBeans ->

@@ -3,7 +3,7 @@ package com.caldazo.pig.ui.record
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.l
+import androidx.fragment.app.FragmentPagerAdapter
 import com.caldazo.pig.PigApp
 import com.caldazo.pig.R
 import com.caldazo.pig.database.entity.Reimburse
@@ -12,7 +12,7 @@ import com.caldazo.walkr.theme.TextTabAdapter
 /**
  * Pager with one tab per reimbursement state; tab order follows the TypeTabs enum.
  */
-class ReimbursePagerAdapter(fm: FragmentManager) : l(fm), TextTabAdapter.TextTabSource {
+class ReimbursePagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm), TextTabAdapter.TextTabSource {
 
     enum class TypeTabs {
         NOT_REIMBURSE,
@@ -22,8 +22,8 @@ class ReimbursePagerAdapter(fm: FragmentManager) : l(fm), TextTabAdapter.TextTab
     override fun getTitle(position: Int): String {
         // The position indexes TypeTabs directly, so it must stay below getCount().
         return when (TypeTabs.values()[position]) {
-            TypeTabs.NOT_REIMBURSE -> PigApp.instance.getString(R.string.reimburse_type_not)
-            TypeTabs.REIMBURSED -> PigApp.instance.getString(R.string.reimburse_type_reimbursed)
+            TypeTabs.NOT_REIMBURSE -> PigApp.requireInstance().getString(R.string.reimburse_type_not)
+            TypeTabs.REIMBURSED -> PigApp.requireInstance().getString(R.string.reimburse_type_reimbursed)
         }
     }
 

@@ -14,7 +14,7 @@ class AllTypeActivity : PigBaseActivity() {
      */
     override fun getThemeColor() = ThemeManager.getInstance().primaryColor
 
-    override fun getThemeColorDark() = ThemeManager.getInstance().primaryColor
+    override fun getPrimaryColor() = ThemeManager.getInstance().primaryColor
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -31,8 +31,8 @@ class AllTypeActivity : PigBaseActivity() {
         val fragment = TypeSumFragment()
         fragment.arguments = args
         supportFragmentManager.beginTransaction().apply {
-            g(android.R.id.content, fragment)
-            d()
+            replace(android.R.id.content, fragment)
+            commit()
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.caldazo.pig.ui.statistics
 
 import androidx.lifecycle.Observer
+import com.caldazo.pig.database.bean.DaySumMoneyBean
 import com.caldazo.pig.database.entity.RecordType
 
 /**
@@ -21,8 +22,8 @@ class ChartDataObserver(
                     owner,
                     year,
                     month,
-                    RecordType.typeExpenses,
-                    data!!
+                    RecordType.TYPE_EXPENSES,
+                    data!! as List<DaySumMoneyBean>
                 )
             }
             1 -> if (StatisticsFragment.viewModelOf(owner).periodType.value == 1) {
@@ -30,8 +31,8 @@ class ChartDataObserver(
                     owner,
                     year,
                     month,
-                    RecordType.typeIncome,
-                    data!!
+                    RecordType.TYPE_INCOME,
+                    data!! as List<DaySumMoneyBean>
                 )
             }
         }

@@ -1,6 +1,8 @@
 package com.caldazo.pig.ui.statistics
 
+import android.content.Context
 import android.os.Bundle
+import android.view.inputmethod.InputMethodManager
 import com.caldazo.pig.ui.base.PigBaseActivity
 import com.caldazo.walkr.theme.ThemeManager
 
@@ -10,21 +12,22 @@ import com.caldazo.walkr.theme.ThemeManager
 class SearchActivity : PigBaseActivity() {
     override fun getThemeColor() = ThemeManager.getInstance().primaryColor
 
-    override fun getThemeColorDark() = ThemeManager.getInstance().primaryColor
+    override fun getPrimaryColor() = ThemeManager.getInstance().primaryColor
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         val fragment = SearchFragment()
         supportFragmentManager.beginTransaction().apply {
-            g(android.R.id.content, fragment)
-            d()
+            replace(android.R.id.content, fragment)
+            commit()
         }
     }
 
     override fun onPause() {
         super.onPause()
         // Runs on every pause, whether or not the activity is finishing.
-        androidx.core.app.b.F(this)
+        val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        imm.hideSoftInputFromWindow(window.decorView.windowToken, 0)
     }
 }

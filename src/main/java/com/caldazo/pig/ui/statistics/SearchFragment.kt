@@ -17,6 +17,7 @@ import com.caldazo.walkr.theme.ThemeEditText
 import com.caldazo.walkr.theme.ThemeIcon
 import com.caldazo.walkr.ui.DateUtils
 import java.math.BigDecimal
+import com.caldazo.walkr.util.DensityUtil
 
 /**
  * 搜索界面
@@ -57,10 +58,10 @@ class SearchFragment : PigBaseSupportFragment() {
                                 // instead of headers.
                                 if (records.isNullOrEmpty()) {
                                     adapter.setItems(mutableListOf<SettingItem>().apply {
-                                        add(SettingItem(666006).apply { target = androidx.core.app.b.v(60F, context) })
+                                        add(SettingItem(666006).apply { target = DensityUtil.dpToPx(60F, context) })
                                         add(SettingItem(2003))
                                     })
-                                    adapter.f()
+                                    adapter.notifyDataSetChanged()
                                 } else {
                                     // 构造头
                                     var time = records[0].time!!
@@ -78,7 +79,7 @@ class SearchFragment : PigBaseSupportFragment() {
                                             // Only the first linked type decides expense or
                                             // income, and a record with an empty type list throws
                                             // here.
-                                            if (data.recordTypes!![0].type == RecordType.typeExpenses) {
+                                            if (data.recordTypes!![0].type == RecordType.TYPE_EXPENSES) {
                                                 headerBean.expenses = headerBean.expenses.add(data.money)
                                             } else {
                                                 headerBean.income = headerBean.income.add(data.money)
@@ -89,7 +90,7 @@ class SearchFragment : PigBaseSupportFragment() {
                                             // the current record counts toward it.
                                             headerBean = RecordHeaderBean(time, BigDecimal.ZERO, BigDecimal.ZERO)
                                             items.add(SettingItem(666006))
-                                            if (data.recordTypes!![0].type == RecordType.typeExpenses) {
+                                            if (data.recordTypes!![0].type == RecordType.TYPE_EXPENSES) {
                                                 headerBean.expenses = headerBean.expenses.add(data.money)
                                             } else {
                                                 headerBean.income = headerBean.income.add(data.money)
@@ -102,7 +103,7 @@ class SearchFragment : PigBaseSupportFragment() {
 
                                     // 构造界面
                                     adapter.setItems(items)
-                                    adapter.f()
+                                    adapter.notifyDataSetChanged()
                                 }
                             }
                         })

@@ -23,9 +23,9 @@ import com.caldazo.pig.ui.base.PigBaseSupportFragment
 import com.caldazo.pig.ui.home.HomeViewModel
 import com.caldazo.walkr.model.SettingItem
 import com.caldazo.walkr.theme.ThemeIcon
-import com.caldazo.walkr.ui.AQuery
 import com.caldazo.walkr.ui.DateUtils
 import com.caldazo.walkr.ui.PrefsStore
+import com.caldazo.walkr.ui.ViewHelper
 import java.math.BigDecimal
 import java.util.Date
 
@@ -76,9 +76,9 @@ class StatisticsFragment : PigBaseSupportFragment() {
         adapter.setFooterItem(SettingItem(666006).apply {
             target = context!!.resources.getDimensionPixelOffset(R.dimen.pig_bottom_tab_height)
         })
-        floatButton = AQuery(root).findView<View>(R.id.float_container)
+        floatButton = ViewHelper(rootView).findView<View>(R.id.float_container)
         floatButton.findViewById<ThemeIcon>(R.id.float_icon).setImageResId(R.drawable.icon_search)
-        floatButton.setOnClickListener { startActivity(Intent(root.context, SearchActivity::class.java)) }
+        floatButton.setOnClickListener { startActivity(Intent(rootView.context, SearchActivity::class.java)) }
     }
 
     override fun initListeners() {
@@ -114,6 +114,35 @@ class StatisticsFragment : PigBaseSupportFragment() {
     }
 
     override fun getAnimatedView(): View = floatButton
+
+    // Accessors for the observers of this package, which run outside this class
+    internal fun viewModelOf() = viewModel
+
+    internal fun adapterOf() = adapter
+
+    internal fun setMonthRecords(records: List<RecordBean>) {
+        monthRecords = records
+    }
+
+    internal fun monthRecordsOf() = monthRecords
+
+    internal fun setMonthReimburses(reimburses: List<ReimburseBean>) {
+        monthReimburses = reimburses
+    }
+
+    internal fun monthReimbursesOf() = monthReimburses
+
+    internal fun setDayRecords(records: List<RecordBean>) {
+        dayRecords = records
+    }
+
+    internal fun dayRecordsOf() = dayRecords
+
+    internal fun setDayReimburses(reimburses: List<ReimburseBean>) {
+        dayReimburses = reimburses
+    }
+
+    internal fun dayReimbursesOf() = dayReimburses
 
     override fun onResume() {
         super.onResume()
@@ -189,6 +218,14 @@ class StatisticsFragment : PigBaseSupportFragment() {
     }
 
     companion object {
+        fun viewModelOf(owner: StatisticsFragment) = owner.viewModel
+
+        fun adapterOf(owner: StatisticsFragment) = owner.adapter
+
+        fun startDateOf(owner: StatisticsFragment) = owner.startDate()
+
+        fun endDateOf(owner: StatisticsFragment) = owner.endDate()
+
         // item types: 666005 header, 1102 type sum, 1101 sum curve, 1100 sum histogram
         fun refreshYear(owner: StatisticsFragment) {
             // Skips the rebuild when neither the period type nor the year has changed since the
@@ -200,7 +237,7 @@ class StatisticsFragment : PigBaseSupportFragment() {
                 val expenseItem = SettingItem(1102).apply {
                     target = TypeSumBean(
                         ArrayList(),
-                        RecordType.typeExpenses,
+                        RecordType.TYPE_EXPENSES,
                         owner.startDate(),
                         owner.endDate()
                     )
@@ -208,7 +245,7 @@ class StatisticsFragment : PigBaseSupportFragment() {
                 val incomeItem = SettingItem(1102).apply {
                     target = TypeSumBean(
                         ArrayList(),
-                        RecordType.typeIncome,
+                        RecordType.TYPE_INCOME,
                         owner.startDate(),
                         owner.endDate()
                     )
@@ -239,10 +276,10 @@ class StatisticsFragment : PigBaseSupportFragment() {
                 owner.yearSums = owner.viewModel.getYearTypeSums(year, owner)?.apply {
                     observe(owner, TypeIndexObserver(owner, year))
                 }
-                owner.yearExpenseSums = owner.viewModel.getYearTypeBeans(year, RecordType.typeExpenses, owner)?.apply {
+                owner.yearExpenseSums = owner.viewModel.getYearTypeBeans(year, RecordType.TYPE_EXPENSES, owner)?.apply {
                     observe(owner, TypeSumObserverMode0(0, owner))
                 }
-                owner.yearIncomeSums = owner.viewModel.getYearTypeBeans(year, RecordType.typeIncome, owner)?.apply {
+                owner.yearIncomeSums = owner.viewModel.getYearTypeBeans(year, RecordType.TYPE_INCOME, owner)?.apply {
                     observe(owner, TypeSumObserverMode0(1, owner))
                 }
             }
@@ -256,7 +293,7 @@ class StatisticsFragment : PigBaseSupportFragment() {
             val expenseItem = SettingItem(1102).apply {
                 target = TypeSumBean(
                     ArrayList(),
-                    RecordType.typeExpenses,
+                    RecordType.TYPE_EXPENSES,
                     owner.startDate(),
                     owner.endDate()
                 )
@@ -264,7 +301,7 @@ class StatisticsFragment : PigBaseSupportFragment() {
             val incomeItem = SettingItem(1102).apply {
                 target = TypeSumBean(
                     ArrayList(),
-                    RecordType.typeIncome,
+                    RecordType.TYPE_INCOME,
                     owner.startDate(),
                     owner.endDate()
                 )
@@ -293,16 +330,16 @@ class StatisticsFragment : PigBaseSupportFragment() {
             owner.monthRecordsLive?.removeObservers(owner)
             owner.monthReimburseLive?.removeObservers(owner)
 
-            owner.monthExpenseSums = owner.viewModel.getCategoryRecords(year, month, RecordType.typeExpenses, owner)?.apply {
+            owner.monthExpenseSums = owner.viewModel.getCategoryRecords(year, month, RecordType.TYPE_EXPENSES, owner)?.apply {
                 observe(owner, ChartDataObserver(0, year, month, owner))
             }
-            owner.monthIncomeSums = owner.viewModel.getCategoryRecords(year, month, RecordType.typeIncome, owner)?.apply {
+            owner.monthIncomeSums = owner.viewModel.getCategoryRecords(year, month, RecordType.TYPE_INCOME, owner)?.apply {
                 observe(owner, ChartDataObserver(1, year, month, owner))
             }
-            owner.monthExpenseTypeSums = owner.viewModel.getMonthTypeSums(year, month, RecordType.typeExpenses, owner)?.apply {
+            owner.monthExpenseTypeSums = owner.viewModel.getMonthTypeSums(year, month, RecordType.TYPE_EXPENSES, owner)?.apply {
                 observe(owner, TypeSumObserverMode1(0, owner))
             }
-            owner.monthIncomeTypeSums = owner.viewModel.getMonthTypeSums(year, month, RecordType.typeIncome, owner)?.apply {
+            owner.monthIncomeTypeSums = owner.viewModel.getMonthTypeSums(year, month, RecordType.TYPE_INCOME, owner)?.apply {
                 observe(owner, TypeSumObserverMode1(1, owner))
             }
             owner.monthReimburseLive = owner.viewModel.getMonthReimburses(year, month)?.apply {
@@ -321,7 +358,7 @@ class StatisticsFragment : PigBaseSupportFragment() {
                 val expenseItem = SettingItem(1102).apply {
                     target = TypeSumBean(
                         ArrayList(),
-                        RecordType.typeExpenses,
+                        RecordType.TYPE_EXPENSES,
                         owner.startDate(),
                         owner.endDate()
                     )
@@ -329,7 +366,7 @@ class StatisticsFragment : PigBaseSupportFragment() {
                 val incomeItem = SettingItem(1102).apply {
                     target = TypeSumBean(
                         ArrayList(),
-                        RecordType.typeIncome,
+                        RecordType.TYPE_INCOME,
                         owner.startDate(),
                         owner.endDate()
                     )
@@ -353,10 +390,10 @@ class StatisticsFragment : PigBaseSupportFragment() {
                 owner.dayRecordsLive = owner.viewModel.getDayRecords(day)?.apply {
                     observe(owner, Type2DetailObserver(owner))
                 }
-                owner.dayExpenseSums = owner.viewModel.getDayTypeSums(day, RecordType.typeExpenses, owner)?.apply {
+                owner.dayExpenseSums = owner.viewModel.getDayTypeSums(day, RecordType.TYPE_EXPENSES, owner)?.apply {
                     observe(owner, TypeSumObserverMode2(0, owner))
                 }
-                owner.dayIncomeSums = owner.viewModel.getDayTypeSums(day, RecordType.typeIncome, owner)?.apply {
+                owner.dayIncomeSums = owner.viewModel.getDayTypeSums(day, RecordType.TYPE_INCOME, owner)?.apply {
                     observe(owner, TypeSumObserverMode2(1, owner))
                 }
             }
@@ -367,13 +404,13 @@ class StatisticsFragment : PigBaseSupportFragment() {
                 // One zeroed slot per month so months with no records still plot as zero. The
                 // deprecated Date(year, month, day) takes year as an offset from 1900 and a
                 // zero-based month.
-                repeat(12) { add(SumBean(RecordType.typeExpenses, Date(year, it, 1), BigDecimal.ZERO)) }
+                repeat(12) { add(SumBean(RecordType.TYPE_EXPENSES, Date(year, it, 1), BigDecimal.ZERO)) }
             }
             val income = ArrayList<SumBean>().apply {
-                repeat(12) { add(SumBean(RecordType.typeIncome, Date(year, it, 1), BigDecimal.ZERO)) }
+                repeat(12) { add(SumBean(RecordType.TYPE_INCOME, Date(year, it, 1), BigDecimal.ZERO)) }
             }
             data.forEach {
-                if (it.type == RecordType.typeExpenses) {
+                if (it.type == RecordType.TYPE_EXPENSES) {
                     // Overwrites the zero placeholder for that month; any type other than expenses
                     // goes into the income list.
                     expenses[DateUtils.parseMonth(it.month)].sumMoney = it.sumMoney
@@ -406,12 +443,12 @@ class StatisticsFragment : PigBaseSupportFragment() {
                 // Maps a record's day-of-month to its slot in the period list, wrapping by
                 // maxCount. Example: month_begin 10, 30-day month, record on day 12 gives
                 // (12+30-10)%30 = 2, the third slot; day 5 gives 25.
-                val index = (DateUtils.getDayOfMonth(it.time) + maxCount - PrefsStore.getInt("month_begin", 1)) % maxCount
+                val index = (DateUtils.getDayOfMonth(it.time!!) + maxCount - PrefsStore.getInt("month_begin", 1)) % maxCount
                 // Guards against slots outside the list. The remainder is never negative here, but
                 // it can be >= size if the day-of-month value runs past maxCount.
                 if (index >= 0 && index < list.size) list[index].sumMoney = it.daySumMoney
             }
-            if (type == RecordType.typeExpenses) {
+            if (type == RecordType.TYPE_EXPENSES) {
                 (owner.adapter.getDataItem(3).target as SumCurveBean).dayExpensesList = list
                 (owner.adapter.getDataItem(4).target as SumHistBean).dayExpensesList = list
             } else {

@@ -84,11 +84,11 @@ class StatisticsHistViewBinder : ItemViewBinder<SumHistBean, StatisticsHistViewB
         }
 
         /**
-         * Any type other than RecordType.EXPENSE is treated as income. INVISIBLE instead of GONE
+         * Any type other than RecordType.TYPE_EXPENSES is treated as income. INVISIBLE instead of GONE
          * keeps the hidden histogram's space, so switching does not shift the layout.
          */
         private fun applySelection(holder: ViewHolder, type: Int) {
-            if (type == RecordType.EXPENSE) {
+            if (type == RecordType.TYPE_EXPENSES) {
                 holder.expensesCheck.setImageResId(R.drawable.icon_radio_checked)
                 holder.incomeCheck.setImageResId(R.drawable.icon_radio_unchecked)
                 holder.incomeHist.visibility = View.INVISIBLE

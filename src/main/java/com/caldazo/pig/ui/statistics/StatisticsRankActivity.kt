@@ -17,13 +17,13 @@ class StatisticsRankActivity : SwipeActivity() {
 
     private lateinit var typeSumList: TypeSumListBean
 
-    private var rankType: Int = RecordType.EXPENSE
+    private var rankType: Int = RecordType.TYPE_EXPENSES
 
     override fun initAdapter(adapter: MultiTypeAdapter) {
         // getSerializableExtra returns null when the extra is absent, and the cast to a non-null
         // type then throws, so callers must always pass this bean.
         typeSumList = intent.getSerializableExtra("key_sum_type_bean") as TypeSumListBean
-        rankType = intent.getIntExtra("key_type", RecordType.EXPENSE)
+        rankType = intent.getIntExtra("key_type", RecordType.TYPE_EXPENSES)
         adapter.register(MathRankView.Item::class.java, SwipeRankItemViewBinder(rankType))
     }
 
@@ -32,7 +32,7 @@ class StatisticsRankActivity : SwipeActivity() {
 
     override fun initListeners() {
         // Any rankType other than INCOME shows the expense list.
-        val list = if (rankType == RecordType.INCOME) typeSumList.incomeTypeSum else typeSumList.expensesTypeSum
+        val list = if (rankType == RecordType.TYPE_INCOME) typeSumList.incomeTypeSum else typeSumList.expensesTypeSum
         val items = mutableListOf<Any>()
         var totalMoney = BigDecimal.ZERO
         for (typeSumMoneyBean in list) {

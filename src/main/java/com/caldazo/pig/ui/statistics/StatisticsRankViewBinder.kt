@@ -99,12 +99,12 @@ class StatisticsRankViewBinder : ItemViewBinder<TypeSumListBean, StatisticsRankV
         }
 
         /**
-         * Any type other than RecordType.EXPENSE is treated as income. The unselected list is
+         * Any type other than RecordType.TYPE_EXPENSES is treated as income. The unselected list is
          * always GONE. The shared empty container replaces the selected list only when that list
          * has no entries.
          */
         private fun applySelection(type: Int, holder: ViewHolder, bean: TypeSumListBean) {
-            if (type == RecordType.EXPENSE) {
+            if (type == RecordType.TYPE_EXPENSES) {
                 holder.expensesCheck.setImageResId(R.drawable.icon_radio_checked)
                 holder.incomeCheck.setImageResId(R.drawable.icon_radio_unchecked)
                 holder.incomeRankContainer.visibility = View.GONE

@@ -23,20 +23,20 @@ import java.util.Date
  */
 class StatisticsViewModel(dataSource: ReportDao) : PigBaseViewModel(dataSource) {
     val periodType = MutableLiveData<Int>()
-    val day = MutableLiveData<Date>()
-    val fromDate = MutableLiveData<Date>()
-    val toDate = MutableLiveData<Date>()
+    val timeDay = MutableLiveData<Date>()
+    val timeYear = MutableLiveData<Date>()
+    val timeMonth = MutableLiveData<Date>()
     val pieEnabled = MutableLiveData<Boolean>()
 
-    var recordType = RecordType.typeExpenses
+    var recordType = RecordType.TYPE_EXPENSES
 
     init {
-        // Period selector starts at 1; day, fromDate and toDate all start at the current moment,
-        // so an unchanged range covers a single instant.
+        // Period selector starts at 1; the selected day, year and month all start at the current
+        // moment.
         periodType.value = 1
-        day.value = Date()
-        fromDate.value = Date()
-        toDate.value = Date()
+        timeDay.value = Date()
+        timeYear.value = Date()
+        timeMonth.value = Date()
         val context = PigApp.requireInstance()
         // The pie chart preference defaults to on only when the package name matches the pro
         // build; a stored value overrides that default.

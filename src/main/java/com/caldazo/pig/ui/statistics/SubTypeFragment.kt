@@ -4,8 +4,8 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProviders
 import com.caldazo.pig.R
 import com.caldazo.pig.database.bean.RecordBean
-import com.caldazo.pig.database.bean.RecordQueryBean
 import com.caldazo.pig.database.bean.ReimburseBean
+import com.caldazo.pig.database.bean.SubtypeItemBean
 import com.caldazo.pig.database.bean.SubtypePieBean
 import com.caldazo.pig.database.bean.TypeSumMoneyBean
 import com.caldazo.pig.ui.base.PigBaseSupportFragment
@@ -16,6 +16,7 @@ import java.math.BigDecimal
 import java.math.RoundingMode
 import java.util.ArrayList
 import java.util.Date
+import com.caldazo.walkr.util.DensityUtil
 
 class SubTypeFragment : PigBaseSupportFragment() {
     private lateinit var viewModel: StatisticsViewModel
@@ -69,7 +70,7 @@ class SubTypeFragment : PigBaseSupportFragment() {
         val data = viewModel.getRangeTypeSums(fromDate, toDate, typeSumMoneyBean.typeId, this)
         data.observe(context as LifecycleOwner) {
             // Remove subtype sum item
-            if (headerCount > 0 && headerCount <= adapter.itemCount)
+            if (headerCount > 0 && headerCount <= adapter.dataCount)
                 adapter.removeItems(0, headerCount)
             // Fewer than two subtypes to sum, just remove the items and show records list
             if (it.size < 2) {
@@ -85,28 +86,28 @@ class SubTypeFragment : PigBaseSupportFragment() {
                 sum = sum.add(bean.typeSumMoney)
             }
 
-            val pieSize = androidx.core.app.b.v(66f, context)
-            val pieLeft = androidx.core.app.b.v(16f, context)
+            val pieSize = DensityUtil.dpToPx(66f, context)
+            val pieLeft = DensityUtil.dpToPx(16f, context)
 
             val pieBeanItem = SettingItem(1103)
             pieBeanItem.target = SubtypePieBean(it, typeSumMoneyBean.type, fromDate, toDate)
             subtypeItems.add(pieBeanItem)
 
             for (i in it.indices) {
-                val item = RecordQueryBean()
-                item.typeSumMoneyBean = it[i]
-                item.startDate = fromDate
-                item.endDate = toDate
-                item.recordType = typeSumMoneyBean.type
-                it[i].typeId
-                item.sumIncome = it[i].typeSumMoney
-                // Share of the total rounded to four places, e.g. 25 of 80 gives 0.3125.
-                item.sumExpenses = it[i].typeSumMoney
-                    .divide(sum, 4, RoundingMode.HALF_UP)
-                item.keyword = it[i].typeName
                 val ctx = context!!
-                item.position = ctx.resources
-                    .getIdentifier(it[i].imgName, "drawable", ctx.packageName)
+                val item = SubtypeItemBean(
+                    iconResId = ctx.resources
+                        .getIdentifier(it[i].imgName, "drawable", ctx.packageName),
+                    name = it[i].typeName,
+                    money = it[i].typeSumMoney,
+                    recordType = typeSumMoneyBean.type,
+                    // Share of the total rounded to four places, e.g. 25 of 80 gives 0.3125.
+                    percent = it[i].typeSumMoney
+                        .divide(sum, 4, RoundingMode.HALF_UP),
+                    typeSumMoneyBean = it[i],
+                    from = fromDate,
+                    to = toDate
+                )
                 val settingItem = SettingItem(1104)
                 settingItem.target = item
                 subtypeItems.add(settingItem)
@@ -129,14 +130,13 @@ class SubTypeFragment : PigBaseSupportFragment() {
     }
 
     private fun updateItems() {
-        // Record rows are assumed to be the last itemCount entries, while new ones are inserted at
-        // position 0, ahead of any subtype header.
-        if (itemCount > 0 && itemCount <= adapter.itemCount)
-            adapter.removeItems(adapter.itemCount - itemCount, itemCount)
+        // Record rows are the last itemCount data entries, after any subtype header.
+        if (itemCount > 0 && itemCount <= adapter.dataCount)
+            adapter.removeItems(adapter.dataCount - itemCount, itemCount)
         // Either list may still be null when the first of the two observers fires.
         val items = RecordListBuilder.buildListItems(records, ArrayList(), reimburses)
         itemCount = items.size
-        adapter.addItems(0, items)
+        adapter.addItems(adapter.dataCount, items)
     }
 
     override fun refreshData() { }

@@ -11,7 +11,7 @@ import com.caldazo.walkr.theme.ThemeManager
 class SubtypeActivity : PigBaseActivity() {
     override fun getThemeColor() = ThemeManager.getInstance().primaryColor
 
-    override fun getThemeColorDark() = ThemeManager.getInstance().primaryColor
+    override fun getPrimaryColor() = ThemeManager.getInstance().primaryColor
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -28,8 +28,8 @@ class SubtypeActivity : PigBaseActivity() {
         val fragment = SubTypeFragment()
         fragment.arguments = args
         supportFragmentManager.beginTransaction().apply {
-            g(android.R.id.content, fragment)
-            d()
+            replace(android.R.id.content, fragment)
+            commit()
         }
     }
 }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.caldazo.pig.R
 import com.caldazo.pig.util.DateFormatter
-import com.caldazo.pig.util.MoneyFormatter
+import com.caldazo.pig.backup3.MoneyFormatter
 import com.caldazo.pig.util.ViewModelFactories
 import com.caldazo.pig.database.bean.SumBean
 import com.caldazo.pig.database.entity.RecordType
@@ -41,10 +41,10 @@ class SwipeHistItemViewBinder : ItemViewBinder() {
       1 -> DateFormatter.formatTime(bean.time)
       else -> DateFormatter.formatDate(bean.time)
     }
-    h.numberView.text = MoneyFormatter.format(bean.sumMoney)
+    h.numberView.text = MoneyFormatter.formatMoney(bean.sumMoney)
     val params = h.progressView.layoutParams as LinearLayout.LayoutParams
     when (model.recordType.value) {
-      RecordType.EXPENSE -> {
+      RecordType.TYPE_EXPENSES -> {
         h.progressView.setColorMode(2)
         // A zero total or zero amount gives weight 0, which avoids dividing by zero and hides the
         // bar.

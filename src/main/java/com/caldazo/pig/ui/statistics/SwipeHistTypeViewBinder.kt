@@ -41,12 +41,12 @@ class SwipeHistTypeViewBinder : ItemViewBinder() {
     // Setting the LiveData value notifies observers, and the icons are redrawn at once without
     // waiting for a rebind.
     h.expensesContainer.setOnClickListener {
-      model.recordType.value = RecordType.EXPENSE
+      model.recordType.value = RecordType.TYPE_EXPENSES
       SwipeHistTypeViewBinder.setCheckedImages(h, model.recordType.value!!)
     }
 
     h.incomeContainer.setOnClickListener {
-      model.recordType.value = RecordType.INCOME
+      model.recordType.value = RecordType.TYPE_INCOME
       SwipeHistTypeViewBinder.setCheckedImages(h, model.recordType.value!!)
     }
   }
@@ -63,7 +63,7 @@ class SwipeHistTypeViewBinder : ItemViewBinder() {
      * Any type other than EXPENSE is shown as income.
      */
     private fun setCheckedImages(holder: SwipeHistTypeViewBinder.ViewHolder, type: Int) {
-      if (type == RecordType.EXPENSE) {
+      if (type == RecordType.TYPE_EXPENSES) {
         holder.expensesCheck.setImageResId(R.drawable.icon_radio_checked)
         holder.incomeCheck.setImageResId(R.drawable.icon_radio_unchecked)
       } else {

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.caldazo.pig.R
-import com.caldazo.pig.util.MoneyFormatter
+import com.caldazo.pig.backup3.MoneyFormatter
 import com.caldazo.pig.database.entity.RecordType
 import com.caldazo.walkr.math.MathRankView
 import com.caldazo.walkr.mulittype.ItemViewBinder
@@ -30,9 +30,9 @@ class SwipeRankItemViewBinder(private val type: Int) : ItemViewBinder() {
     val bean = item as MathRankView.RankItem
     h.itemIcon.setImageResId(bean.iconRes)
     h.nameView.text = bean.name
-    h.numberView.text = MoneyFormatter.format(bean.money)
+    h.numberView.text = MoneyFormatter.formatMoney(bean.money)
     val params = h.progressView.layoutParams as LinearLayout.LayoutParams
-    if (type == RecordType.EXPENSE) {
+    if (type == RecordType.TYPE_EXPENSES) {
       h.progressView.setColorMode(2)
     } else {
       h.progressView.setColorMode(5)

@@ -1,14 +1,14 @@
 package com.caldazo.pig.ui.statistics
 
-import android.arch.lifecycle.MutableLiveData
-import com.caldazo.pig.data.DataSource
+import androidx.lifecycle.MutableLiveData
+import com.caldazo.pig.report.ReportDao
 import com.caldazo.pig.ui.base.BaseViewModel
 import java.math.BigDecimal
 
 /**
  * State shared by the swipe binders through the activity scope.
  */
-class SwipeViewModel(dataSource: DataSource)
+class SwipeViewModel(dataSource: ReportDao)
   : BaseViewModel(dataSource) {
 
   val recordType = MutableLiveData<Int>()

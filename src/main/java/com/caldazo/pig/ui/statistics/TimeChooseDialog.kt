@@ -8,6 +8,7 @@ import com.caldazo.pig.R
 import com.caldazo.pig.ui.base.PigBaseActivity
 import com.caldazo.walkr.theme.ThemeDialog
 import com.caldazo.walkr.theme.ThemeTextView
+import com.caldazo.walkr.util.DensityUtil
 
 /**
  * Dialog listing yearly, monthly and daily choices that both sets and reflects the shared
@@ -29,9 +30,9 @@ class TimeChooseDialog constructor(
 
         // Three separate inflations are needed because one view can be added to a container only
         // once.
-        val yearlyItem = androidx.core.app.b.G(context, R.layout.dialog_statistics_item)
-        val monthlyItem = androidx.core.app.b.G(context, R.layout.dialog_statistics_item)
-        val dailyItem = androidx.core.app.b.G(context, R.layout.dialog_statistics_item)
+        val yearlyItem = DensityUtil.inflate(context, R.layout.dialog_statistics_item)
+        val monthlyItem = DensityUtil.inflate(context, R.layout.dialog_statistics_item)
+        val dailyItem = DensityUtil.inflate(context, R.layout.dialog_statistics_item)
 
         yearlyItem.findViewById<ThemeTextView>(R.id.item_name).setText(R.string.statistics_time_yearly)
         // Every listener holds all three items so a click can restyle the siblings, not just

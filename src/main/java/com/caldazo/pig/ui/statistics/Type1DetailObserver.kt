@@ -25,7 +25,7 @@ internal class Type1DetailObserver(private val fragment: StatisticsFragment) : O
                 fragment.adapterOf().items.size - 5
             )
             fragment.adapterOf().addItems(fragment.adapterOf().dataCount, items)
-            fragment.adapterOf().f()
+            fragment.adapterOf().notifyDataSetChanged()
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.caldazo.pig.ui.statistics
 
 import androidx.lifecycle.Observer
-import com.caldazo.pig.database.bean.TypeSumMoneyBean
+import com.caldazo.pig.database.bean.ReimburseBean
 import com.caldazo.pig.ui.common.RecordListBuilder
 
 /**
@@ -13,7 +13,7 @@ internal class Type1SumObserver(private val fragment: StatisticsFragment) : Obse
      * Ignored unless period type 1 is active, so results from another period leave the list alone.
      */
     override fun onChanged(any: Any?) {
-        val data = any as List<TypeSumMoneyBean>
+        val data = any as List<ReimburseBean>
         if (fragment.viewModelOf().periodType.value == 1) {
             fragment.setMonthReimburses(data)
             val items =
@@ -24,7 +24,7 @@ internal class Type1SumObserver(private val fragment: StatisticsFragment) : Obse
                 fragment.adapterOf().items.size - 5
             )
             fragment.adapterOf().addItems(fragment.adapterOf().dataCount, items)
-            fragment.adapterOf().f()
+            fragment.adapterOf().notifyDataSetChanged()
         }
     }
 }

@@ -25,7 +25,7 @@ internal class Type2DetailObserver(private val fragment: StatisticsFragment) : O
                 fragment.adapterOf().items.size - 3
             )
             fragment.adapterOf().addItems(fragment.adapterOf().dataCount, items)
-            fragment.adapterOf().f()
+            fragment.adapterOf().notifyDataSetChanged()
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.caldazo.pig.ui.statistics
 
 import androidx.lifecycle.Observer
-import com.caldazo.pig.database.bean.TypeSumMoneyBean
+import com.caldazo.pig.database.bean.ReimburseBean
 import com.caldazo.pig.ui.common.RecordListBuilder
 
 /**
@@ -14,7 +14,7 @@ internal class Type2SumObserver(private val fragment: StatisticsFragment) : Obse
      * overwrite the list.
      */
     override fun onChanged(any: Any?) {
-        val data = any as List<TypeSumMoneyBean>
+        val data = any as List<ReimburseBean>
         if (fragment.viewModelOf().periodType.value == 2) {
             fragment.setDayReimburses(data)
             val items =
@@ -26,7 +26,7 @@ internal class Type2SumObserver(private val fragment: StatisticsFragment) : Obse
                 fragment.adapterOf().items.size - 3
             )
             fragment.adapterOf().addItems(fragment.adapterOf().dataCount, items)
-            fragment.adapterOf().f()
+            fragment.adapterOf().notifyDataSetChanged()
         }
     }
 }

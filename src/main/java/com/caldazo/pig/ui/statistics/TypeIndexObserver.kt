@@ -1,7 +1,7 @@
 package com.caldazo.pig.ui.statistics
 
 import androidx.lifecycle.Observer
-import com.caldazo.pig.database.bean.TypeSumMoneyBean
+import com.caldazo.pig.database.bean.MonthSumMoneyBean
 
 /**
  * 周期类型为0时按位置更新类型统计的观察者
@@ -14,7 +14,7 @@ internal class TypeIndexObserver(private val fragment: StatisticsFragment, priva
      */
     override fun onChanged(list: Any?) {
         if (fragment.viewModelOf().periodType.value == 0) {
-            fragment.applyYearSums(position, list!! as List<TypeSumMoneyBean>)
+            StatisticsFragment.applyYearSums(fragment, position, list!! as List<MonthSumMoneyBean>)
         }
     }
 }

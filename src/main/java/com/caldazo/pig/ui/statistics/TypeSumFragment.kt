@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.caldazo.pig.R
-import com.caldazo.pig.database.bean.RecordQueryBean
+import com.caldazo.pig.database.bean.SubtypeItemBean
 import com.caldazo.pig.database.bean.SubtypePieBean
 import com.caldazo.pig.database.bean.TypeSumMoneyBean
 import com.caldazo.pig.database.entity.RecordType
@@ -14,6 +14,7 @@ import com.caldazo.walkr.theme.ThemeTabToolbar
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.util.Date
+import com.caldazo.walkr.util.DensityUtil
 
 /**
  * 每个Type的统计饼图
@@ -27,7 +28,7 @@ class TypeSumFragment : PigBaseSupportFragment() {
     private lateinit var viewModel: StatisticsViewModel
     private lateinit var fromDate: Date
     private lateinit var toDate: Date
-    private var recordType: Int = RecordType.typeExpenses
+    private var recordType: Int = RecordType.TYPE_EXPENSES
 
     override fun getLayoutId(): Int = R.layout.fragment_list_with_toolbar
 
@@ -44,7 +45,7 @@ class TypeSumFragment : PigBaseSupportFragment() {
         toDate = bundle.getSerializable("key_to_date") as Date
 
         val toolbar = view!!.findViewById<ThemeTabToolbar>(R.id.toolbar)
-        if (recordType == RecordType.typeExpenses) {
+        if (recordType == RecordType.TYPE_EXPENSES) {
             toolbar.bind(
                 null, ThemeTabToolbar.SimpleToolbarConfig(
                     resources.getString(
@@ -75,8 +76,8 @@ class TypeSumFragment : PigBaseSupportFragment() {
                     sum = sum.add(typeSumMoneyBean.typeSumMoney)
                 }
 
-                val dividerPadding1: Int = androidx.core.app.b.v(66F, context)
-                val dipAround: Int = androidx.core.app.b.v(16F, context)
+                val dividerPadding1: Int = DensityUtil.dpToPx(66F, context)
+                val dipAround: Int = DensityUtil.dpToPx(16F, context)
 
                 // 构造数据
                 val items = mutableListOf<SettingItem>().apply {
@@ -90,29 +91,28 @@ class TypeSumFragment : PigBaseSupportFragment() {
                     for (index in list.indices) {
                         add(
                             SettingItem(1104).apply {
-                                target = RecordQueryBean().apply {
-                                    // Each row carries its type's own sum and its share of the
-                                    // total.
-                                    selectedType = list[index]
-                                    startDate = fromDate
-                                    endDate = toDate
-                                    recordType = this@TypeSumFragment.recordType
-                                    list[index].typeId
-                                    sumIncome = list[index].typeSumMoney
-                                    // Share of the total to four decimals, e.g. 25 of 200 gives
-                                    // 0.1250; an empty list adds no rows, but if every sum is zero
-                                    // the total is zero and divide throws ArithmeticException.
-                                    sumExpenses =
-                                        list[index].typeSumMoney.divide(sum, 4, RoundingMode.HALF_UP)
-                                    keyword = list[index].typeName
+                                // Each row carries its type's own sum and its share of the
+                                // total.
+                                target = SubtypeItemBean(
                                     // Looks up the icon by resource name; an unknown name yields
                                     // 0.
-                                    position = context!!.resources.getIdentifier(
+                                    iconResId = context!!.resources.getIdentifier(
                                         list[index].imgName,
                                         "drawable",
                                         context!!.packageName
-                                    )
-                                }
+                                    ),
+                                    name = list[index].typeName,
+                                    money = list[index].typeSumMoney,
+                                    recordType = this@TypeSumFragment.recordType,
+                                    // Share of the total to four decimals, e.g. 25 of 200 gives
+                                    // 0.1250; an empty list adds no rows, but if every sum is zero
+                                    // the total is zero and divide throws ArithmeticException.
+                                    percent =
+                                        list[index].typeSumMoney.divide(sum, 4, RoundingMode.HALF_UP),
+                                    typeSumMoneyBean = list[index],
+                                    from = fromDate,
+                                    to = toDate
+                                )
                             }
                         )
                         // 分隔线
@@ -130,7 +130,7 @@ class TypeSumFragment : PigBaseSupportFragment() {
                 // 设置数据
                 adapter.setItems(items)
                 // setItems replaces every row, so each new emission redraws the whole screen.
-                adapter.f()
+                adapter.notifyDataSetChanged()
             }
         })
 

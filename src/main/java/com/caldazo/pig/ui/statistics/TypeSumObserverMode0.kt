@@ -2,6 +2,7 @@ package com.caldazo.pig.ui.statistics
 
 import androidx.lifecycle.Observer
 import com.caldazo.pig.database.bean.TypeSumBean
+import com.caldazo.pig.database.bean.TypeSumMoneyBean
 import com.caldazo.pig.database.entity.RecordType
 
 /**
@@ -18,18 +19,18 @@ class TypeSumObserverMode0(
             // Results for other periods are ignored so late data cannot replace what is on screen.
             0 -> if (StatisticsFragment.viewModelOf(owner).periodType.value == 0) {
                 // Expenses go to model 1 and income to model 2, both for the current date range.
-                StatisticsFragment.adapterOf(owner).getModel(1).target =
+                StatisticsFragment.adapterOf(owner).getDataItem(1).target =
                     TypeSumBean(
-                        data,
-                        RecordType.typeExpenses,
+                        data as List<TypeSumMoneyBean>,
+                        RecordType.TYPE_EXPENSES,
                         StatisticsFragment.startDateOf(owner),
                         StatisticsFragment.endDateOf(owner)
                     )
                 StatisticsFragment.adapterOf(owner).notifyDataSetChanged()
             }
             1 -> if (StatisticsFragment.viewModelOf(owner).periodType.value == 0) {
-                StatisticsFragment.adapterOf(owner).getModel(2).target =
-                    TypeSumBean(data, RecordType.typeIncome, StatisticsFragment.startDateOf(owner), StatisticsFragment.endDateOf(owner))
+                StatisticsFragment.adapterOf(owner).getDataItem(2).target =
+                    TypeSumBean(data as List<TypeSumMoneyBean>, RecordType.TYPE_INCOME, StatisticsFragment.startDateOf(owner), StatisticsFragment.endDateOf(owner))
                 StatisticsFragment.adapterOf(owner).notifyDataSetChanged()
             }
         }

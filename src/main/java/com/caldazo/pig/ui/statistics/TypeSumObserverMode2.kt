@@ -2,6 +2,7 @@ package com.caldazo.pig.ui.statistics
 
 import androidx.lifecycle.Observer
 import com.caldazo.pig.database.bean.TypeSumBean
+import com.caldazo.pig.database.bean.TypeSumMoneyBean
 import com.caldazo.pig.database.entity.RecordType
 
 /**
@@ -20,18 +21,18 @@ class TypeSumObserverMode2(
             0 -> if (StatisticsFragment.viewModelOf(owner).periodType.value == 2) {
                 // Model 1 holds expenses and model 2 income, using the fragment's current start
                 // and end dates.
-                StatisticsFragment.adapterOf(owner).getModel(1).target =
+                StatisticsFragment.adapterOf(owner).getDataItem(1).target =
                     TypeSumBean(
-                        data,
-                        RecordType.typeExpenses,
+                        data as List<TypeSumMoneyBean>,
+                        RecordType.TYPE_EXPENSES,
                         StatisticsFragment.startDateOf(owner),
                         StatisticsFragment.endDateOf(owner)
                     )
                 StatisticsFragment.adapterOf(owner).notifyDataSetChanged()
             }
             1 -> if (StatisticsFragment.viewModelOf(owner).periodType.value == 2) {
-                StatisticsFragment.adapterOf(owner).getModel(2).target =
-                    TypeSumBean(data, RecordType.typeIncome, StatisticsFragment.startDateOf(owner), StatisticsFragment.endDateOf(owner))
+                StatisticsFragment.adapterOf(owner).getDataItem(2).target =
+                    TypeSumBean(data as List<TypeSumMoneyBean>, RecordType.TYPE_INCOME, StatisticsFragment.startDateOf(owner), StatisticsFragment.endDateOf(owner))
                 StatisticsFragment.adapterOf(owner).notifyDataSetChanged()
             }
         }

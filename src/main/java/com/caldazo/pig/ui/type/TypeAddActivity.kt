@@ -1,6 +1,8 @@
 package com.caldazo.pig.ui.type
 
+import android.content.Context
 import android.os.Bundle
+import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.Fragment
 import com.caldazo.pig.database.entity.RecordType
 import com.caldazo.pig.ui.base.PigBaseActivity
@@ -13,11 +15,11 @@ import com.caldazo.walkr.theme.ThemeManager
 class TypeAddActivity : PigBaseActivity() {
 
     override fun getThemeColor(): Int {
-        return ThemeManager.getInstance().theme.bgColor
+        return ThemeManager.getInstance().getBackgroundColor()
     }
 
     override fun getPrimaryColor(): Int {
-        return ThemeManager.getInstance().theme.bgColor
+        return ThemeManager.getInstance().getBackgroundColor()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -25,7 +27,7 @@ class TypeAddActivity : PigBaseActivity() {
         // With no "key_type" extra, the screen defaults to an expense category.
         val type = intent.getIntExtra(
             "key_type",
-            RecordType.TYPES_EXPENSES
+            RecordType.TYPE_EXPENSES
         )
         // A null record type means a new category is being added; non-null means an existing one
         // is being edited.
@@ -43,6 +45,7 @@ class TypeAddActivity : PigBaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        androidx.core.app.b.F(this)
+        (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+            .hideSoftInputFromWindow(window.decorView.windowToken, 0)
     }
 }

@@ -17,7 +17,7 @@ import com.caldazo.walkr.ui.ViewUtils
 
 class TypeAddFragment : PigBaseSupportFragment() {
 
-    private var type = RecordType.TYPES_EXPENSES
+    private var type = RecordType.TYPE_EXPENSES
     private var recordType: RecordType? = null
     private lateinit var viewModel: TypeViewModel
 
@@ -26,11 +26,11 @@ class TypeAddFragment : PigBaseSupportFragment() {
     }
 
     override fun initData() {
-        viewModel = ViewModelProvider(requireActivity(), viewModelFactory).get(TypeViewModel::class.java)
+        viewModel = ViewModelProvider(requireActivity(), getViewModelFactory()).get(TypeViewModel::class.java)
         type = requireArguments().getInt("key_type")
         recordType = requireArguments().getSerializable("key_record_type") as RecordType?
         val helper = ViewHelper(rootView)
-        (helper.findView(R.id.toolbar) as ThemeTabToolbar).bind(null, TypeToolbarAction(type))
+        helper.findView<ThemeTabToolbar>(R.id.toolbar).bind(null, TypeToolbarAction(type))
 
         // Saving requires a non-empty name; otherwise the name field shakes and nothing is stored.
         requireView().findViewById<View>(R.id.save_container).setOnClickListener {
@@ -87,7 +87,7 @@ class TypeAddFragment : PigBaseSupportFragment() {
                         val target = typeItems[i]
                         if (target is TypeItem && target.imgName == recordType!!.imgName) {
                             target.isChecked = true
-                            (viewModel.typeItems as MutableLiveData).value = target
+                            viewModel.typeItems.value = target
                             break
                         }
                     }
@@ -97,7 +97,7 @@ class TypeAddFragment : PigBaseSupportFragment() {
                         it is TypeItem
                     }?.let {
                         (it as TypeItem).isChecked = true
-                        (viewModel.typeItems as MutableLiveData).value = it
+                        viewModel.typeItems.value = it
                     }
                 }
                 // Icon items use view type 1401; everything else, such as category headers, uses

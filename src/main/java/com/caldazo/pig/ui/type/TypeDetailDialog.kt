@@ -27,7 +27,7 @@ class TypeDetailDialog(
         // The context must be a PigBaseActivity, so the view model is shared with that activity.
         val viewModel = ViewModelProvider(
             context as PigBaseActivity,
-            context.viewModelFactory
+            context.getViewModelFactory()
         ).get(TypeViewModel::class.java)
         val adapter = ItemPresenterAdapter()
         val recyclerView = findViewById<RecyclerView>(R.id.recycler_view)

@@ -20,7 +20,7 @@ class TypeManageActivity : PigBaseActivity() {
     private lateinit var viewModel: TypeViewModel
 
     override fun getThemeColor(): Int {
-        return ThemeManager.getInstance().theme.bgColor
+        return ThemeManager.getInstance().getBackgroundColor()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -47,23 +47,23 @@ class TypeManageActivity : PigBaseActivity() {
                 // is switched to match.
                 override fun onPageSelected(position: Int) {
                     viewModel.setupType(
-                        if (position == 0) RecordType.TYPES_EXPENSES else RecordType.TYPES_INCOME
+                        if (position == 0) RecordType.TYPE_EXPENSES else RecordType.TYPE_INCOME
                     )
                 }
 
                 override fun onPageScrollStateChanged(state: Int) {}
             })
         val helper = ViewHelper(window.decorView)
-        val tabLayout = helper.findView(R.id.top_tab) as ThemeTabLayout
+        val tabLayout = helper.findView<ThemeTabLayout>(R.id.top_tab)
         // The pager adapter must also implement TextTabAdapter.TextProvider, because it supplies
         // the tab titles.
         tabLayout.setTabAdapter(
             TextTabAdapter(findViewById<ViewPager>(R.id.view_pager)
-                .adapter as TextTabAdapter.TextProvider)
+                .adapter as TextTabAdapter.TextTabSource)
         )
         tabLayout.setViewPager(findViewById(R.id.view_pager))
 
-        (ViewHelper(window.decorView).findView(R.id.toolbar) as ThemeTabToolbar).bind(
+        ViewHelper(window.decorView).findView<ThemeTabToolbar>(R.id.toolbar).bind(
             null,
             ThemeTabToolbar.SimpleToolbarConfig(resources.getString(R.string.type_category_title))
         )

@@ -11,7 +11,7 @@ import com.caldazo.pig.ui.base.PigBaseSupportFragment
 import com.caldazo.pig.ui.common.ItemMoveCallback
 import com.caldazo.walkr.model.SettingItem
 import com.caldazo.walkr.presenter.MixedLayoutManager
-import com.caldazo.walkr.ui.AQuery
+import com.caldazo.walkr.ui.ViewHelper
 
 /**
  * Lists the record types of one kind and lets the user reorder them by dragging. The new order is
@@ -19,7 +19,7 @@ import com.caldazo.walkr.ui.AQuery
  */
 class TypeManagerFragment : PigBaseSupportFragment() {
 
-    private var typeKey = RecordType.typeExpenses
+    private var typeKey = RecordType.TYPE_EXPENSES
     private var shouldRefresh = false
     private lateinit var floatButton: View
     private lateinit var viewModel: TypeViewModel
@@ -30,10 +30,10 @@ class TypeManagerFragment : PigBaseSupportFragment() {
 
     override fun refreshData() {}
 
-    override fun initView() {
+    override fun initData() {
         // The kind defaults to expenses when no "key_type" argument is set. The arguments bundle
         // itself must exist, or this throws.
-        typeKey = arguments!!.getInt("key_type", RecordType.typeExpenses)
+        typeKey = arguments!!.getInt("key_type", RecordType.TYPE_EXPENSES)
 
         // 设置拖拽项，拖动后调用保存逻辑
         val callback = ItemMoveCallback(adapter) { shouldRefresh = true }
@@ -51,7 +51,7 @@ class TypeManagerFragment : PigBaseSupportFragment() {
         }
 
         // 添加类型的悬浮按钮
-        floatButton = AQuery(rootView).findView(R.id.float_container)
+        floatButton = ViewHelper(rootView).findView(R.id.float_container)
         floatButton.setOnClickListener {
             val intent = Intent(context, TypeAddActivity::class.java)
             intent.putExtra("key_type", typeKey)
@@ -61,7 +61,7 @@ class TypeManagerFragment : PigBaseSupportFragment() {
 
     override fun initListeners() {
         viewModel = activity!!.run {
-            ViewModelProviders.of(this, viewModelFactory).get(TypeViewModel::class.java)
+            ViewModelProviders.of(this, getViewModelFactory()).get(TypeViewModel::class.java)
         }
         // Each emission clears and rebuilds the whole list, so a drag order not yet saved is
         // replaced if the data changes first.
@@ -83,7 +83,7 @@ class TypeManagerFragment : PigBaseSupportFragment() {
         // 保存拖动排序的条目
         if (shouldRefresh) {
             val types = mutableListOf<RecordType>().apply {
-                for (base in adapter.items) {
+                for (base in adapter.getItems()) {
                     add(base.target as RecordType)
                 }
             }

@@ -1,7 +1,8 @@
 package com.caldazo.pig.ui.type
 
+import android.content.Context
 import android.os.Bundle
-import androidx.core.app.b
+import android.view.inputmethod.InputMethodManager
 import com.caldazo.pig.database.entity.RecordType
 import com.caldazo.pig.ui.base.PigBaseActivity
 import com.caldazo.walkr.theme.ThemeManager
@@ -14,7 +15,7 @@ class TypeSubAddActivity : PigBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Defaults to expenses when the caller sets no kind.
-        val typeKey = intent.getIntExtra("key_type", RecordType.typeExpenses)
+        val typeKey = intent.getIntExtra("key_type", RecordType.TYPE_EXPENSES)
         // Stays null when no parent type was passed, and is forwarded unchanged.
         val parent = intent.getSerializableExtra("key_record_type") as RecordType?
 
@@ -25,8 +26,8 @@ class TypeSubAddActivity : PigBaseActivity() {
                 putSerializable("key_record_type", parent)
             }
         }
-        manager.g(android.R.id.content, addFragment)
-        manager.d()
+        manager.add(android.R.id.content, addFragment)
+        manager.commit()
     }
 
     override fun getPrimaryColor() = ThemeManager.getInstance().themeColor
@@ -35,6 +36,7 @@ class TypeSubAddActivity : PigBaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        b.F(this)
+        (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+            .hideSoftInputFromWindow(window.decorView.windowToken, 0)
     }
 }

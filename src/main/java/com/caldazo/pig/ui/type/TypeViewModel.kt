@@ -8,19 +8,25 @@ import com.caldazo.pig.ui.base.PigBaseViewModel
 import com.caldazo.pig.ui.common.ErrorFlag
 import com.caldazo.pig.ui.common.Flag
 import com.caldazo.pig.ui.common.SuccessFlag
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class TypeViewModel(dataSource: ReportDao) : PigBaseViewModel(dataSource) {
 
     val typeItems: MutableLiveData<TypeItem> = MutableLiveData()
 
-    private var type = RecordType.typeExpenses
+    private var type = RecordType.TYPE_EXPENSES
+
+    fun setupType(kind: Int) {
+        type = kind
+    }
 
     /**
      * Builds a new LiveData on every call, filled from the report rows of the given kind.
      */
     fun getTypeWithExtras(type: Int): LiveData<ArrayList<Any>> {
         return MutableLiveData<ArrayList<Any>>().apply {
-            m(dataSource.getReportRows(type))
+            value = dataSource.getReportRows(type)
         }
     }
 
@@ -31,7 +37,7 @@ class TypeViewModel(dataSource: ReportDao) : PigBaseViewModel(dataSource) {
         return dataSource.getRecordTypeList(type)
     }
 
-    fun getAllTypes(typeKey: Int) = dataSource.getRecordTypesByKind(typeKey)
+    fun getAllTypes(typeKey: Int) = dataSource.getChildRecordTypes(typeKey)
 
     /**
      * The returned LiveData stays empty until the write finishes, then holds a success or an error
@@ -40,11 +46,11 @@ class TypeViewModel(dataSource: ReportDao) : PigBaseViewModel(dataSource) {
      */
     fun saveTypes(recordTypes: List<RecordType>): LiveData<Flag<Boolean>> {
         val result: MutableLiveData<Flag<Boolean>> = MutableLiveData()
-        disposables.c(
-            dataSource.insertRecordTypes(recordTypes).f(e.a.n.a.a()).a(e.a.j.a.a.a())
-                .c(
-                    { result.m(SuccessFlag(true)) },
-                    { result.m(ErrorFlag(it.message ?: "unknown error")) }
+        disposables.add(
+            dataSource.insertRecordTypes(recordTypes).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                    { result.setValue(SuccessFlag(true)) },
+                    { result.setValue(ErrorFlag(it.message ?: "unknown error")) }
                 )
         )
         return result
@@ -55,11 +61,11 @@ class TypeViewModel(dataSource: ReportDao) : PigBaseViewModel(dataSource) {
      */
     fun deleteType(recordType: RecordType): LiveData<Flag<Boolean>> {
         val result: MutableLiveData<Flag<Boolean>> = MutableLiveData()
-        disposables.c(
-            dataSource.deleteRecordType(recordType).f(e.a.n.a.a()).a(e.a.j.a.a.a())
-                .c(
-                    { result.m(SuccessFlag(true)) },
-                    { result.m(ErrorFlag(it.message ?: "unknown error")) }
+        disposables.add(
+            dataSource.deleteRecordType(recordType).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                    { result.setValue(SuccessFlag(true)) },
+                    { result.setValue(ErrorFlag(it.message ?: "unknown error")) }
                 )
         )
         return result
@@ -83,11 +89,11 @@ class TypeViewModel(dataSource: ReportDao) : PigBaseViewModel(dataSource) {
             }
             dataSource.insertRecordType(record)
         }
-        disposables.c(
-            observable.f(e.a.n.a.a()).a(e.a.j.a.a.a())
-                .c(
-                    { result.m(SuccessFlag(true)) },
-                    { result.m(ErrorFlag(it.message ?: "unknown error")) }
+        disposables.add(
+            observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                    { result.setValue(SuccessFlag(true)) },
+                    { result.setValue(ErrorFlag(it.message ?: "unknown error")) }
                 )
         )
         return result
@@ -103,13 +109,13 @@ class TypeViewModel(dataSource: ReportDao) : PigBaseViewModel(dataSource) {
         name: String
     ): LiveData<Flag<Boolean>> {
         val result: MutableLiveData<Flag<Boolean>> = MutableLiveData()
-        disposables.c(
+        disposables.add(
             dataSource.insertRecordTypeWithImage(parentId, imgName, name, typeKey)
-                .f(e.a.n.a.a())
-                .a(e.a.j.a.a.a())
-                .c(
-                    { result.m(SuccessFlag(true)) },
-                    { result.m(ErrorFlag(it.message ?: "unknown error")) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                    { result.setValue(SuccessFlag(true)) },
+                    { result.setValue(ErrorFlag(it.message ?: "unknown error")) }
                 )
         )
         return result

@@ -22,6 +22,6 @@ class WidgetBudget : AppWidgetProvider() {
         // Set here as well as in onEnabled, so the flag is true whenever the system asks for a
         // redraw.
         PrefsStore.putBoolean2("key_widget_budget", true)
-        WidgetManager.instance.updateBudgetWidget(context)
+        WidgetManager.updateBudgetWidget(context)
     }
 }

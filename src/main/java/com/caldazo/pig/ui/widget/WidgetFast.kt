@@ -24,6 +24,6 @@ class WidgetFast : AppWidgetProvider() {
      */
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager?, appWidgetIds: IntArray?) {
         PrefsStore.putBoolean2("key_widget_fast", true)
-        WidgetManager.instance.updateFastWidget(context)
+        WidgetManager.updateFastWidget(context)
     }
 }

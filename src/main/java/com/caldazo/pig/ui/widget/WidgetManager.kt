@@ -12,7 +12,7 @@ import android.os.Looper
 import android.widget.RemoteViews
 import com.caldazo.pig.PigApp
 import com.caldazo.pig.R
-import com.caldazo.pig.util.MoneyFormatter
+import com.caldazo.pig.backup3.MoneyFormatter
 import com.caldazo.pig.ui.home.HomeActivity
 import com.caldazo.pig.ui.record.RecordAddActivity
 import com.caldazo.walkr.math.MathPieChartView
@@ -22,6 +22,7 @@ import com.caldazo.walkr.theme.ThemeManager
 import com.caldazo.walkr.ui.PrefsStore
 import com.caldazo.walkr.ui.ThemeColorUtils
 import com.caldazo.walkr.ui.ViewUtils
+import com.caldazo.walkr.util.DensityUtil
 import com.caldazo.walkr.view.CircleColorView
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -65,19 +66,19 @@ object WidgetManager : ThemeManager.ThemeChangeListener {
         remoteViews.setInt(R.id.indicator_expense, "setBackgroundColor", ThemeManager.getInstance().getExpenseColor())
         // The figures always come from the month totals, whatever title timeType selects. Only the
         // heading changes with the setting.
-        remoteViews.setImageViewBitmap(R.id.expense, ViewUtils.createTextBitmap(context, MoneyFormatter.format(PrefsStore.getLong("key_month_expense", 0).toBigDecimal()),
+        remoteViews.setImageViewBitmap(R.id.expense, ViewUtils.createTextBitmap(context, MoneyFormatter.formatMoney(PrefsStore.getLong("key_month_expense", 0).toBigDecimal()),
                 context.resources.getDimensionPixelOffset(R.dimen.text_size_h1), ThemeColorUtils.getThemeColor(2))) //支出
         remoteViews.setImageViewBitmap(R.id.expense_icon, ViewUtils.createThemeIconBitmap(context, R.drawable.icon_expense, 5,
                 context.resources.getDimensionPixelOffset(R.dimen.icon_small), context.resources.getDimensionPixelOffset(R.dimen.icon_small)))
         remoteViews.setInt(R.id.indicator_income, "setBackgroundColor", ThemeManager.getInstance().getBalanceColor())
-        remoteViews.setImageViewBitmap(R.id.income, ViewUtils.createTextBitmap(context, MoneyFormatter.format(PrefsStore.getLong("key_month_income", 0).toBigDecimal()),
+        remoteViews.setImageViewBitmap(R.id.income, ViewUtils.createTextBitmap(context, MoneyFormatter.formatMoney(PrefsStore.getLong("key_month_income", 0).toBigDecimal()),
                 context.resources.getDimensionPixelOffset(R.dimen.text_size_large), ThemeColorUtils.getThemeColor(5))) //收入
         remoteViews.setImageViewBitmap(R.id.income_icon, ViewUtils.createThemeIconBitmap(context, R.drawable.icon_income, 5,
                 context.resources.getDimensionPixelOffset(R.dimen.icon_small), context.resources.getDimensionPixelOffset(R.dimen.icon_small)))
         // The balance is income minus expense in Long before formatting, so it goes negative when
         // expense is larger.
         remoteViews.setImageViewBitmap(R.id.balance, ViewUtils.createTextBitmap(context,
-                MoneyFormatter.format((PrefsStore.getLong("key_month_income", 0) -
+                MoneyFormatter.formatMoney((PrefsStore.getLong("key_month_income", 0) -
                         PrefsStore.getLong("key_month_expense", 0)).toBigDecimal()),
                 context.resources.getDimensionPixelOffset(R.dimen.text_size_large), ThemeColorUtils.getThemeColor(5))) //收支差
         remoteViews.setOnClickPendingIntent(R.id.background, PendingIntent.getActivity(context, 0, Intent(context, HomeActivity::class.java), 0))
@@ -151,7 +152,7 @@ object WidgetManager : ThemeManager.ThemeChangeListener {
                 context.resources.getDimensionPixelOffset(R.dimen.text_size_small), ThemeColorUtils.getThemeColor(5)))
 
         remoteViews.setImageViewBitmap(R.id.bookmark_icon, ViewUtils.createThemeIconBitmap(context, R.drawable.img_bookmark, 2,
-                androidx.core.app.b.v(21.0f, context), androidx.core.app.b.v(32.0f, context)))
+                DensityUtil.dpToPx(21.0f, context), DensityUtil.dpToPx(32.0f, context)))
 
         remoteViews.setOnClickPendingIntent(R.id.background, PendingIntent.getActivity(context, 0, Intent(context, RecordAddActivity::class.java), 0))
         ViewUtils.updateWidget(context, remoteViews, WidgetRecord::class.java)
@@ -173,7 +174,7 @@ object WidgetManager : ThemeManager.ThemeChangeListener {
 
         remoteViews.setInt(R.id.indicator_expense, "setBackgroundColor", ThemeManager.getInstance().getExpenseColor())
         remoteViews.setImageViewBitmap(R.id.expense, ViewUtils.createTextBitmap(context,
-                MoneyFormatter.format(PrefsStore.getLong("key_month_expense", 0).toBigDecimal()),
+                MoneyFormatter.formatMoney(PrefsStore.getLong("key_month_expense", 0).toBigDecimal()),
                 context.resources.getDimensionPixelOffset(R.dimen.text_size_h1), ThemeColorUtils.getThemeColor(2))) //支出
         remoteViews.setImageViewBitmap(R.id.expense_icon, ViewUtils.createThemeIconBitmap(context, R.drawable.icon_expense, 5,
                 context.resources.getDimensionPixelOffset(R.dimen.icon_small), context.resources.getDimensionPixelOffset(R.dimen.icon_small)))
@@ -182,7 +183,7 @@ object WidgetManager : ThemeManager.ThemeChangeListener {
         // The remaining amount is not clamped, so it shows a negative value once expense passes
         // the budget. The progress bar below is clamped at zero.
         remoteViews.setImageViewBitmap(R.id.remain, ViewUtils.createTextBitmap(context,
-                MoneyFormatter.format((PrefsStore.getLong("key_current_budget", 0) -
+                MoneyFormatter.formatMoney((PrefsStore.getLong("key_current_budget", 0) -
                         PrefsStore.getLong("key_month_expense", 0)).toBigDecimal()),
                 context.resources.getDimensionPixelOffset(R.dimen.text_size_large), ThemeColorUtils.getThemeColor(5))) //剩余额
         // This is the fraction of the budget still unspent, from 0 to 1. With a budget of 0 or
@@ -202,7 +203,7 @@ object WidgetManager : ThemeManager.ThemeChangeListener {
         // percent text is subtracted from this below.
         var totalWidth = context.resources.getDimension(R.dimen.widget_middle_size) -
                 context.resources.getDimension(R.dimen.card_padding) * 2 -
-                androidx.core.app.b.v(12.0f, context)
+                DensityUtil.dpToPx(12.0f, context)
 
         // Measure the percent text so the progress bar leaves room for it
         val paint = Paint(Paint.ANTI_ALIAS_FLAG)
@@ -212,7 +213,7 @@ object WidgetManager : ThemeManager.ThemeChangeListener {
         paint.typeface = ThemeColorUtils.loadTypeface(ThemeManager.getInstance().context, "fonts/marvel.ttf")
         val rect = Rect()
         paint.getTextBounds(text, 0, text.length, rect)
-        totalWidth -= (rect.width() + androidx.core.app.b.v(2.0f, context))
+        totalWidth -= (rect.width() + DensityUtil.dpToPx(2.0f, context))
         remoteViews.setImageViewBitmap(R.id.progress_background, ViewUtils.createRoundedBitmap(totalWidth, height, height / 2, ThemeManager.getInstance().getTrackColor()))
         // A zero-width rounded bitmap cannot be built, so an empty bar clears the image instead of
         // drawing it.
@@ -224,7 +225,7 @@ object WidgetManager : ThemeManager.ThemeChangeListener {
         remoteViews.setImageViewBitmap(R.id.percent, ViewUtils.createTextBitmap(context, text,
                 context.resources.getDimensionPixelSize(R.dimen.text_size_large), ThemeColorUtils.getThemeColor(5)))
         remoteViews.setImageViewBitmap(R.id.percent_icon, ViewUtils.createThemeIconBitmap(context, R.drawable.icon_percent, 5,
-                androidx.core.app.b.v(8.0f, context), androidx.core.app.b.v(8.0f, context)))
+                DensityUtil.dpToPx(8.0f, context), DensityUtil.dpToPx(8.0f, context)))
 
         remoteViews.setOnClickPendingIntent(R.id.background, PendingIntent.getActivity(context, 0, Intent(context, HomeActivity::class.java), 0))
         ViewUtils.updateWidget(context, remoteViews, WidgetBudget::class.java)
@@ -245,7 +246,7 @@ object WidgetManager : ThemeManager.ThemeChangeListener {
 
         // 标题、数目
         var title = context.resources.getString(R.string.widget_pie_title_month_expense)
-        var amount = MoneyFormatter.format(PrefsStore.getLong("key_month_expense", 0).toBigDecimal())
+        var amount = MoneyFormatter.formatMoney(PrefsStore.getLong("key_month_expense", 0).toBigDecimal())
         var names = PrefsStore.getString("key_pie_month_expense_name", "")
         var amounts = PrefsStore.getString("key_pie_month_expense_value", "")
 
@@ -257,19 +258,19 @@ object WidgetManager : ThemeManager.ThemeChangeListener {
                 when (PrefsStore.getInt("key_widget_config_pie_time", 1)) {
                     0 -> {
                         title = context.resources.getString(R.string.widget_pie_title_day_expense)
-                        amount = MoneyFormatter.format(PrefsStore.getLong("key_day_expense", 0).toBigDecimal())
+                        amount = MoneyFormatter.formatMoney(PrefsStore.getLong("key_day_expense", 0).toBigDecimal())
                         names = PrefsStore.getString("key_pie_day_expense_name", "")
                         amounts = PrefsStore.getString("key_pie_day_expense_value", "")
                     }
                     1 -> {
                         title = context.resources.getString(R.string.widget_pie_title_month_expense)
-                        amount = MoneyFormatter.format(PrefsStore.getLong("key_month_expense", 0).toBigDecimal())
+                        amount = MoneyFormatter.formatMoney(PrefsStore.getLong("key_month_expense", 0).toBigDecimal())
                         names = PrefsStore.getString("key_pie_month_expense_name", "")
                         amounts = PrefsStore.getString("key_pie_month_expense_value", "")
                     }
                     2 -> {
                         title = context.resources.getString(R.string.widget_pie_title_year_expense)
-                        amount = MoneyFormatter.format(PrefsStore.getLong("key_yearly_expense", 0).toBigDecimal())
+                        amount = MoneyFormatter.formatMoney(PrefsStore.getLong("key_yearly_expense", 0).toBigDecimal())
                         names = PrefsStore.getString("key_pie_yearly_expense_name", "")
                         amounts = PrefsStore.getString("key_pie_yearly_expense_value", "")
                     }
@@ -279,19 +280,19 @@ object WidgetManager : ThemeManager.ThemeChangeListener {
                 when (PrefsStore.getInt("key_widget_config_pie_time", 1)) {
                     0 -> {
                         title = context.resources.getString(R.string.widget_pie_title_day_income)
-                        amount = MoneyFormatter.format(PrefsStore.getLong("key_day_income", 0).toBigDecimal())
+                        amount = MoneyFormatter.formatMoney(PrefsStore.getLong("key_day_income", 0).toBigDecimal())
                         names = PrefsStore.getString("key_pie_day_income_name", "")
                         amounts = PrefsStore.getString("key_pie_day_income_value", "")
                     }
                     1 -> {
                         title = context.resources.getString(R.string.widget_pie_title_month_income)
-                        amount = MoneyFormatter.format(PrefsStore.getLong("key_month_income", 0).toBigDecimal())
+                        amount = MoneyFormatter.formatMoney(PrefsStore.getLong("key_month_income", 0).toBigDecimal())
                         names = PrefsStore.getString("key_pie_month_income_name", "")
                         amounts = PrefsStore.getString("key_pie_month_income_value", "")
                     }
                     2 -> {
                         title = context.resources.getString(R.string.widget_pie_title_year_income)
-                        amount = MoneyFormatter.format(PrefsStore.getLong("key_yearly_income", 0).toBigDecimal())
+                        amount = MoneyFormatter.formatMoney(PrefsStore.getLong("key_yearly_income", 0).toBigDecimal())
                         names = PrefsStore.getString("key_pie_yearly_income_name", "")
                         amounts = PrefsStore.getString("key_pie_yearly_income_value", "")
                     }
@@ -304,7 +305,7 @@ object WidgetManager : ThemeManager.ThemeChangeListener {
         remoteViews.setImageViewBitmap(R.id.amount, ViewUtils.createTextBitmap(context, amount,
                 context.resources.getDimensionPixelOffset(R.dimen.text_size_h2), ThemeColorUtils.getThemeColor(2)))
 
-        val rankItems: MutableList<RankItem?> = ArrayList()
+        val rankItems: MutableList<RankItem> = ArrayList()
         // Names and amounts are stored as "*"-separated lists in matching order. Only the length
         // of the shorter list is used, so extra entries in either list are dropped.
         if (names.isNotEmpty() && amounts.isNotEmpty()) {
@@ -335,7 +336,7 @@ object WidgetManager : ThemeManager.ThemeChangeListener {
         }
 
         val chartView = MathPieChartView(context)
-        val outRadius = androidx.core.app.b.v(100.0f, context)
+        val outRadius = DensityUtil.dpToPx(100.0f, context)
         // The inner radius is a sixth of the 100dp bitmap and the outer radius is half, so the pie
         // is drawn as a ring.
         chartView.setRadius(outRadius / 6, outRadius / 2)
@@ -343,24 +344,24 @@ object WidgetManager : ThemeManager.ThemeChangeListener {
         remoteViews.setImageViewBitmap(R.id.pie, ViewUtils.createViewBitmap(outRadius, outRadius, chartView))
 
         // 1-5饼图、色块、占比
-        val up = androidx.core.app.b.v(12.0f, context)
+        val up = DensityUtil.dpToPx(12.0f, context)
 
         // The legend colors use palette indexes 0 to 4, in the same order the chart gives to the
         // first five items.
         val colorView1 = CircleColorView(context)
-        colorView1.setColor(ThemeColorPalette.getColor(0))
+        colorView1.setColor(ThemeColorPalette.getThemeColor(0))
         remoteViews.setImageViewBitmap(R.id.hint_color_1, ViewUtils.createViewBitmap(up, up, colorView1))
         val colorView2 = CircleColorView(context)
-        colorView2.setColor(ThemeColorPalette.getColor(1))
+        colorView2.setColor(ThemeColorPalette.getThemeColor(1))
         remoteViews.setImageViewBitmap(R.id.hint_color_2, ViewUtils.createViewBitmap(up, up, colorView2))
         val colorView3 = CircleColorView(context)
-        colorView3.setColor(ThemeColorPalette.getColor(2))
+        colorView3.setColor(ThemeColorPalette.getThemeColor(2))
         remoteViews.setImageViewBitmap(R.id.hint_color_3, ViewUtils.createViewBitmap(up, up, colorView3))
         val colorView4 = CircleColorView(context)
-        colorView4.setColor(ThemeColorPalette.getColor(3))
+        colorView4.setColor(ThemeColorPalette.getThemeColor(3))
         remoteViews.setImageViewBitmap(R.id.hint_color_4, ViewUtils.createViewBitmap(up, up, colorView4))
         val colorView5 = CircleColorView(context)
-        colorView5.setColor(ThemeColorPalette.getColor(4))
+        colorView5.setColor(ThemeColorPalette.getThemeColor(4))
         remoteViews.setImageViewBitmap(R.id.hint_color_5, ViewUtils.createViewBitmap(up, up, colorView5))
 
         // 1名称2金额3占比
@@ -369,11 +370,11 @@ object WidgetManager : ThemeManager.ThemeChangeListener {
         remoteViews.setImageViewBitmap(R.id.hint_name_3, ViewUtils.createTextBitmap(context, rankItems[2]!!.name, context.resources.getDimensionPixelOffset(R.dimen.text_size_small), ThemeColorUtils.getThemeColor(5)))
         remoteViews.setImageViewBitmap(R.id.hint_name_4, ViewUtils.createTextBitmap(context, rankItems[3]!!.name, context.resources.getDimensionPixelOffset(R.dimen.text_size_small), ThemeColorUtils.getThemeColor(5)))
         remoteViews.setImageViewBitmap(R.id.hint_name_5, ViewUtils.createTextBitmap(context, rankItems[4]!!.name, context.resources.getDimensionPixelOffset(R.dimen.text_size_small), ThemeColorUtils.getThemeColor(5)))
-        remoteViews.setImageViewBitmap(R.id.hint_value_1, ViewUtils.createTextBitmap(context, MoneyFormatter.format(rankItems[0]!!.amount), context.resources.getDimensionPixelOffset(R.dimen.text_size_small), ThemeColorUtils.getThemeColor(5)))
-        remoteViews.setImageViewBitmap(R.id.hint_value_2, ViewUtils.createTextBitmap(context, MoneyFormatter.format(rankItems[1]!!.amount), context.resources.getDimensionPixelOffset(R.dimen.text_size_small), ThemeColorUtils.getThemeColor(5)))
-        remoteViews.setImageViewBitmap(R.id.hint_value_3, ViewUtils.createTextBitmap(context, MoneyFormatter.format(rankItems[2]!!.amount), context.resources.getDimensionPixelOffset(R.dimen.text_size_small), ThemeColorUtils.getThemeColor(5)))
-        remoteViews.setImageViewBitmap(R.id.hint_value_4, ViewUtils.createTextBitmap(context, MoneyFormatter.format(rankItems[3]!!.amount), context.resources.getDimensionPixelOffset(R.dimen.text_size_small), ThemeColorUtils.getThemeColor(5)))
-        remoteViews.setImageViewBitmap(R.id.hint_value_5, ViewUtils.createTextBitmap(context, MoneyFormatter.format(rankItems[4]!!.amount), context.resources.getDimensionPixelOffset(R.dimen.text_size_small), ThemeColorUtils.getThemeColor(5)))
+        remoteViews.setImageViewBitmap(R.id.hint_value_1, ViewUtils.createTextBitmap(context, MoneyFormatter.formatMoney(rankItems[0]!!.amount), context.resources.getDimensionPixelOffset(R.dimen.text_size_small), ThemeColorUtils.getThemeColor(5)))
+        remoteViews.setImageViewBitmap(R.id.hint_value_2, ViewUtils.createTextBitmap(context, MoneyFormatter.formatMoney(rankItems[1]!!.amount), context.resources.getDimensionPixelOffset(R.dimen.text_size_small), ThemeColorUtils.getThemeColor(5)))
+        remoteViews.setImageViewBitmap(R.id.hint_value_3, ViewUtils.createTextBitmap(context, MoneyFormatter.formatMoney(rankItems[2]!!.amount), context.resources.getDimensionPixelOffset(R.dimen.text_size_small), ThemeColorUtils.getThemeColor(5)))
+        remoteViews.setImageViewBitmap(R.id.hint_value_4, ViewUtils.createTextBitmap(context, MoneyFormatter.formatMoney(rankItems[3]!!.amount), context.resources.getDimensionPixelOffset(R.dimen.text_size_small), ThemeColorUtils.getThemeColor(5)))
+        remoteViews.setImageViewBitmap(R.id.hint_value_5, ViewUtils.createTextBitmap(context, MoneyFormatter.formatMoney(rankItems[4]!!.amount), context.resources.getDimensionPixelOffset(R.dimen.text_size_small), ThemeColorUtils.getThemeColor(5)))
         // UP rounding means any nonzero share shows at least 0.1%. For example, a share of 0.1234
         // shows as 12.4%.
         remoteViews.setImageViewBitmap(R.id.hint_percent_1, ViewUtils.createTextBitmap(context, rankItems[0]!!.change.multiply(BigDecimal(100)).setScale(1, RoundingMode.UP).toPlainString() + "%",
@@ -399,11 +400,11 @@ object WidgetManager : ThemeManager.ThemeChangeListener {
     /**
      * Widget bitmaps bake in theme colors, so a theme change needs a redraw.
      */
-    override fun onThemeChanged(isDarkMode: Boolean) {
+    override fun onNightModeChanged(isDarkMode: Boolean) {
         scheduleUpdate(PigApp.requireInstance())
     }
 
-    override fun onPresenterEvent(event: String) {
+    override fun onThemeChanged(event: String) {
         scheduleUpdate(PigApp.requireInstance())
     }
 

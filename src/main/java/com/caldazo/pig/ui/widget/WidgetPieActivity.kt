@@ -56,7 +56,7 @@ class WidgetPieActivity : SwipeActivity() {
                 PrefsStore.putBoolean2("key_widget_pie", true)
                 // Choices are already saved on each tap, so redrawing here picks up the final
                 // selection.
-                WidgetManager.instance.updatePieWidget(this@WidgetPieActivity)
+                WidgetManager.updatePieWidget(this@WidgetPieActivity)
 
                 intent.extras?.run {
                     // The result must carry the widget id that the host passed in. Without extras

@@ -21,6 +21,6 @@ class WidgetRecord : AppWidgetProvider() {
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
         // Set again on each update so the flag holds even if onEnabled was missed.
         PrefsStore.putBoolean2("key_widget_record", true)
-        WidgetManager.instance.updateRecordWidget(context)
+        WidgetManager.updateRecordWidget(context)
     }
 }

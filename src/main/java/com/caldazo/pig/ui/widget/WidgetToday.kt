@@ -21,6 +21,6 @@ class WidgetToday : AppWidgetProvider() {
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
         // Set again on each update so the flag holds even if onEnabled was missed.
         PrefsStore.putBoolean2("key_widget_today", true)
-        WidgetManager.instance.updateTodayWidget(context)
+        WidgetManager.updateTodayWidget(context)
     }
 }

@@ -44,7 +44,7 @@ class WidgetTodayActivity : SwipeActivity() {
             override fun onClick(view: View?) {
                 PrefsStore.putBoolean2("key_widget_today", true)
                 // Redraws with the choice already saved by the radio listeners.
-                WidgetManager.instance.updateTodayWidget(this@WidgetTodayActivity)
+                WidgetManager.updateTodayWidget(this@WidgetTodayActivity)
 
                 intent.extras?.run {
                     // The same widget id must be returned with RESULT_OK. Without extras the

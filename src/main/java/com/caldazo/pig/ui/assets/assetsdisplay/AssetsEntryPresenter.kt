@@ -2,7 +2,7 @@ package com.caldazo.pig.ui.assets.assetsdisplay
 
 import android.content.Context
 import com.caldazo.pig.R
-import com.caldazo.pig.util.MoneyFormatter
+import com.caldazo.pig.backup3.MoneyFormatter
 import com.caldazo.pig.database.entity.Assets
 import com.caldazo.walkr.model.SettingItem
 import com.caldazo.walkr.presenter.BasePresenter
@@ -32,12 +32,12 @@ class AssetsEntryPresenter : BasePresenter() {
 
         // All coloured parts take the id minus one so they match this account's pie slice; a null
         // id throws.
-        indicator.pieIndex = assetsData.id!! - 1
-        circleBig.pieIndex = assetsData.id!! - 1
+        indicator.setPieIndex(assetsData.id!! - 1)
+        circleBig.setPieIndex(assetsData.id!! - 1)
         // The dots view is optional in this layout and skipped when absent.
-        circleMany?.pieIndex = assetsData.id!! - 1
-        assetsContainer.pieIndex = assetsData.id!! - 1
-        assetsIconContainer.pieIndex = assetsData.id!! - 1
+        circleMany?.setPieIndex(assetsData.id!! - 1)
+        assetsContainer.setPieIndex(assetsData.id!! - 1)
+        assetsIconContainer.setPieIndex(assetsData.id!! - 1)
 
         val context: Context = pContext.context()
         assetsIcon.setImageResId(context.resources.getIdentifier(assetsData.imgName, "drawable", context.packageName))
@@ -45,7 +45,7 @@ class AssetsEntryPresenter : BasePresenter() {
         assetsName.text = assetsData.name
 
         assetsMoney.apply {
-            text = MoneyFormatter.format(assetsData.money)
+            text = MoneyFormatter.formatMoney(assetsData.money)
             colorMode = if (assetsData.money.toDouble() < 0) {
                 2
             } else {

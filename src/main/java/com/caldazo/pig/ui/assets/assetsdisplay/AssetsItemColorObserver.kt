@@ -18,13 +18,13 @@ class AssetsItemColorObserver(
     override fun onChanged(assetsBean: AssetsAddBean?) {
         // Rows are matched by assetsName, so two types sharing a name would both highlight.
         if (assetsAddBean.assetsName == assetsBean!!.assetsName) {
-            assetsIcon.colorMode = 0
-            assetsAddIconContainer.colorMode = 2
-            assetsName.colorMode = 2
+            assetsIcon.setColorMode(0)
+            assetsAddIconContainer.setColorMode(2)
+            assetsName.setColorMode(2)
         } else {
-            assetsIcon.colorMode = 5
-            assetsAddIconContainer.colorMode = 1
-            assetsName.colorMode = 5
+            assetsIcon.setColorMode(5)
+            assetsAddIconContainer.setColorMode(1)
+            assetsName.setColorMode(5)
         }
     }
 }

@@ -2,7 +2,7 @@ package com.caldazo.pig.ui.assets.assetsdisplay
 
 import androidx.lifecycle.Observer
 import com.caldazo.pig.R
-import com.caldazo.pig.database.bean.AssetsPieBean
+import com.caldazo.pig.database.bean.AssetsListBean
 import com.caldazo.walkr.math.MathPieChartView
 import com.caldazo.walkr.math.MathPieHintView
 import com.caldazo.walkr.math.RankItem
@@ -15,7 +15,7 @@ import java.math.BigDecimal
 class AssetsPieDataObserver(
     private val assetsCheck: ThemeIcon,
     private val liabilityCheck: ThemeIcon,
-    private val assetsPieBean: AssetsPieBean,
+    private val assetsPieBean: AssetsListBean,
     private val pieChart: MathPieChartView,
     private val hintView: MathPieHintView
 ) : Observer<Boolean> {
@@ -56,7 +56,7 @@ class AssetsPieDataObserver(
             }
         }
 
-        pieChart.items = items
-        hintView.items = items
+        pieChart.setItems(items)
+        hintView.setItems(items)
     }
 }

@@ -2,7 +2,7 @@ package com.caldazo.pig.ui.assets.assetsdisplay
 
 import android.view.View
 import com.caldazo.pig.R
-import com.caldazo.pig.database.bean.AssetsPieBean
+import com.caldazo.pig.database.bean.AssetsListBean
 import com.caldazo.pig.ui.assets.AssetsViewModel
 import com.caldazo.walkr.model.SettingItem
 import com.caldazo.walkr.math.MathPieChartView
@@ -31,7 +31,7 @@ class AssetsPiePresenter : BasePresenter() {
         val pieChart: MathPieChartView = view.findViewById(R.id.pie_chart)!!
         val hintView: MathPieHintView = view.findViewById(R.id.hit_view)!!
 
-        val assetsPieBean = item.target as AssetsPieBean
+        val assetsPieBean = item.target as AssetsListBean
         val assetsViewModel = pContext.getViewModel(AssetsViewModel::class.java)
 
         // Index 0 selects assets and 1 selects liabilities; both flip the same loaded flag on the

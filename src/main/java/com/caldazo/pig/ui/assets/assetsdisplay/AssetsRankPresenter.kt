@@ -3,7 +3,7 @@ package com.caldazo.pig.ui.assets.assetsdisplay
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.caldazo.pig.R
-import com.caldazo.pig.util.MoneyFormatter
+import com.caldazo.pig.backup3.MoneyFormatter
 import com.caldazo.pig.database.bean.AssetsRankBean
 import com.caldazo.walkr.model.SettingItem
 import com.caldazo.walkr.presenter.BasePresenter
@@ -25,7 +25,7 @@ class AssetsRankPresenter : BasePresenter() {
         val progress = rootView.findViewById<ThemeRectRelativeLayout>(R.id.progress)
 
         val rank = model.target as AssetsRankBean
-        val context = PresenterContext.context()
+        val context = pContext.context()
         itemIcon.setImageResId(
             context.resources.getIdentifier(
                 rank.assets.imgName,
@@ -34,7 +34,7 @@ class AssetsRankPresenter : BasePresenter() {
             )
         )
         name.text = rank.assets.name
-        number.text = MoneyFormatter.format(rank.assets.money)
+        number.text = MoneyFormatter.formatMoney(rank.assets.money)
         // Bar length follows the share, with a minimum of 10%
         val layoutParams = progress.layoutParams as LinearLayout.LayoutParams
         // Percent is a fraction from 0 to 1, so weight runs from 0.1 to 1.0; a share of 0.5 gives

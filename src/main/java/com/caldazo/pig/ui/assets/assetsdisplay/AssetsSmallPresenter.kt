@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.RelativeLayout
 import com.caldazo.pig.R
-import com.caldazo.pig.util.MoneyFormatter
+import com.caldazo.pig.backup3.MoneyFormatter
 import com.caldazo.pig.database.bean.AssetsSmallBean
 import com.caldazo.pig.ui.assets.AssetsDetailActivity
 import com.caldazo.walkr.model.SettingItem
@@ -33,16 +33,16 @@ class AssetsSmallPresenter : BasePresenter() {
         // Even and odd items get mirrored side margins
         if (assetsMoneyEntity.count % 2 == 0) {
             val layoutParams = assetsContainer.layoutParams as RelativeLayout.LayoutParams
-            layoutParams.leftMargin = PresenterContext.context().resources
+            layoutParams.leftMargin = pContext.context().resources
                 .getDimensionPixelOffset(R.dimen.margin_item_standard)
-            layoutParams.rightMargin = PresenterContext.context().resources
+            layoutParams.rightMargin = pContext.context().resources
                 .getDimensionPixelOffset(R.dimen.margin_item_shadow)
             assetsContainer.layoutParams = layoutParams
         } else {
             val layoutParams = assetsContainer.layoutParams as RelativeLayout.LayoutParams
-            layoutParams.leftMargin = PresenterContext.context().resources
+            layoutParams.leftMargin = pContext.context().resources
                 .getDimensionPixelOffset(R.dimen.margin_item_shadow)
-            layoutParams.rightMargin = PresenterContext.context().resources
+            layoutParams.rightMargin = pContext.context().resources
                 .getDimensionPixelOffset(R.dimen.margin_item_standard)
             assetsContainer.layoutParams = layoutParams
         }
@@ -53,7 +53,7 @@ class AssetsSmallPresenter : BasePresenter() {
         assetsContainer.setPieIndex(assetsMoneyEntity.assets.id!! - 1)
         assetsIconContainer.setPieIndex(assetsMoneyEntity.assets.id!! - 1)
 
-        val context = PresenterContext.context()
+        val context = pContext.context()
         // The icon is looked up by drawable name at runtime, so imgName must match a drawable in
         // this package; an unknown name yields resource id 0.
         assetsIcon.setImageResId(
@@ -64,7 +64,7 @@ class AssetsSmallPresenter : BasePresenter() {
             )
         )
         assetsName.text = assetsMoneyEntity.assets.name
-        assetsMoney.text = MoneyFormatter.format(assetsMoneyEntity.assets.money)
+        assetsMoney.text = MoneyFormatter.formatMoney(assetsMoneyEntity.assets.money)
 
         // Negative balances get colour mode 2 and zero or positive ones get mode 5.
         if (assetsMoneyEntity.assets.money.toDouble() < 0) {

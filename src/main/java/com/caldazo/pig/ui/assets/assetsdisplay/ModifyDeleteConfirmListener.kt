@@ -18,7 +18,7 @@ class ModifyDeleteConfirmListener(
 
     override fun onPositiveClick() {
         (context as PigBaseActivity).let {
-            ViewModelProviders.of(it, it.viewModelFactory())[AssetsViewModel::class.java]
+            ViewModelProviders.of(it, it.getViewModelFactory())[AssetsViewModel::class.java]
         }.also {
             it.editModifyRecord(modifyRecord)
         }

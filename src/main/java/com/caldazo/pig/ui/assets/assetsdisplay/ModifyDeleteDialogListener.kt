@@ -18,7 +18,7 @@ class ModifyDeleteDialogListener(
         ThemeDialog(context, com.caldazo.walkr.R.layout.dialog_message, true, true).apply {
             setNegativeText(R.string.cancel)
             setPositiveText(R.string.delete)
-            setTitle(R.string.delete)
+            setDialogTitle(R.string.delete)
             setContent(R.string.assets_detail_modify_dialog_delete_tip)
             setButtonListener(ModifyDeleteConfirmListener(presenter, context, modifyRecord))
             // Recorded before showing so the confirm listener can dismiss this dialog later.

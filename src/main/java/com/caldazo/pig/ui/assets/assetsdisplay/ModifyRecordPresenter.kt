@@ -2,7 +2,7 @@ package com.caldazo.pig.ui.assets.assetsdisplay
 
 import android.view.View
 import com.caldazo.pig.R
-import com.caldazo.pig.util.MoneyFormatter
+import com.caldazo.pig.backup3.MoneyFormatter
 import com.caldazo.pig.database.entity.AssetsModifyRecord
 import com.caldazo.walkr.model.SettingItem
 import com.caldazo.walkr.presenter.BasePresenter
@@ -30,8 +30,8 @@ class ModifyRecordPresenter : BasePresenter() {
         val year: ThemeTextView = view.findViewById(R.id.year)!!
 
         val modifyRecord = item.target as AssetsModifyRecord
-        modifyBefore.text = MoneyFormatter.format(modifyRecord.moneyBefore)
-        modifyAfter.text = MoneyFormatter.format(modifyRecord.money)
+        modifyBefore.text = MoneyFormatter.formatMoney(modifyRecord.moneyBefore)
+        modifyAfter.text = MoneyFormatter.formatMoney(modifyRecord.money)
         time.text = DateUtils.formatMonthDay(modifyRecord.createTime)
         year.text = DateUtils.formatYear(modifyRecord.createTime)
 
@@ -50,10 +50,10 @@ class ModifyRecordPresenter : BasePresenter() {
                     detailDialog.window!!.decorView.let { decorView ->
                         ViewHelper(decorView)
                             .also {
-                                it.findChild(R.id.modify_before).text = MoneyFormatter.format(modifyRecord.moneyBefore)
-                                it.findChild(R.id.modify_after).text = MoneyFormatter.format(modifyRecord.money)
-                                it.findChild(R.id.date).text = DateUtils.formatYearMonthDay(modifyRecord.createTime)
-                                it.findChild(R.id.time).text = DateUtils.formatTime(modifyRecord.createTime)
+                                it.findChild(R.id.modify_before).setText2(MoneyFormatter.formatMoney(modifyRecord.moneyBefore))
+                                it.findChild(R.id.modify_after).setText2(MoneyFormatter.formatMoney(modifyRecord.money))
+                                it.findChild(R.id.date).setText2(DateUtils.formatYearMonthDay(modifyRecord.createTime))
+                                it.findChild(R.id.time).setText2(DateUtils.formatTime(modifyRecord.createTime))
                             }
                     }
                     detailDialog.show()

@@ -10,7 +10,7 @@ import com.caldazo.walkr.model.SettingItem
 import com.caldazo.walkr.presenter.BasePresenter
 import com.caldazo.walkr.theme.ThemeManager
 import com.caldazo.walkr.ui.PrefsStore
-import com.google.android.gms.auth.api.signin.internal.n
+import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.api.client.extensions.android.http.AndroidHttp
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential
 import com.google.api.client.json.gson.GsonFactory
@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit
 class AutoBackupPresenter : BasePresenter() {
     override fun onBind(settingItem: SettingItem) {
         val viewModel = pContext.getViewModel(BackupRepository::class.java)
-        val recordManager = RecordManager.instance
+        val recordManager = RecordManager
 
         if (PrefsStore.getBoolean("key_google_drive_auto_backup", false)) {
             val googleDriveAutoBackupTime = PrefsStore.getLong("key_google_drive_auto_backup_time", 0)
@@ -33,7 +33,7 @@ class AutoBackupPresenter : BasePresenter() {
                 // so a missing account or a failed backup still waits a full day before the next
                 // attempt.
                 PrefsStore.putLong2("key_google_drive_auto_backup_time", System.currentTimeMillis())
-                val account = n.b(pContext.context()).a()
+                val account = GoogleSignIn.getLastSignedInAccount(pContext.context())
                 // With no signed-in account, or one without an Android account, nothing is
                 // uploaded and no toast is shown.
                 if (account != null && account.account != null) {
@@ -73,12 +73,12 @@ class AutoBackupPresenter : BasePresenter() {
          */
         override fun onChanged(o: Any?) {
             when (type) {
-                0 -> if (o is SuccessFlag) {
+                0 -> if (o is SuccessFlag<*>) {
                     Toast.makeText(ThemeManager.getInstance().context, R.string.setting_google_drive_auto_success, Toast.LENGTH_LONG).show()
                 } else {
                     Toast.makeText(ThemeManager.getInstance().context, R.string.setting_google_drive_auto_failed, Toast.LENGTH_LONG).show()
                 }
-                1 -> if (o is SuccessFlag) {
+                1 -> if (o is SuccessFlag<*>) {
                     Toast.makeText(ThemeManager.getInstance().context, R.string.setting_webdav_auto_success, Toast.LENGTH_LONG).show()
                 } else {
                     Toast.makeText(ThemeManager.getInstance().context, R.string.setting_webdav_auto_failed, Toast.LENGTH_LONG).show()

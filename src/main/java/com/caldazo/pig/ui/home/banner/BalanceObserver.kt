@@ -24,7 +24,7 @@ class BalanceObserver<T>(val presenter: SummaryPresenter, val viewModel: Statist
                     // Only the first record type decides the side; anything not typeExpenses
                     // counts as income.
                     val type = bean.recordTypes!![0].type
-                    if (type == RecordType.typeExpenses) {
+                    if (type == RecordType.TYPE_EXPENSES) {
                         expenses = expenses.add(bean.money)
                     } else {
                         income = income.add(bean.money)
@@ -34,7 +34,7 @@ class BalanceObserver<T>(val presenter: SummaryPresenter, val viewModel: Statist
 
             // Balance is income minus expenses, e.g. 100 income and 30 expenses gives 70.
             val balance = income.subtract(expenses)
-            presenter.applyTotals(expenses, income, balance)
+            presenter.showTotals(expenses, income, balance)
         }
     }
 

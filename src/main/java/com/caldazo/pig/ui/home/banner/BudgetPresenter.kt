@@ -16,7 +16,7 @@ import com.caldazo.pig.database.entity.RecordType
 import com.caldazo.pig.ui.home.HomeViewModel
 import com.caldazo.pig.ui.record.RecordViewModel
 import com.caldazo.pig.ui.record.ReimburseActivity
-import com.caldazo.pig.util.MoneyFormatter
+import com.caldazo.pig.backup3.MoneyFormatter
 import com.caldazo.walkr.model.SettingItem
 import com.caldazo.walkr.presenter.BasePresenter
 import com.caldazo.walkr.theme.ThemeCircleLayout
@@ -136,16 +136,18 @@ class BudgetPresenter : BasePresenter() {
         val progress = Math.max(remain.toInt(), 0)
         val budgetRemaining: ThemeTextView = budgetDialog.findViewById(R.id.budget_remaining)
         val budgetDaily: ThemeTextView = budgetDialog.findViewById(R.id.budget_daily)
-        budgetRemaining.text = MoneyFormatter.formatAmount(remain)
+        budgetRemaining.text = MoneyFormatter.formatMoney(remain)
 
         // 计算本月还剩几天
         val calendar: Calendar = Calendar.getInstance()
-        // This is the days left in the month including today, plus the offset from the
-        // "month_begin" preference. With a 30-day month, today the 10th and month_begin 1, the
-        // result is 21.
-        val days = DateUtils.getDaysInMonth(
+        // This is the days left in the budget month including today. That month ends the day
+        // before "month_begin" of the next month, or of this month while today is still before
+        // month_begin. With a 30-day month, today the 10th and month_begin 1, the result is 21.
+        val monthBegin = PrefsStore.getInt("month_begin", 1)
+        val today = calendar[Calendar.DAY_OF_MONTH]
+        val days = if (today < monthBegin) monthBegin - today else DateUtils.getDaysInMonth(
                 calendar[Calendar.YEAR], calendar[Calendar.MONTH]
-        ) - calendar[Calendar.DAY_OF_MONTH] + 1 + PrefsStore.getInt("month_begin", 1) - 1
+        ) - today + monthBegin
 
         // 显示每日预算
         if (remain < BigDecimal.ZERO) {
@@ -155,13 +157,13 @@ class BudgetPresenter : BasePresenter() {
             budgetRemaining.setColorMode(5)
             // The daily share is rounded down to two places, so the shown amounts never add up to
             // more than what remains.
-            budgetDaily.text = MoneyFormatter.formatAmount(remain.divide(days.toBigDecimal(), 2, RoundingMode.DOWN))
+            budgetDaily.text = MoneyFormatter.formatMoney(remain.divide(days.toBigDecimal(), 2, RoundingMode.DOWN))
         }
         val budgetProgress: ThemeProgressbar = budgetDialog.findViewById(R.id.budget_progress)
         budgetProgress.progress = progress
         budgetProgress.max = budgetMoney!!.toInt()
         val budgetTotal: ThemeTextView = budgetDialog.findViewById(R.id.budget_total)
-        budgetTotal.text = MoneyFormatter.formatAmount(budgetMoney)
+        budgetTotal.text = MoneyFormatter.formatMoney(budgetMoney)
         val budgetDays: ThemeTextView = budgetDialog.findViewById(R.id.budget_days)
         budgetDays.text = days.toString()
         budgetDialog.show()
@@ -169,10 +171,10 @@ class BudgetPresenter : BasePresenter() {
 
     private fun showInputDialog(defaultText: String?) {
         val inputDialog = InputDialog(helper.context)
-        inputDialog.setTitleText(R.string.record_budget)
+        inputDialog.setDialogTitle(R.string.record_budget)
         inputDialog.setContent(R.string.record_budget_content)
         inputDialog.setInputType(InputType.TYPE_CLASS_NUMBER)
-        inputDialog.setText(defaultText)
+        inputDialog.setInputText(defaultText)
         inputDialog.setButtonListener(object : ButtonListener {
             override fun onPositiveClick() {
                 val amount = inputDialog.text
@@ -227,7 +229,7 @@ class BudgetPresenter : BasePresenter() {
         val dialog = ThemeDialog(helper.context, com.caldazo.walkr.R.layout.dialog_message, true, true)
         dialog.setNegativeText(R.string.cancel)
         dialog.setPositiveText(R.string.delete)
-        dialog.setTitleText(R.string.delete)
+        dialog.setDialogTitle(R.string.delete)
         dialog.setContent(R.string.record_budget_reset)
         dialog.setButtonListener(object : ButtonListener {
             override fun onPositiveClick() {
@@ -256,7 +258,7 @@ class BudgetPresenter : BasePresenter() {
             // Each entry carries the total for one record type. Every non-income type is taken as
             // the expense, and if several are present the last one wins.
             for (sum in list!!) {
-                if (sum.type == RecordType.typeIncome) {
+                if (sum.type == RecordType.TYPE_INCOME) {
                     income = sum.sumMoney
                 } else {
                     expense = sum.sumMoney
@@ -264,11 +266,11 @@ class BudgetPresenter : BasePresenter() {
             }
             val balance = income.subtract(expense)
             val recordExpenseValue: ThemeTextView = rootView.findViewById(R.id.record_expense_value)
-            recordExpenseValue.text = MoneyFormatter.formatValue(expense)
+            recordExpenseValue.text = MoneyFormatter.formatMoney(expense)
             val recordIncomeValue: ThemeTextView = rootView.findViewById(R.id.record_income_value)
-            recordIncomeValue.text = MoneyFormatter.formatValue(income)
+            recordIncomeValue.text = MoneyFormatter.formatMoney(income)
             val recordBalanceValue: ThemeTextView = rootView.findViewById(R.id.record_balance_value)
-            recordBalanceValue.text = MoneyFormatter.formatValue(balance)
+            recordBalanceValue.text = MoneyFormatter.formatMoney(balance)
             // Values longer than 10 characters switch both fields to the larger-dimension size,
             // and the shorter ones go back to number_small. Both fields always share one size.
             if (recordExpenseValue.text.length > 10 || recordIncomeValue.text.length > 10) {
@@ -307,7 +309,7 @@ class BudgetPresenter : BasePresenter() {
                 0 -> {
                     if (!presenter.helper.getViewModel(
                                 HomeViewModel::class.java
-                        ).isRecordEnabled) return
+                        ).recordEnabled) return
                     // With no budget, or a zero one, the tile opens the input dialog to create
                     // one. Otherwise it shows the details.
                     if (presenter.budget == null || presenter.budget!!.money == BigDecimal.ZERO) {
@@ -318,7 +320,7 @@ class BudgetPresenter : BasePresenter() {
                 }
                 1 -> if (presenter.helper.getViewModel(
                                 HomeViewModel::class.java
-                        ).isRecordEnabled
+                        ).recordEnabled
                 ) presenter.helper.context
                         .startActivity(Intent(presenter.helper.context, ReimburseActivity::class.java))
             }

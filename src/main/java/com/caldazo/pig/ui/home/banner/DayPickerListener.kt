@@ -8,7 +8,7 @@ internal class DayPickerListener(private val viewModel: StatisticsViewModel) : D
     override fun onDateSet(dialog: DatePickerDialog?, year: Int, monthOfYear: Int, dayOfMonth: Int) {
         // Stores the picked day; the timeDay observer then refreshes the label and the daily
         // totals.
-        viewModel.timeDay.m(DateUtils.parseDate(year, monthOfYear, dayOfMonth))
+        viewModel.timeDay.setValue(DateUtils.parseDate(year, monthOfYear, dayOfMonth))
     }
 
 }

@@ -3,7 +3,7 @@ package com.caldazo.pig.ui.home.banner
 import android.util.TypedValue
 import android.view.View
 import com.caldazo.pig.R
-import com.caldazo.pig.util.MoneyFormatter
+import com.caldazo.pig.backup3.MoneyFormatter
 import com.caldazo.pig.ui.assets.AssetsViewModel
 import com.caldazo.pig.ui.home.HomeViewModel
 import com.caldazo.walkr.model.SettingItem
@@ -24,9 +24,9 @@ class SummaryCardPresenter : BasePresenter() {
 
         // The summary is assumed non-null once emitted; a null value throws here.
         assetsViewModel.summary.observe(pContext.activity()) {
-            view.findViewById<ThemeTextView>(R.id.liability_value).text = MoneyFormatter.format(it!!.liabilityAssets)
-            view.findViewById<ThemeTextView>(R.id.assets_value).text = MoneyFormatter.format(it.allAssets)
-            view.findViewById<ThemeTextView>(R.id.net_value).text = MoneyFormatter.format(it.netAssets)
+            view.findViewById<ThemeTextView>(R.id.liability_value).text = MoneyFormatter.formatMoney(it!!.liabilityAssets)
+            view.findViewById<ThemeTextView>(R.id.assets_value).text = MoneyFormatter.formatMoney(it.allAssets)
+            view.findViewById<ThemeTextView>(R.id.net_value).text = MoneyFormatter.formatMoney(it.netAssets)
             // If either formatted amount is longer than 10 characters, both switch to the same
             // size so the two columns stay matched; net value keeps its layout size.
             if (view.findViewById<ThemeTextView>(R.id.liability_value).text.length > 10
@@ -41,7 +41,7 @@ class SummaryCardPresenter : BasePresenter() {
 
         // The icon shows the layout a tap switches to: linear while in single mode, grid
         // otherwise.
-        homeViewModel.layoutSingle.observe(pContext.activity()) {
+        homeViewModel.assetSingleLayoutEnabled.observe(pContext.activity()) {
             if (it) {
                 view.findViewById<ThemeIcon>(R.id.layout_icon).setImageResId(R.drawable.icon_linner)
             } else {
@@ -56,14 +56,14 @@ class SummaryCardPresenter : BasePresenter() {
         override fun onClick(v: View) {
             // Taps are ignored while assets are disabled, so the layout and its stored preference
             // stay unchanged.
-            if (!viewModel.isAssetEnabled) {
+            if (!viewModel.assetEnabled) {
                 return
             }
 
-            // layoutSingle must already hold a value; the new value is persisted so the choice
-            // survives restarts.
-            viewModel.layoutSingle.setValue(!viewModel.layoutSingle.value!!)
-            PrefsStore.putBoolean2("KEY_ASSETS_LAYOUT_SINGLE", viewModel.layoutSingle.value!!)
+            // assetSingleLayoutEnabled must already hold a value; the new value is persisted so the
+            // choice survives restarts.
+            viewModel.assetSingleLayoutEnabled.setValue(!viewModel.assetSingleLayoutEnabled.value!!)
+            PrefsStore.putBoolean2("KEY_ASSETS_LAYOUT_SINGLE", viewModel.assetSingleLayoutEnabled.value!!)
         }
     }
 }

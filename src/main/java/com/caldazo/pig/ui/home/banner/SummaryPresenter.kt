@@ -14,7 +14,7 @@ import com.caldazo.pig.database.entity.RecordType
 import com.caldazo.pig.ui.home.HomeViewModel
 import com.caldazo.pig.ui.statistics.StatisticsViewModel
 import com.caldazo.pig.ui.statistics.TimeChooseDialog
-import com.caldazo.pig.util.MoneyFormatter
+import com.caldazo.pig.backup3.MoneyFormatter
 import com.caldazo.walkr.model.SettingItem
 import com.caldazo.walkr.presenter.BasePresenter
 import com.caldazo.walkr.theme.ThemeManager
@@ -85,13 +85,13 @@ class SummaryPresenter : BasePresenter() {
             else -> viewModel.timeDay.value!!
         }
         val datePickerDialog = DatePickerDialog.newInstance(DayPickerListener(viewModel), calendar)
-        datePickerDialog.C(Calendar.getInstance())
-        datePickerDialog.E(PrefsStore.getBoolean("KEY_NIGHT_MODE", false)
+        datePickerDialog.setMaxDate(Calendar.getInstance())
+        datePickerDialog.setThemeDark(PrefsStore.getBoolean("KEY_NIGHT_MODE", false)
                 && (!PrefsStore.getBoolean("KEY_NIGHT_MODE_BY_SYSTEM", false)
                 || ThemeManager.getInstance().context.resources.configuration
                 .uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES))
-        datePickerDialog.A(ThemeManager.getInstance().isNightMode)
-        datePickerDialog.show(pContext.activity().fragmentManager, "statistics_date")
+        datePickerDialog.setAccentColor(ThemeManager.getInstance().themeColor)
+        datePickerDialog.show(pContext.activity().supportFragmentManager, "statistics_date")
     }
 
     private fun pickMonth() {
@@ -128,7 +128,7 @@ class SummaryPresenter : BasePresenter() {
                 for (record in records) {
                     // Every record that is not INCOME counts as expense; an empty list shows zero
                     // for all three totals.
-                    if (record.type == RecordType.INCOME) {
+                    if (record.recordTypes!![0].type == RecordType.TYPE_INCOME) {
                         income = income.add(record.money)
                     } else {
                         expenses = expenses.add(record.money)
@@ -148,7 +148,7 @@ class SummaryPresenter : BasePresenter() {
         // Drops observers of the previous month query before starting a new one, so only one month
         // feeds the banner.
         monthData?.removeObservers(pContext.activity())
-        monthData = viewModel.getMonthSumMoney(year, month, pContext.activity())
+        monthData = viewModel.getMonthBeans(year, month, pContext.activity())
         monthData!!.observe(pContext.activity(), Observer<List<SumMoneyBean>> { list ->
             if (viewModel.periodType.value == 1) {
                 updateTotals(list)
@@ -161,7 +161,7 @@ class SummaryPresenter : BasePresenter() {
         val year = DateUtils.getYear(viewModel.timeYear.value!!)
         // Same replacement as for months: only the latest year query stays observed.
         yearData?.removeObservers(pContext.activity())
-        yearData = viewModel.getYearSumMoney(year, pContext.activity())
+        yearData = viewModel.getYearBeans(year, pContext.activity())
         yearData!!.observe(pContext.activity(), Observer<List<SumMoneyBean>> { list ->
             if (viewModel.periodType.value == 0) {
                 updateTotals(list)
@@ -176,20 +176,35 @@ class SummaryPresenter : BasePresenter() {
         var income = BigDecimal.ZERO
         var expenses = income
         for (bean in list) {
-            if (bean.type == RecordType.INCOME) {
-                income = bean.money
+            if (bean.type == RecordType.TYPE_INCOME) {
+                income = bean.sumMoney
                 continue
             }
-            expenses = bean.money
+            expenses = bean.sumMoney
         }
         val balance = income.subtract(expenses)
         showTotals(expenses, income, balance)
     }
 
-    private fun showTotals(_expense: BigDecimal, _income: BigDecimal, _balance: BigDecimal) {
-        rootView.findViewById<ThemeTextView>(R.id.expense_value).text = MoneyFormatter.format(_expense)
-        rootView.findViewById<ThemeTextView>(R.id.income_value).text = MoneyFormatter.format(_income)
-        rootView.findViewById<ThemeTextView>(R.id.balance_value).text = MoneyFormatter.format(_balance)
+    // Sums a period's records: a record whose first type is income adds to income, any other to
+    // expenses
+    internal fun sumRecords(records: List<RecordBean>) {
+        var expenses = BigDecimal.ZERO
+        var income = BigDecimal.ZERO
+        for (record in records) {
+            if (record.recordTypes!![0].type == RecordType.TYPE_INCOME) {
+                income = income.add(record.money)
+            } else {
+                expenses = expenses.add(record.money)
+            }
+        }
+        showTotals(expenses, income, income.subtract(expenses))
+    }
+
+    internal fun showTotals(_expense: BigDecimal, _income: BigDecimal, _balance: BigDecimal) {
+        rootView.findViewById<ThemeTextView>(R.id.expense_value).text = MoneyFormatter.formatMoney(_expense)
+        rootView.findViewById<ThemeTextView>(R.id.income_value).text = MoneyFormatter.formatMoney(_income)
+        rootView.findViewById<ThemeTextView>(R.id.balance_value).text = MoneyFormatter.formatMoney(_balance)
 
         // Length is measured on the formatted text, so separators and symbols count; over 10
         // characters in either field switches both to the larger-dimension style together, keeping

@@ -35,7 +35,7 @@ class UpgradeBannerPresenter : BasePresenter() {
     private class UpgradeDialogListener(private val viewModel: HomeViewModel) : View.OnClickListener {
         override fun onClick(v: View) {
             // Taps are ignored while settings are disabled.
-            if (!viewModel.isSettingEnabled) {
+            if (!viewModel.settingEnabled) {
                 return
             }
 

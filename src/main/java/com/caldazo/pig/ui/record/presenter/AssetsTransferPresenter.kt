@@ -3,7 +3,7 @@ package com.caldazo.pig.ui.record.presenter
 import android.view.View
 import com.caldazo.pig.R
 import com.caldazo.pig.database.bean.AssetsTransferRecordWithAssets
-import com.caldazo.pig.util.MoneyFormatter
+import com.caldazo.pig.backup3.MoneyFormatter
 import com.caldazo.walkr.model.SettingItem
 import com.caldazo.walkr.presenter.BasePresenter
 import com.caldazo.walkr.theme.ThemeDialog
@@ -25,11 +25,11 @@ class AssetsTransferPresenter : BasePresenter() {
     lateinit var deleteDialog: ThemeDialog
 
     override fun onBind(model: SettingItem) {
-        val fromText: ThemeTextView = view.findViewById(R.id.from_assets)
-        val toText: ThemeTextView = view.findViewById(R.id.to_assets)
-        val timeText: ThemeTextView = view.findViewById(R.id.time)
-        val contentText: ThemeTextView = view.findViewById(R.id.content)
-        val moneyText: ThemeTextView = view.findViewById(R.id.transfer_money)
+        val fromText: ThemeTextView = rootView.findViewById(R.id.from_assets)
+        val toText: ThemeTextView = rootView.findViewById(R.id.to_assets)
+        val timeText: ThemeTextView = rootView.findViewById(R.id.time)
+        val contentText: ThemeTextView = rootView.findViewById(R.id.content)
+        val moneyText: ThemeTextView = rootView.findViewById(R.id.transfer_money)
 
         val data = model.target as AssetsTransferRecordWithAssets
         fromText.text = data.assetsNameFrom
@@ -43,34 +43,34 @@ class AssetsTransferPresenter : BasePresenter() {
         } else {
             contentText.visibility = View.VISIBLE
         }
-        // The row uses MoneyFormatter while the dialog below formats money times 100 itself, so
-        // the two can show different text for one amount.
+        // The row uses MoneyFormatter while the dialog below formats money / 100 itself, by the
+        // same rule.
         moneyText.text = MoneyFormatter.formatMoney(data.money)
 
-        view.setOnClickListener {
+        rootView.setOnClickListener {
             val context = helper.context
             detailDialog = ThemeDialog(context, R.layout.dialog_transfer_detail, true, true)
             detailDialog.setNegativeText(R.string.cancel)
             detailDialog.setPositiveText(R.string.delete)
-            detailDialog.setButtonListener(TransferMenuListener(this, context, data))
+            detailDialog.setButtonListener(TransferDeleteCallback(this, context, data))
             with(ViewHelper(detailDialog.window!!.decorView)) {
-                // Same rule as the record dialog: 3.75 gives 375 and "#", 0.375 gives 37.5 and
+                // Same rule as the record dialog: 375 gives 3.75 and "#0.00", 370 gives 3.7 and
                 // "#0.0", and null money shows "0".
-                findChild(R.id.money).text2 = data.money?.multiply(BigDecimal(100))?.toPlainString()?.split(".")?.let {
+                findChild(R.id.money).setText2(data.money?.divide(BigDecimal(100))?.toPlainString()?.split(".")?.let {
                     if (it.size == 2)
                         if (it[1].length == 1) DecimalFormat("#0.0") else DecimalFormat("#0.00")
                     else DecimalFormat("#")
-                }?.format(data.money?.multiply(BigDecimal(100))) ?: "0"
-                findChild(R.id.assets_from).text2 = data.assetsNameFrom
-                findChild(R.id.assets_to).text2 = data.assetsNameTo
+                }?.format(data.money?.divide(BigDecimal(100))) ?: "0")
+                findChild(R.id.assets_from).setText2(data.assetsNameFrom)
+                findChild(R.id.assets_to).setText2(data.assetsNameTo)
                 // The dialog shows the year as well, while the row shows only createTime.
-                findChild(R.id.date).text2 = DateUtils.formatYearMonthDay(data.time)
-                findChild(R.id.time).text2 = DateUtils.formatTime(data.createTime)
+                findChild(R.id.date).setText2(DateUtils.formatYearMonthDay(data.time!!))
+                findChild(R.id.time).setText2(DateUtils.formatTime(data.createTime))
                 if (data.remark.isEmpty()) {
-                    findChild(R.id.remark_container).visibility = View.GONE
+                    findChild(R.id.remark_container).setVisibility(View.GONE)
                 } else {
-                    findChild(R.id.remark_container).visibility = View.VISIBLE
-                    findChild(R.id.remark).text2 = data.remark
+                    findChild(R.id.remark_container).setVisibility(View.VISIBLE)
+                    findChild(R.id.remark).setText2(data.remark)
                 }
             }
             detailDialog.show()

@@ -15,7 +15,7 @@ class RecordAddPresenter: BasePresenter() {
     override fun onBind(model: SettingItem) {
         val container = rootView.findViewById<View>(R.id.record_add_container)
         container.setOnClickListener {
-            val intent = Intent(presenterContext.context, TypeManageActivity::class.java)
+            val intent = Intent(helper.context, TypeManageActivity::class.java)
             // The model target must be an Int here or the cast throws when the row is tapped.
             intent.putExtra("key_type", model.target as Int)
             container.context.startActivity(intent)

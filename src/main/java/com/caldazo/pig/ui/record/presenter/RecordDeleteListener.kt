@@ -18,12 +18,12 @@ class RecordDeleteListener(
 
     /**
      * The context must be a PigBaseActivity or the cast throws. The confirm button passes the bean
-     * to addRecord, not to a delete call.
+     * to deleteRecord.
      */
     override fun onPositiveClick() {
         val activity = context as PigBaseActivity
         val viewModel = ViewModelProviders.of(activity, activity.getViewModelFactory())[RecordViewModel::class.java]
-        viewModel.addRecord(bean)
+        viewModel.deleteRecord(bean)
         RecordItemPresenter.getDeleteDialog(presenter)?.dismiss()
     }
 }

@@ -3,7 +3,7 @@ package com.caldazo.pig.ui.record.presenter
 import android.graphics.Paint
 import android.view.View
 import com.caldazo.pig.R
-import com.caldazo.pig.util.MoneyFormatter
+import com.caldazo.pig.backup3.MoneyFormatter
 import com.caldazo.pig.database.bean.RecordHeaderBean
 import com.caldazo.walkr.model.SettingItem
 import com.caldazo.walkr.presenter.BasePresenter
@@ -23,10 +23,10 @@ class RecordHeaderPresenter2: BasePresenter() {
         val dayExpensesMoney = rootView.findViewById<ThemeTextView>(R.id.day_expenses_money)!!
 
         val recordHeaderBean = model.target as RecordHeaderBean
-        title.text = DateUtils.padTwoDigits(DateUtils.getDayOfMonth(recordHeaderBean.time))
+        title.text = DateUtils.padTwoDigits(DateUtils.getDayOfMonth(recordHeaderBean.time!!))
         // One is added because the month returned starts at zero; e.g. 0 shows as "/ 01".
-        month.text = "/ ${DateUtils.padTwoDigits(DateUtils.getMonth(recordHeaderBean.time) + 1)}"
-        week.text = DateUtils.getWeekdayName(recordHeaderBean.time)
+        month.text = "/ ${DateUtils.padTwoDigits(DateUtils.getMonth(recordHeaderBean.time!!) + 1)}"
+        week.text = DateUtils.getWeekdayName(recordHeaderBean.time!!)
 
         // The separate income view is always hidden; income, when present, is shown inside the
         // expenses text instead.
@@ -34,13 +34,13 @@ class RecordHeaderPresenter2: BasePresenter() {
         // With any income, shows "income/expenses" struck through in color mode 5; otherwise shows
         // only expenses with a leading minus.
         if (recordHeaderBean.income > BigDecimal.ZERO) {
-            dayExpensesMoney.text = "${MoneyFormatter.format(recordHeaderBean.income)}/${MoneyFormatter.format(recordHeaderBean.expenses)}"
+            dayExpensesMoney.text = "${MoneyFormatter.formatMoney(recordHeaderBean.income)}/${MoneyFormatter.formatMoney(recordHeaderBean.expenses)}"
             dayExpensesMoney.setColorMode(5)
             // Flags are reset in both branches because recycled views would otherwise keep the
             // strike-through.
             dayExpensesMoney.paint.flags = Paint.ANTI_ALIAS_FLAG or Paint.STRIKE_THRU_TEXT_FLAG
         } else {
-            dayExpensesMoney.text = StringBuilder().append("-").append(MoneyFormatter.format(recordHeaderBean.expenses)).toString()
+            dayExpensesMoney.text = StringBuilder().append("-").append(MoneyFormatter.formatMoney(recordHeaderBean.expenses)).toString()
             dayExpensesMoney.setColorMode(2)
             dayExpensesMoney.paint.flags = Paint.ANTI_ALIAS_FLAG
         }

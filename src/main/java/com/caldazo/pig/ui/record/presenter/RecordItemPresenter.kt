@@ -32,7 +32,7 @@ class RecordItemPresenter : BasePresenter() {
             val dialog = ThemeDialog(context, com.caldazo.walkr.R.layout.dialog_message, true, true)
             dialog.setNegativeText(R.string.cancel)
             dialog.setPositiveText(R.string.delete)
-            dialog.setTitle(R.string.record_delete_title)
+            dialog.setDialogTitle(R.string.record_delete_title)
             dialog.setContent(R.string.record_delete_content)
             dialog.setButtonListener(RecordDeleteListener(presenter, context, bean))
             presenter.deleteDialog = dialog
@@ -54,43 +54,43 @@ class RecordItemPresenter : BasePresenter() {
                         type.imgName, "drawable", context.packageName)
                 )
                 findView<ThemeTextView>(R.id.record_title).text = type.name
-                // The pattern is picked from the digits after the point of money times 100: 12.5
-                // gives 1250 and "#", 0.125 gives 12.5 and "#0.0". A null money shows "0" after
-                // the sign.
-                findChild(R.id.record_money).text2 = if (type.type == RecordType.typeExpenses) {
-                    "-" + (bean.money?.multiply(BigDecimal(100))?.toPlainString()?.split(".")?.let {
+                // Money is stored in hundredths; the pattern is picked from the digits after the
+                // point of money / 100: 1250 gives 12.5 and "#0.0", 1200 gives 12 and "#". A null
+                // money shows "0" after the sign.
+                findChild(R.id.record_money).setText2(if (type.type == RecordType.TYPE_EXPENSES) {
+                    "-" + (bean.money?.divide(BigDecimal(100))?.toPlainString()?.split(".")?.let {
                         if (it.size == 2)
                             if (it[1].length == 1) DecimalFormat("#0.0") else DecimalFormat("#0.00")
                         else DecimalFormat("#")
-                    }?.format(bean.money?.multiply(BigDecimal(100))) ?: "0")
+                    }?.format(bean.money?.divide(BigDecimal(100))) ?: "0")
                 } else {
-                    "+" + (bean.money?.multiply(BigDecimal(100))?.toPlainString()?.split(".")?.let {
+                    "+" + (bean.money?.divide(BigDecimal(100))?.toPlainString()?.split(".")?.let {
                         if (it.size == 2)
                             if (it[1].length == 1) DecimalFormat("#0.0") else DecimalFormat("#0.00")
                         else DecimalFormat("#")
-                    }?.format(bean.money?.multiply(BigDecimal(100))) ?: "0")
-                }
-                if (type.type == RecordType.typeExpenses) {
-                    findChild(R.id.type).textRes = R.string.common_expenses
+                    }?.format(bean.money?.divide(BigDecimal(100))) ?: "0")
+                })
+                if (type.type == RecordType.TYPE_EXPENSES) {
+                    findChild(R.id.type).setTextRes(R.string.common_expenses)
                     // Colour mode 2 is used for expenses and 5 for income, matching the list row
                     // in onBind.
                     findView<ThemeTextView>(R.id.record_money).setColorMode(2)
                 } else {
-                    findChild(R.id.type).textRes = R.string.common_income
+                    findChild(R.id.type).setTextRes(R.string.common_income)
                     findView<ThemeTextView>(R.id.record_money).setColorMode(5)
                 }
                 // time and createTime must both be non-null; the date comes from time, the clock
                 // from createTime.
-                findChild(R.id.date).text2 = DateUtils.formatMonthDay(bean.time!!)
-                findChild(R.id.time).text2 = DateUtils.formatTime(bean.createTime!!)
-                findChild(R.id.account).text2 = bean.assets!![0].name
+                findChild(R.id.date).setText2(DateUtils.formatMonthDay(bean.time!!))
+                findChild(R.id.time).setText2(DateUtils.formatTime(bean.createTime!!))
+                findChild(R.id.account).setText2(bean.assets!![0].name)
                 // The remark block is hidden on both null and empty remark, and shown again
                 // otherwise so a reused view is reset.
                 if (bean.remark.isNullOrEmpty()) {
-                    findChild(R.id.remark_container).visibility = View.GONE
+                    findChild(R.id.remark_container).setVisibility(View.GONE)
                 } else {
-                    findChild(R.id.remark_container).visibility = View.VISIBLE
-                    findChild(R.id.record_remark).text2 = bean.remark
+                    findChild(R.id.remark_container).setVisibility(View.VISIBLE)
+                    findChild(R.id.record_remark).setText2(bean.remark)
                 }
             }
             // Returns the dialog just stored above.
@@ -102,13 +102,13 @@ class RecordItemPresenter : BasePresenter() {
     }
 
     override fun onBind(model: SettingItem) {
-        val timeText: ThemeTextView = view.findViewById(R.id.time)
-        val iconImage: ThemeIcon = view.findViewById(R.id.record_icon)
-        val titleText: ThemeTextView = view.findViewById(R.id.title)
-        val contentText: ThemeTextView = view.findViewById(R.id.content)
-        val moneyText: ThemeTextView = view.findViewById(R.id.record_money)
-        val containerLayout: ThemeRectRelativeLayout = view.findViewById(R.id.container)
-        val iconLayout: ThemeCircleLayout = view.findViewById(R.id.icon_container)
+        val timeText: ThemeTextView = rootView.findViewById(R.id.time)
+        val iconImage: ThemeIcon = rootView.findViewById(R.id.record_icon)
+        val titleText: ThemeTextView = rootView.findViewById(R.id.title)
+        val contentText: ThemeTextView = rootView.findViewById(R.id.content)
+        val moneyText: ThemeTextView = rootView.findViewById(R.id.record_money)
+        val containerLayout: ThemeRectRelativeLayout = rootView.findViewById(R.id.container)
+        val iconLayout: ThemeCircleLayout = rootView.findViewById(R.id.icon_container)
 
         val bean = model.target as RecordBean
         val type = bean.recordTypes!![0]
@@ -121,7 +121,7 @@ class RecordItemPresenter : BasePresenter() {
         )
         // A child type is shown as "parent - child" once the parent list arrives; a top-level type
         // shows its own name at once.
-        if (type.parentId != RecordType.noParentId) {
+        if (type.parentId != RecordType.NO_PARENT_ID) {
             // A new observer is added on each bind, tied to the activity lifecycle rather than
             // this row.
             helper.getViewModel(RecordViewModel::class.java).getRecordTypes(type.parentId).observe(helper.activity,
@@ -129,20 +129,20 @@ class RecordItemPresenter : BasePresenter() {
         } else {
             titleText.text = type.name
         }
-        if (type.type == RecordType.typeExpenses) {
+        if (type.type == RecordType.TYPE_EXPENSES) {
             moneyText.setColorMode(2)
-            moneyText.text = "-" + (bean.money?.multiply(BigDecimal(100))?.toPlainString()?.split(".")?.let {
+            moneyText.text = "-" + (bean.money?.divide(BigDecimal(100))?.toPlainString()?.split(".")?.let {
                 if (it.size == 2)
                     if (it[1].length == 1) DecimalFormat("#0.0") else DecimalFormat("#0.00")
                 else DecimalFormat("#")
-            }?.format(bean.money?.multiply(BigDecimal(100))) ?: "0")
+            }?.format(bean.money?.divide(BigDecimal(100))) ?: "0")
         } else {
             moneyText.setColorMode(5)
-            moneyText.text = "+" + (bean.money?.multiply(BigDecimal(100))?.toPlainString()?.split(".")?.let {
+            moneyText.text = "+" + (bean.money?.divide(BigDecimal(100))?.toPlainString()?.split(".")?.let {
                 if (it.size == 2)
                     if (it[1].length == 1) DecimalFormat("#0.0") else DecimalFormat("#0.00")
                 else DecimalFormat("#")
-            }?.format(bean.money?.multiply(BigDecimal(100))) ?: "0")
+            }?.format(bean.money?.divide(BigDecimal(100))) ?: "0")
         }
         // With no remark the row falls back to the first asset's name, which then must exist.
         if (bean.remark.isNullOrEmpty()) {
@@ -151,12 +151,12 @@ class RecordItemPresenter : BasePresenter() {
             contentText.text = bean.remark
         }
         timeText.text = DateUtils.formatTime(bean.createTime!!)
-        view.setOnClickListener {
+        rootView.setOnClickListener {
             createDetailDialog(this, it.context, bean).show()
         }
     }
 
-    private class RecordTitleObserver<in T : List<RecordType>?>(private val view: ThemeTextView,
+    private class RecordTitleObserver<T : List<RecordType>?>(private val view: ThemeTextView,
             private val type: RecordType) : Observer<T> {
         override fun onChanged(t: T) {
             // An empty parent list falls back to the child name alone; a null list throws here.

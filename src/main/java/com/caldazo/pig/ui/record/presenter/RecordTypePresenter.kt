@@ -10,6 +10,7 @@ import com.caldazo.pig.ui.common.ItemPresenterAdapter
 import com.caldazo.pig.ui.record.RecordEditViewModel
 import com.caldazo.walkr.model.SettingItem
 import com.caldazo.walkr.presenter.BasePresenter
+import com.caldazo.walkr.presenter.ViewModelHelper
 import com.caldazo.walkr.theme.ThemeDialog
 import com.caldazo.walkr.theme.ThemeIcon
 import com.caldazo.walkr.theme.ThemeRectColorView
@@ -54,27 +55,29 @@ class RecordTypePresenter : BasePresenter() {
         typeContainer.setOnClickListener(TypeClickListener(recordType, viewModel))
         // Subtype controls are shown only when this type has children, and they update as the list
         // changes.
-        viewModel.getSecondaryTypes(recordType.id).observe(helper.activity, object : Observer<List<RecordType>> {
-            override fun onChanged(types: List<RecordType>) {
-                if (types.isEmpty()) {
-                    subtypeCorner.visibility = View.GONE
-                    subtypeContainer.visibility = View.GONE
-                } else {
-                    subtypeCorner.visibility = View.VISIBLE
-                    subtypeContainer.visibility = View.VISIBLE
-                    // A new listener is set on each emission, so the dialog always lists the
-                    // latest children.
-                    subtypeContainer.setOnClickListener(ItemsClickListener(this, types))
-                }
-            }
-        })
+        viewModel.getSecondaryTypes(recordType.id).observe(helper.activity, AssetsListChangeListener(recordType, this))
 
         // Income tiles track primaryType and all other kinds track secondaryType, so the two
         // selections stay independent.
-        if (recordType.type == RecordType.typeIncome) {
+        if (recordType.type == RecordType.TYPE_INCOME) {
             viewModel.primaryType.observe(helper.activity, TypeChangeObserver(0, this, recordType))
         } else {
             viewModel.secondaryType.observe(helper.activity, TypeChangeObserver(1, this, recordType))
+        }
+    }
+
+    internal class AssetsListChangeListener(val item: RecordType, val presenter: RecordTypePresenter) : Observer<List<RecordType>> {
+        override fun onChanged(types: List<RecordType>) {
+            if (types.isEmpty()) {
+                presenter.subtypeCorner.visibility = View.GONE
+                presenter.subtypeContainer.visibility = View.GONE
+            } else {
+                presenter.subtypeCorner.visibility = View.VISIBLE
+                presenter.subtypeContainer.visibility = View.VISIBLE
+                // A new listener is set on each emission, so the dialog always lists the
+                // latest children.
+                presenter.subtypeContainer.setOnClickListener(ItemsClickListener(this, types))
+            }
         }
     }
 
@@ -86,31 +89,31 @@ class RecordTypePresenter : BasePresenter() {
 
     internal class TypeClickListener(private val type: RecordType, private val viewModel: RecordEditViewModel) : View.OnClickListener {
         override fun onClick(view: View) {
-            if (type.type == RecordType.typeIncome) {
-                // Both values are assumed set before a click; a null value makes !! throw.
-                if (viewModel.primaryType.value!!.id == type.id) {
+            if (type.type == RecordType.TYPE_INCOME) {
+                // A value not yet set never matches, so the click selects this type.
+                if (viewModel.primaryType.value?.id == type.id) {
                     return
                 }
                 // A click on a parent whose child is already selected keeps the child instead of
                 // falling back to the parent.
-                if (viewModel.primaryType.value!!.parentId == type.id) {
+                if (viewModel.primaryType.value?.parentId == type.id) {
                     return
                 }
 
                 viewModel.primaryType.value = type
             } else {
-                if (viewModel.secondaryType.value!!.id == type.id) {
+                if (viewModel.secondaryType.value?.id == type.id) {
                     return
                 }
-                if (viewModel.secondaryType.value!!.parentId == type.id) {
+                if (viewModel.secondaryType.value?.parentId == type.id) {
                     return
                 }
 
                 viewModel.secondaryType.value = type
             }
-            // setSelectedType runs only when the value changed, because the early returns above
+            // selectedType is set only when the value changed, because the early returns above
             // skip it.
-            viewModel.setSelectedType(type.type)
+            viewModel.selectedType = type.type
         }
     }
 
@@ -141,6 +144,8 @@ class RecordTypePresenter : BasePresenter() {
     }
 
     companion object {
+        fun getPresenterContext(presenter: RecordTypePresenter): ViewModelHelper = presenter.helper
+
         fun updateSelection(presenter: RecordTypePresenter, type: RecordType?, type1: RecordType?) {
             // The bound type counts as selected when the current value is itself or one of its
             // children. Both arguments must be non-null.

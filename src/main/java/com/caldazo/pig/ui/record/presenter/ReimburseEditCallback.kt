@@ -25,7 +25,7 @@ class ReimburseEditCallback(
     override fun onNegativeClick() {
         // The delete dialog is shown before the detail dialog is dismissed so one dialog is always
         // on screen.
-        ReimburseItemPresenter.createDeleteDialog(owner, context, bean).show()
+        owner.createDeleteDialog(context, bean).show()
         owner.detailDialog?.dismiss()
     }
 }

@@ -15,7 +15,7 @@ class ReimburseInputCallback(
      * Empty input shakes the field and keeps the dialog open.
      */
     override fun onPositiveClick() {
-        val input = reimburseDialog.input
+        val input = reimburseDialog.text
         if (input.isNullOrEmpty()) {
             ViewUtils.shake(reimburseDialog.editText)
             return

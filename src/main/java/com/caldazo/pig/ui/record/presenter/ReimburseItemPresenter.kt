@@ -7,13 +7,14 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import com.caldazo.pig.R
-import com.caldazo.pig.util.MoneyFormatter
+import com.caldazo.pig.backup3.MoneyFormatter
 import com.caldazo.pig.database.bean.ReimburseBean
 import com.caldazo.pig.database.entity.RecordType
 import com.caldazo.pig.database.entity.Reimburse
 import com.caldazo.pig.ui.record.RecordViewModel
 import com.caldazo.walkr.model.SettingItem
 import com.caldazo.walkr.presenter.BasePresenter
+import com.caldazo.walkr.presenter.ViewModelHelper
 import com.caldazo.walkr.theme.ThemeCircleLayout
 import com.caldazo.walkr.theme.ThemeDialog
 import com.caldazo.walkr.theme.ThemeIcon
@@ -26,9 +27,11 @@ import java.text.DecimalFormat
 
 class ReimburseItemPresenter : BasePresenter() {
 
-    private lateinit var reimburseBean: ReimburseBean
-    private var detailDialog: ThemeDialog? = null
-    private var deleteDialog: ThemeDialog? = null
+    lateinit var reimburseBean: ReimburseBean
+    var detailDialog: ThemeDialog? = null
+    var deleteDialog: ThemeDialog? = null
+    val hostPresenter: ViewModelHelper
+        get() = helper
 
     override fun onBind(model: SettingItem) {
         val timeView: TextView = rootView.findViewById<ThemeTextView>(R.id.time)!!
@@ -46,20 +49,20 @@ class ReimburseItemPresenter : BasePresenter() {
         logoView.setImageResId(context.resources.getIdentifier(type.imgName, "drawable", context.packageName))
         // Child types show "parent - child". The parent name arrives asynchronously, and until it
         // does the title keeps whatever it held before.
-        if (type.parentId != RecordType.noParentId) {
+        if (type.parentId != RecordType.NO_PARENT_ID) {
             helper.getViewModel(RecordViewModel::class.java)
                     .getRecordTypes(type.parentId)
-                    .observe(helper.lifecycleOwner, TypeNameObserver(titleView, type))
+                    .observe(helper.activity, TypeNameObserver(titleView, type))
         } else {
             titleView.setText(type.name)
         }
         if (reimburseBean.reimburseState == Reimburse.STATE_NOT_REIMBURSE) {
             moneyView.setColorMode(2)
             val money = reimburseBean.money?.let {
-                // The amount is shown scaled by 100. The fraction length of the plain string picks
-                // the pattern: 12 gives "1200", 12.5 (1250.0) gives "1250.0", and 12.34 (1234.00)
-                // gives "1234.00". A null amount shows "0".
-                val input = it * BigDecimal(100)
+                // The amount is stored in hundredths and shown divided by 100. The fraction length
+                // of the plain string picks the pattern: 1200 gives "12", 1250 gives "12.5", and
+                // 1234 gives "12.34". A null amount shows "0".
+                val input = it.divide(BigDecimal(100))
                 val inputValue = input.toPlainString()
                 val inputArray = inputValue.split(".")
                 when {
@@ -80,7 +83,7 @@ class ReimburseItemPresenter : BasePresenter() {
             rootView.findViewById<ThemeIcon>(R.id.check).setImageResId(R.drawable.icon_unchecked)
         } else {
             moneyView.setColorMode(5)
-            moneyView.text = "${MoneyFormatter.format(reimburseBean.reimburseMoney)}/${MoneyFormatter.format(reimburseBean.money)}"
+            moneyView.text = "${MoneyFormatter.formatMoney(reimburseBean.reimburseMoney)}/${MoneyFormatter.formatMoney(reimburseBean.money)}"
             // Reimbursed rows are struck through, so a bound row must always set the flags
             // explicitly in both branches.
             moneyView.paint.flags = Paint.ANTI_ALIAS_FLAG or Paint.STRIKE_THRU_TEXT_FLAG
@@ -92,7 +95,7 @@ class ReimburseItemPresenter : BasePresenter() {
         // Both listeners hold this presenter, so a click always acts on the bean bound last, even
         // if the row has been rebound since it was created.
         rootView.setOnClickListener(ReimburseClickListener(0, this))
-        viewHelper.findChild(R.id.check).setClickListener(ReimburseClickListener(1, this))
+        viewHelper.findChild(R.id.check).setOnClickListener(ReimburseClickListener(1, this))
     }
 
     class TypeNameObserver(private val view: ThemeTextView, private val type: RecordType)
@@ -132,9 +135,9 @@ class ReimburseItemPresenter : BasePresenter() {
     private fun showReimburseInputDialog() {
         val inputDialog = InputDialog(helper.activity)
         val input = reimburseBean.money?.let {
-            // This uses the same scaling by 100 as the list row, so the prefilled text matches the
-            // amount shown there, for example 12.34 becomes "1234.00".
-            val input = it * BigDecimal(100)
+            // This uses the same division by 100 as the list row, so the prefilled text matches the
+            // amount shown there, for example 1234 becomes "12.34".
+            val input = it.divide(BigDecimal(100))
             val inputValue = input.toPlainString()
             val inputArray = inputValue.split(".")
             when {
@@ -149,9 +152,9 @@ class ReimburseItemPresenter : BasePresenter() {
             }.format(input)
         } ?: "0"
         inputDialog.setInputText(input)
-        // The dialog accepts digits only, so the prefilled value is entered as whole hundredths.
-        inputDialog.setInputType(InputType.TYPE_CLASS_NUMBER)
-        inputDialog.setTitleText(R.string.common_reimburse)
+        // The dialog accepts digits and a decimal point, as the prefilled amount may carry one.
+        inputDialog.setInputType(InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL)
+        inputDialog.setDialogTitle(R.string.common_reimburse)
         inputDialog.setContent(R.string.reimburse_dialog_content)
         inputDialog.setButtonListener(ReimburseInputCallback(this, inputDialog))
         inputDialog.show()
@@ -173,37 +176,37 @@ class ReimburseItemPresenter : BasePresenter() {
         // list row.
         val type = bean.recordTypes!![0]
         val aQuery = ViewHelper(detailDialog!!.window!!.decorView)
-        var logoView = aQuery.findView(R.id.record_icon) as ThemeIcon
+        var logoView = aQuery.findView<ThemeIcon>(R.id.record_icon)
         logoView.setImageResId(context.resources.getIdentifier(type.imgName, "drawable", context.packageName))
-        var titleView = aQuery.findView(R.id.record_title) as ThemeTextView
+        var titleView = aQuery.findView<ThemeTextView>(R.id.record_title)
         titleView.setText(type.name)
-        aQuery.findChild(R.id.record_money).setText(MoneyFormatter.format(bean.money))
+        aQuery.findChild(R.id.record_money).setText2(MoneyFormatter.formatMoney(bean.money))
         aQuery.findChild(R.id.type_title).setTextRes(R.string.common_reimburse)
-        aQuery.findChild(R.id.type).setText(MoneyFormatter.format(bean.reimburseMoney))
-        (aQuery.findView(R.id.record_money) as ThemeTextView).setColorMode(5)
-        aQuery.findChild(R.id.date).setText(DateUtils.formatMonthDay(bean.time!!))
-        aQuery.findChild(R.id.time).setText(DateUtils.formatTime(bean.createTime!!))
+        aQuery.findChild(R.id.type).setText2(MoneyFormatter.formatMoney(bean.reimburseMoney))
+        aQuery.findView<ThemeTextView>(R.id.record_money).setColorMode(5)
+        aQuery.findChild(R.id.date).setText2(DateUtils.formatMonthDay(bean.time!!))
+        aQuery.findChild(R.id.time).setText2(DateUtils.formatTime(bean.createTime!!))
         // This requires at least one asset; only the first one is displayed.
-        aQuery.findChild(R.id.account).setText(bean.assets!![0].name)
+        aQuery.findChild(R.id.account).setText2(bean.assets!![0].name)
         // An empty remark hides the whole container, so no blank label is left showing.
         if (bean.remark.isNullOrEmpty()) {
             aQuery.findChild(R.id.remark_container).setVisibility(View.GONE)
         } else {
             aQuery.findChild(R.id.remark_container).setVisibility(View.VISIBLE)
-            aQuery.findChild(R.id.record_remark).setText(bean.remark)
+            aQuery.findChild(R.id.record_remark).setText2(bean.remark)
         }
 
         return detailDialog!!
     }
 
-    private fun createDeleteDialog(
+    fun createDeleteDialog(
             context: Context,
             bean: ReimburseBean
     ): ThemeDialog {
         val dialog = ThemeDialog(context, com.caldazo.walkr.R.layout.dialog_message, true, true)
         dialog.setNegativeText(R.string.cancel)
         dialog.setPositiveText(R.string.delete)
-        dialog.setTitleText(R.string.record_delete_title)
+        dialog.setDialogTitle(R.string.record_delete_title)
         dialog.setContent(R.string.reimburse_delete_content)
         dialog.setButtonListener(ReimburseDeleteCallback(this, bean))
         // The delete dialog is stored so that its callback can dismiss it later.
@@ -215,7 +218,7 @@ class ReimburseItemPresenter : BasePresenter() {
         val dialog = ThemeDialog(helper.activity, com.caldazo.walkr.R.layout.dialog_message, true, true)
         dialog.setNegativeText(R.string.cancel)
         dialog.setPositiveText(R.string.confirm)
-        dialog.setTitleText(R.string.undo)
+        dialog.setDialogTitle(R.string.undo)
         dialog.setContent(R.string.reimburse_dialog_undo)
         dialog.setButtonListener(object : ThemeDialog.ButtonListener {
             override fun onPositiveClick() {

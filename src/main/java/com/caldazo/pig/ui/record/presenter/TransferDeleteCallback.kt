@@ -18,7 +18,7 @@ class TransferDeleteCallback(
         val dialog = ThemeDialog(context, R.layout.dialog_message, true, true).apply {
             setNegativeText(R.string.cancel)
             setPositiveText(R.string.delete)
-            setTitleText(R.string.delete)
+            setDialogTitle(R.string.delete)
             setContent(R.string.assets_detail_transfer_dialog_delete_tip)
             setButtonListener(TransferDeleteListener(owner, context, transferRecord))
         }

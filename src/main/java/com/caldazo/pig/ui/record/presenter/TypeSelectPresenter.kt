@@ -52,21 +52,21 @@ class TypeSelectPresenter : BasePresenter() {
 
         typeIcon.setImageResId(helper.context.resources.getIdentifier(recordType.imgName, "drawable", helper.context.packageName))
         typeName.text = recordType.name
-        // Setting the value and then setSelectedType mirrors the editor tile click, but with no
+        // Setting the value and then selectedType mirrors the editor tile click, but with no
         // same-type guard.
         rootView.setOnClickListener {
-            if (recordType.type == RecordType.typeIncome) {
+            if (recordType.type == RecordType.TYPE_INCOME) {
                 viewModel.primaryType.value = recordType
             } else {
                 viewModel.secondaryType.value = recordType
             }
-            viewModel.setSelectedType(recordType.type)
+            viewModel.selectedType = recordType.type
 
             // The 300 ms delay lets the new selected state render before the dialog closes.
             getItemView(this).postDelayed({ dialog.dismiss() }, 300)
         }
 
-        if (recordType.type == RecordType.typeIncome) {
+        if (recordType.type == RecordType.TYPE_INCOME) {
             viewModel.primaryType.observe(activity, TypeSelectObserver(0, this, recordType))
         } else {
             viewModel.secondaryType.observe(activity, TypeSelectObserver(1, this, recordType))

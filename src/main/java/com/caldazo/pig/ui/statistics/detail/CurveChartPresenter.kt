@@ -50,12 +50,13 @@ class CurveChartPresenter : BasePresenter() {
         }
 
         // A null or nonzero time type shows a reduced axis; only type 0 shows the full axis.
-        when (viewModel.timeType.value) {
+        when (viewModel.periodType.value) {
             0 -> mathCurveView.setShowFullAxis(true)
             else -> mathCurveView.setShowFullAxis(false)
         }
-        // The axis starts at the configured first day of the month
-        mathCurveView.setAxisOffset(PrefsStore.getInt("month_begin", 1) - 1)
+        // In the month view the axis starts at the configured first day of the month; the year
+        // view's axis is months and is not shifted
+        mathCurveView.setAxisOffset(if (viewModel.periodType.value == 1) PrefsStore.getInt("month_begin", 1) - 1 else 0)
         // Both series share one x range, sized to the longer list so neither curve is cut off.
         mathCurveView.setMaxCounts(max(dayExpensesList.size, dayIncomeList.size))
         mathCurveView.setPrimaryPoints(dayExpensesList)

@@ -33,7 +33,7 @@ class HistChartClickListener(
                 // time type must be non-null.
                 view.context.startActivity(Intent(view.context, StatisticsHistActivity::class.java).apply {
                     putExtra("key_type", (target as StatisticsViewModel).recordType)
-                    putExtra("key_time_type", (target).timeType.value!!)
+                    putExtra("key_time_type", (target).periodType.value!!)
                     // The bean goes into the intent extras, so it has to be a type Intent.putExtra
                     // accepts.
                     putExtra(("key_sum_hist_bean"), extra as SumHistBean)

@@ -42,9 +42,9 @@ class HistChartPresenter : BasePresenter() {
             1 -> view.setShowFullAxis(false)
             else -> view.setShowFullAxis(true)
         }
-        // Shifts the axis so it starts at the configured first day of the month; with the default
-        // of 1 the offset is 0.
-        view.setAxisOffset(PrefsStore.getInt("month_begin", 1) - 1)
+        // In the month view (time type 1) the axis starts at the configured first day of the
+        // month; with the default of 1 the offset is 0. The year view's months are not shifted.
+        view.setAxisOffset(if (timeType == 1) PrefsStore.getInt("month_begin", 1) - 1 else 0)
         view.setPoints(defList)
     }
 
@@ -58,10 +58,10 @@ class HistChartPresenter : BasePresenter() {
         more = rootView.findViewById(R.id.more)!!
 
         val sumHistBean = model.target as SumHistBean
-        val viewModel = getViewModel(StatisticsViewModel::class.java)
+        val viewModel = helper.getViewModel(StatisticsViewModel::class.java)
         // The time type must already be set, or the !! throws.
-        bindHistogram(sumHistBean.dayExpensesList, histExpenses, viewModel.timeType.value!!)
-        bindHistogram(sumHistBean.dayIncomeList, histIncome, viewModel.timeType.value!!)
+        bindHistogram(sumHistBean.dayExpensesList, histExpenses, viewModel.periodType.value!!)
+        bindHistogram(sumHistBean.dayIncomeList, histIncome, viewModel.periodType.value!!)
         // Restores the last chosen record type when the view is rebound.
         showRecordType(viewModel.recordType)
 

@@ -16,13 +16,13 @@ class RecordTypeSwitchClickListener(
     override fun onClick(view: View) {
         when (index) {
             0 -> {
-                (viewModel as IncomeExpenseViewModel).recordType.value = RecordType.TYPE_EXPENSES
+                (viewModel as IncomeExpenseViewModel).selectedTab.value = RecordType.TYPE_EXPENSES
                 // The icons are set explicitly and are not left to LiveData observation; any index
                 // other than 0 or 1 does nothing.
                 RecordTypeSwitchPresenter.refreshSelection(presenter as RecordTypeSwitchPresenter, RecordType.TYPE_EXPENSES)
             }
             1 -> {
-                (viewModel as IncomeExpenseViewModel).recordType.value = RecordType.TYPE_INCOME
+                (viewModel as IncomeExpenseViewModel).selectedTab.value = RecordType.TYPE_INCOME
                 RecordTypeSwitchPresenter.refreshSelection(presenter as RecordTypeSwitchPresenter, RecordType.TYPE_INCOME)
             }
         }

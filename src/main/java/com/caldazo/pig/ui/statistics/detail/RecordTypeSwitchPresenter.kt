@@ -38,9 +38,9 @@ class RecordTypeSwitchPresenter : BasePresenter() {
         expensesCheck = rootView.findViewById(R.id.expenses_check)!!
         incomeCheck = rootView.findViewById(R.id.income_check)!!
 
-        val viewModel = getViewModel(IncomeExpenseViewModel::class.java)
+        val viewModel = helper.getViewModel(IncomeExpenseViewModel::class.java)
         // The record type LiveData must already hold a value, or the !! throws on bind.
-        showSelection(viewModel.recordType.value!!)
+        showSelection(viewModel.selectedTab.value!!)
 
         // Index 0 selects expenses and index 1 income.
         expensesContainer.setOnClickListener(RecordTypeSwitchClickListener(0, this, viewModel))

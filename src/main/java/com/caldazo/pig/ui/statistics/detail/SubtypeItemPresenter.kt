@@ -4,7 +4,7 @@ import android.content.Intent
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.caldazo.pig.R
-import com.caldazo.pig.util.MoneyFormatter
+import com.caldazo.pig.backup3.MoneyFormatter
 import com.caldazo.pig.database.bean.SubtypeItemBean
 import com.caldazo.pig.database.entity.RecordType
 import com.caldazo.pig.ui.statistics.SubtypeActivity
@@ -28,10 +28,10 @@ class SubtypeItemPresenter : BasePresenter() {
         val typeBean = model.target as SubtypeItemBean
         itemIcon.setImageResId(typeBean.iconResId)
         itemName.text = typeBean.name
-        number.text = MoneyFormatter.format(typeBean.money)
+        number.text = MoneyFormatter.formatMoney(typeBean.money)
 
         val layoutParams = progressLayout.layoutParams as LinearLayout.LayoutParams
-        if (typeBean.recordType == RecordType.typeExpenses) {
+        if (typeBean.recordType == RecordType.TYPE_EXPENSES) {
             progressLayout.setColorMode(2)
         } else {
             progressLayout.setColorMode(5)

@@ -9,10 +9,10 @@ import com.caldazo.pig.ui.statistics.StatisticsViewModel
 import com.caldazo.walkr.model.SettingItem
 import com.caldazo.walkr.math.MathPieChartView
 import com.caldazo.walkr.math.MathPieHintView
-import com.caldazo.walkr.math.PieItem
+import com.caldazo.walkr.math.RankItem
 import com.caldazo.walkr.presenter.BasePresenter
 import com.caldazo.walkr.theme.ThemeTextView
-import app.base.util.helper.ToastHelper
+import app.util.ToastHelper
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.DecimalFormat
@@ -27,12 +27,12 @@ class SubtypePiePresenter : BasePresenter() {
         // The target must be a SubtypePieBean. The shares and total are computed the same way as
         // the type card.
         val bean = model.target as SubtypePieBean
-        val pieItems = ArrayList<PieItem>()
+        val pieItems = ArrayList<RankItem>()
         var totalValue = BigDecimal.ZERO
         var count = 0
         bean.typeSum.forEach {
             totalValue = totalValue.add(it.typeSumMoney)
-            pieItems.add(PieItem(it.typeName, it.typeSumMoney, count))
+            pieItems.add(RankItem(it.typeName, it.typeSumMoney, count))
             count++
         }
         // Shares are set only for a positive total; otherwise every slice keeps its default
@@ -43,7 +43,7 @@ class SubtypePiePresenter : BasePresenter() {
             }
         }
         // The shown total is scaled with 100 before formatting, while the slices use the raw sum.
-        totalValue = ToastHelper.scale(100, totalValue)
+        totalValue = ToastHelper.divideBy(100, totalValue)
         val plainString = totalValue.toPlainString()
         val split = plainString.split(".")
         // show as many decimals as the plain value has, at most two
@@ -61,7 +61,7 @@ class SubtypePiePresenter : BasePresenter() {
             DecimalFormat("#")
         }
         total.text = format.format(totalValue)
-        if (bean.type == RecordType.typeExpenses) {
+        if (bean.type == RecordType.TYPE_EXPENSES) {
             total.setColorMode(2)
         } else {
             total.setColorMode(5)

@@ -3,7 +3,7 @@ package com.caldazo.pig.ui.statistics.detail
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.caldazo.pig.R
-import com.caldazo.pig.util.MoneyFormatter
+import com.caldazo.pig.backup3.MoneyFormatter
 import com.caldazo.pig.database.bean.SumBean
 import com.caldazo.pig.database.entity.RecordType
 import com.caldazo.pig.ui.statistics.IncomeExpenseViewModel
@@ -28,10 +28,10 @@ class SumItemPresenter : BasePresenter() {
         } else {
             nameText.text = DateUtils.formatMonth(bean.time)
         }
-        numberText.text = MoneyFormatter.format(bean.sumMoney)
+        numberText.text = MoneyFormatter.formatMoney(bean.sumMoney)
         val layoutParams = progress.layoutParams as LinearLayout.LayoutParams
         // The bar is this row's share of the selected tab's total, using expense or income.
-        if (incomeExpenseViewModel.selectedTab.value == RecordType.typeExpenses) {
+        if (incomeExpenseViewModel.selectedTab.value == RecordType.TYPE_EXPENSES) {
             progress.setColorMode(2)
             // A zero total or a zero or negative row gives weight 0, which avoids division by
             // zero. A positive share maps to 0.1 to 1.0, so 30 of 120 gives 0.1 + 0.25 × 0.9 =

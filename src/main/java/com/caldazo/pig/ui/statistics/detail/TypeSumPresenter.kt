@@ -12,10 +12,10 @@ import com.caldazo.walkr.model.SettingItem
 import com.caldazo.walkr.math.MathPieChartView
 import com.caldazo.walkr.math.MathPieHintView
 import com.caldazo.walkr.math.MathRankView
-import com.caldazo.walkr.math.PieItem
+import com.caldazo.walkr.math.RankItem
 import com.caldazo.walkr.presenter.BasePresenter
 import com.caldazo.walkr.theme.ThemeTextView
-import app.base.util.helper.ToastHelper
+import app.util.ToastHelper
 import java.io.Serializable
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -49,7 +49,7 @@ class TypeSumPresenter : BasePresenter() {
 
         // The target must be a TypeSumBean; any other type fails the cast.
         val bean = model.target as TypeSumBean
-        if (bean.type == RecordType.typeExpenses) {
+        if (bean.type == RecordType.TYPE_EXPENSES) {
             title.text = title.resources.getString(R.string.statistics_type_expenses)
             rankView.setColorMode(2)
         } else {
@@ -59,20 +59,20 @@ class TypeSumPresenter : BasePresenter() {
 
         val typeSum = bean.typeSum
         val rankItems = ArrayList<MathRankView.RankItem>()
-        val pieItems = ArrayList<PieItem>()
+        val pieItems = ArrayList<RankItem>()
         var total = BigDecimal.ZERO
         for (index in typeSum.indices) {
             val type = typeSum[index]
             val item = MathRankView.RankItem()
-            // The rank value goes through ToastHelper.scale with 100, while the pie below keeps
+            // The rank value is divided by 100 (ToastHelper.divideBy), while the pie below keeps
             // the unscaled amount.
-            item.value = ToastHelper.scale(100, type.typeSumMoney)
+            item.value = ToastHelper.divideBy(100, type.typeSumMoney)
             item.name = type.typeName
             item.iconResId = rankView.context.resources.getIdentifier(type.imgName, "drawable", rankView.context.packageName)
             rankItems.add(item)
 
             // The index doubles as the slice's position, so slices follow the order of typeSum.
-            pieItems.add(PieItem(type.typeName, type.typeSumMoney, index))
+            pieItems.add(RankItem(type.typeName, type.typeSumMoney, index))
             total = total.add(type.typeSumMoney)
         }
         // With a zero or negative total no share is set, so dividing by zero never happens. Four

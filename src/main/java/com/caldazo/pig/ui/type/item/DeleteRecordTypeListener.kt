@@ -22,7 +22,7 @@ class DeleteRecordTypeListener(
         val activity = context as PigBaseActivity
         // The view model is looked up from the activity with its factory, so it is the instance
         // the activity's screens share.
-        val viewModel = ViewModelProviders.of(activity, activity.viewModelFactory).get(TypeViewModel::class.java)
+        val viewModel = ViewModelProviders.of(activity, activity.getViewModelFactory()).get(TypeViewModel::class.java)
         viewModel.deleteType(recordType)
         presenter.deleteDialog?.dismiss()
     }

@@ -50,7 +50,7 @@ class TypeDetailPresenter : BasePresenter() {
                     val dialog = ThemeDialog(pContext.context(), com.caldazo.walkr.R.layout.dialog_message, true, true)
                     dialog.setNegativeText(R.string.cancel)
                     dialog.setPositiveText(R.string.delete)
-                    dialog.setTitleText(R.string.record_delete_title)
+                    dialog.setDialogTitle(R.string.record_delete_title)
                     dialog.setContent(R.string.record_type_delete_content)
                     dialog.setButtonListener(DeleteSubtypeListener(this@TypeDetailPresenter, recordType, dialog))
                     dialog.show()

@@ -15,9 +15,9 @@ class TypeItemObserver(
     private val layout: ThemeRectRelativeLayout
 ) : Observer<TypeItem> {
     override fun onChanged(t: TypeItem) {
-        item.checked = t.imgName == item.imgName
+        item.isChecked = t.imgName == item.imgName
         // Swap icon and container color modes to highlight the selected item.
-        if (item.checked) {
+        if (item.isChecked) {
             icon.setColorMode(0)
             layout.setColorMode(2)
         } else {

@@ -21,7 +21,7 @@ class TypeItemPresenter : BasePresenter() {
         val viewModel = pContext.getViewModel(TypeViewModel::class.java)
 
         // A preselected item publishes itself so every observer updates to match.
-        if (item.checked) {
+        if (item.isChecked) {
             viewModel.typeItems.value = item
         }
         // Each bind adds another observer tied to the activity lifecycle.
