@@ -1,0 +1,71 @@
+package com.caldazo.pig;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import com.caldazo.pig.database.AppDatabase;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+
+/** What the tests share: waiting for the app's background work and saving what a screen shows. */
+public final class AppTestSupport {
+  private static final ExecutorService BACKGROUND = Executors.newSingleThreadExecutor();
+
+  private AppTestSupport() {}
+
+  /** Room refuses queries on the main thread, which is the test's thread under Robolectric. */
+  public static <T> T query(Callable<T> read) {
+    try {
+      return BACKGROUND.submit(read).get();
+    } catch (Exception e) {
+      throw new AssertionError(e);
+    }
+  }
+
+  /** Runs the main looper until the condition holds; the app's queries run on RxJava's io threads. */
+  public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    for (int i = 0; i < 400; i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      if (condition.getAsBoolean()) {
+        return;
+      }
+      Thread.sleep(10);
+    }
+    throw new AssertionError("condition not met in time");
+  }
+
+  /** Lets queued background work finish and its results reach the main thread. */
+  public static void settle() throws InterruptedException {
+    for (int i = 0; i < 10; i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(20);
+    }
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** PigApp seeds its default categories and assets on the first start, in the background. */
+  public static void awaitSeeded() throws InterruptedException {
+    AppDatabase db = AppDatabase.getInstance();
+    waitFor(() -> query(() -> db.recordTypeDao().count() > 0 && db.assetsDao().countAssets() > 0));
+    settle();
+  }
+
+  public static void savePng(View root, File file) throws Exception {
+    root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+    root.layout(0, 0, 720, 1280);
+    Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+    root.draw(new Canvas(bitmap));
+    file.getParentFile().mkdirs();
+    try (FileOutputStream out = new FileOutputStream(file)) {
+      bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
+  }
+}

@@ -1,0 +1,37 @@
+package com.caldazo.pig;
+
+import androidx.room.Room;
+import com.caldazo.pig.database.AppDatabase;
+import java.lang.reflect.Field;
+import sun.misc.Unsafe;
+
+/**
+ * The app as the tests run it. Robolectric gives every test a new application and a new data
+ * folder but keeps static fields, so the database singleton would still point at the first
+ * test's file: this opens a fresh one for each test before PigApp starts.
+ */
+public class TestPigApp extends PigApp {
+  @Override
+  public void onCreate() {
+    try {
+      Field holder = Class.forName(
+          "com.caldazo.pig.database.AppDatabase$Companion$InstanceHolder", false, getClassLoader())
+          .getDeclaredField("instance");
+      Field unsafeField = Unsafe.class.getDeclaredField("theUnsafe");
+      unsafeField.setAccessible(true);
+      Unsafe unsafe = (Unsafe) unsafeField.get(null);
+      Object base = unsafe.staticFieldBase(holder);
+      long offset = unsafe.staticFieldOffset(holder);
+      AppDatabase old = (AppDatabase) unsafe.getObject(base, offset);
+      // null: no test has opened the database yet, and the first getInstance() opens it here
+      if (old != null) {
+        old.close();
+        unsafe.putObject(base, offset,
+            Room.databaseBuilder(this, AppDatabase.class, "MoneyKeeper.db").build());
+      }
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
+    }
+    super.onCreate();
+  }
+}
