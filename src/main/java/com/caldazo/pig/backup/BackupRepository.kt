@@ -177,7 +177,7 @@ class BackupRepository(dataSource: ReportDao) : PigBaseViewModel(dataSource) {
                             PrefsStore.getString("web_dav_address", "") +
                                 "ElephantBookkeeping/" + it.name
                         )
-                        val tempFilePath = tempPath + it.name
+                        val tempFilePath = tempPath + File.separator + it.name
                         val outputStream = FileOutputStream(tempFilePath)
                         val buffer = ByteArray(1024)
                         var read = inputStream.read(buffer)
