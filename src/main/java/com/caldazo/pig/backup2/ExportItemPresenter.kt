@@ -97,7 +97,6 @@ class ExportItemPresenter : BasePresenter() {
                         // The same night-mode expression is repeated for the end-date picker
                         // below, so keep both in step.
                         dialog.setThemeDark(PrefsStore.getBoolean("KEY_NIGHT_MODE", false) && (!PrefsStore.getBoolean("KEY_NIGHT_MODE_BY_SYSTEM", false) || ThemeManager.getInstance().context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES))
-                        dialog.setAccentColor(ThemeManager.getInstance().themeColor)
                         dialog.show(helper.activity.supportFragmentManager, "export_date")
                     }
                     timeDialog.findViewById<View>(R.id.end_container).setOnClickListener {
@@ -107,7 +106,6 @@ class ExportItemPresenter : BasePresenter() {
                         }, Calendar.getInstance())
                         dialog.setMaxDate(Calendar.getInstance())
                         dialog.setThemeDark(PrefsStore.getBoolean("KEY_NIGHT_MODE", false) && (!PrefsStore.getBoolean("KEY_NIGHT_MODE_BY_SYSTEM", false) || ThemeManager.getInstance().context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES))
-                        dialog.setAccentColor(ThemeManager.getInstance().themeColor)
                         dialog.show(helper.activity.supportFragmentManager, "export_date")
                     }
                     timeDialog.setButtonListener(object : ThemeDialog.ButtonListener {
@@ -172,8 +170,7 @@ class ExportItemPresenter : BasePresenter() {
     companion object {
 
         /**
-         * Runs on every emission of the observed records LiveData, so a later change in the data
-         * can run it again.
+         * Runs once per export, with the first list of records (ExportRecordsObserver).
          */
         fun onRecordsLoaded(presenter: ExportItemPresenter, list: List<RecordBean>) {
             // Until an export result arrives, the positive button just closes the dialog. A

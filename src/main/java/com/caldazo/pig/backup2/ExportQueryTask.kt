@@ -10,6 +10,6 @@ import com.caldazo.pig.backup.BackupRepository
 class ExportQueryTask(private val presenter: ExportItemPresenter) : Runnable {
     override fun run() {
         val repo = ExportItemPresenter.getPContext(presenter).getViewModel<BackupRepository>(BackupRepository::class.java)
-        repo.getRecords().observe(ExportItemPresenter.getPContext(presenter).activity, Observer<List<RecordBean>> { list -> ExportItemPresenter.onRecordsLoaded(presenter, list) })
+        repo.getRecords().let { it.observe(ExportItemPresenter.getPContext(presenter).activity, ExportRecordsObserver(presenter, it)) }
     }
 }

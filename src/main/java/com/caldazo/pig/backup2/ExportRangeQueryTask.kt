@@ -13,6 +13,6 @@ class ExportRangeQueryTask(private val presenter: ExportItemPresenter, private v
 
     override fun run() {
         val repo = ExportItemPresenter.getPContext(presenter).getViewModel<BackupRepository>(BackupRepository::class.java)
-        repo.getRecordsBetween(beginDate, endDate).observe(ExportItemPresenter.getPContext(presenter).activity, Observer<List<RecordBean>> { list -> ExportItemPresenter.onRecordsLoaded(presenter, list) })
+        repo.getRecordsBetween(beginDate, endDate).let { it.observe(ExportItemPresenter.getPContext(presenter).activity, ExportRecordsObserver(presenter, it)) }
     }
 }

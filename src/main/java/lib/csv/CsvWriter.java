@@ -1,5 +1,6 @@
-// Stand-in for the CSV writer library the app used (lib.csv.CsvWriter; no served library has this
-// class): writes rows as RFC 4180 CSV, every field quoted, one row per line.
+// The small CSV writer the export needs (CsvExportTask): no served CSV library has a class whose
+// calls match (new CsvWriter(Writer), writeRow(String[]), close()). Writes rows as RFC 4180 CSV,
+// every field quoted, one row per line.
 package lib.csv;
 
 import java.io.Closeable;
