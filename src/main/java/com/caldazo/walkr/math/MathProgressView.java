@@ -59,7 +59,7 @@ public class MathProgressView extends View implements ThemeManager.ThemeChangeLi
         ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         centerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-        ringPaint.setColor(ThemeManager.getInstance().getPrimaryColor());
+        progressPaint.setColor(ThemeManager.getInstance().getPrimaryColor());
 
         // Color mode 1 puts the surface color on the ring and the background color in the center;
         // any other value swaps them.

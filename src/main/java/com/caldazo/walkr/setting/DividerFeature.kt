@@ -22,5 +22,6 @@ class DividerFeature : BasePresenter() {
         // Any non-null extra hides the divider but keeps its height as empty space.
         model.extra?.let { divider.visibility = View.INVISIBLE }
             ?: run { divider.visibility = View.VISIBLE }
+        divider.requestLayout()
     }
 }

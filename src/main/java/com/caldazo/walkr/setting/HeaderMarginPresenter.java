@@ -15,6 +15,7 @@ public class HeaderMarginPresenter extends BasePresenter {
         if (obj != null) {
             int topMargin = (Integer) obj;
             ((RelativeLayout.LayoutParams) rootView.findViewById(R.id.header).getLayoutParams()).topMargin = topMargin;
+            rootView.findViewById(R.id.header).requestLayout();
         }
     }
 }

@@ -26,12 +26,9 @@ public class ThemeCirclePaddingView extends View implements ThemeManager.ThemeCh
         this(context, null);
     }
 
-    /**
-     * Night-mode changes do not redraw this view. Only theme changes do.
-     */
     @Override
     public void onNightModeChanged(boolean isNight) {
-        // ignore
+        updateBackground();
     }
 
     @Override

@@ -96,7 +96,15 @@ public class ThemeFloatButton extends AppCompatImageButton implements ThemeManag
         listDrawable.addState(new int[]{-android.R.attr.state_enabled}, createCircleDrawable(normalColor));
         listDrawable.addState(new int[]{android.R.attr.state_pressed}, createCircleDrawable(pressedColor));
         listDrawable.addState(new int[0], createCircleDrawable(normalColor));
-        LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{circleBackground, listDrawable});
+        LayerDrawable layerDrawable = new LayerDrawable(imageDrawable == null
+                ? new Drawable[]{circleBackground, listDrawable}
+                : new Drawable[]{circleBackground, listDrawable, imageDrawable});
+        if (imageDrawable != null) {
+            // The icon is a third layer, at its own size in the middle of the circle.
+            int insetX = getShadowX() + circleRadius - Math.max(imageDrawable.getIntrinsicWidth(), 0) / 2;
+            int insetY = getShadowY() + circleRadius - Math.max(imageDrawable.getIntrinsicHeight(), 0) / 2;
+            layerDrawable.setLayerInset(2, insetX, insetY, insetX, insetY);
+        }
         setBackgroundDrawable(layerDrawable);
         requestLayout();
     }

@@ -46,7 +46,7 @@ public class ThemeRectButton extends RelativeLayout implements ThemeManager.Them
         String text = ta.getString(R.styleable.ThemeRectButton_text);
         colorMode = ta.getInteger(R.styleable.ThemeRectButton_color_mode, 2);
         // create content view
-        textView = new ThemeTextView(context, attrs);
+        textView = new ThemeTextView(context, null);
         // Color mode 0 for the text, independent of the button's colorMode.
         textView.setColorMode(0);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);

@@ -78,6 +78,7 @@ public class ThemeRectPaddingView extends View implements ThemeManager.ThemeChan
 
     @Override
     public void onNightModeChanged(boolean isDark) {
+        updateBackground();
     }
 
     @Override

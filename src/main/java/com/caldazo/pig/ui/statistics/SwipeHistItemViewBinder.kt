@@ -1,14 +1,14 @@
 package com.caldazo.pig.ui.statistics
 
-import android.arch.lifecycle.ViewModelProviders
-import android.support.v7.widget.RecyclerView
+import androidx.lifecycle.ViewModelProviders
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.caldazo.pig.R
-import com.caldazo.pig.util.DateFormatter
+import com.caldazo.walkr.ui.DateUtils as DateFormatter
 import com.caldazo.pig.backup3.MoneyFormatter
 import com.caldazo.pig.util.ViewModelFactories
 import com.caldazo.pig.database.bean.SumBean
@@ -22,7 +22,7 @@ import java.math.RoundingMode
 /**
  * Binds one period row with its label, amount and a bar sized by its share of the period total.
  */
-class SwipeHistItemViewBinder : ItemViewBinder() {
+class SwipeHistItemViewBinder : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
 
   override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
     return ViewHolder(inflater.inflate(R.layout.swipe_hist_item, parent, false))

@@ -1,7 +1,7 @@
 package com.caldazo.pig.ui.statistics
 
-import android.arch.lifecycle.ViewModelProviders
-import android.support.v7.widget.RecyclerView
+import androidx.lifecycle.ViewModelProviders
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -16,7 +16,7 @@ import com.caldazo.walkr.theme.ThemeIcon
 /**
  * Binds the expense/income toggle row and writes the choice back to the shared SwipeViewModel.
  */
-class SwipeHistTypeViewBinder : ItemViewBinder() {
+class SwipeHistTypeViewBinder : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
 
   class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     val expensesContainer = itemView.findViewById<View>(R.id.expenses_container)!!
