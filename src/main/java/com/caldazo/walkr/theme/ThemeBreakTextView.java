@@ -59,14 +59,16 @@ public class ThemeBreakTextView extends ThemeTextView {
                     for (int j = 0; j != oneLine.length(); ++j) {
                         char cc = oneLine.charAt(j);
                         addWidth += paint.measureText(String.valueOf(cc));
-                        if (addWidth <= maxWidth) {
+                        // The first character of a line is always placed, so a width narrower
+                        // than one character (0 before the view is measured) still ends.
+                        if (addWidth <= maxWidth || sb.length() == 0 || sb.charAt(sb.length() - 1) == '\n') {
                             sb.append(cc);
                         } else {
                             // When the two characters before the overflow are in the 'A'..'z'
                             // range, the last appended character is dropped and a hyphen is added
                             // instead. After j -= 2 and the loop's ++j, that dropped character
                             // starts the next line.
-                            if (j - 2 >= 0 && oneLine.charAt(j - 1) >= 'A' && oneLine.charAt(j - 1) <= 'z' && oneLine.charAt(j - 2) >= 'A' && oneLine.charAt(j - 2) <= 'z') {
+                            if (sb.length() >= 2 && sb.charAt(sb.length() - 2) != '\n' && j - 2 >= 0 && oneLine.charAt(j - 1) >= 'A' && oneLine.charAt(j - 1) <= 'z' && oneLine.charAt(j - 2) >= 'A' && oneLine.charAt(j - 2) <= 'z') {
                                 sb.deleteCharAt(sb.length() - 1);
                                 j -= 2;
                                 sb.append("-\n");

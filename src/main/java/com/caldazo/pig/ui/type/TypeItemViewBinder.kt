@@ -1,7 +1,7 @@
 package com.caldazo.pig.ui.type
 
-import android.arch.lifecycle.ViewModelProviders
-import android.support.v7.widget.RecyclerView
+import androidx.lifecycle.ViewModelProviders
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -10,11 +10,12 @@ import com.caldazo.pig.R
 import com.caldazo.pig.util.AssetIconHelper
 import com.caldazo.pig.util.ViewModelFactories
 import com.caldazo.pig.ui.base.BaseActivity
+import com.caldazo.pig.ui.type.item.TypeItemClickListener
 import com.caldazo.walkr.mulittype.ItemViewBinder
 import com.caldazo.walkr.theme.ThemeIcon
 import com.caldazo.walkr.theme.ThemeRectRelativeLayout
 
-class TypeItemViewBinder : ItemViewBinder() {
+class TypeItemViewBinder : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         return ViewHolder(inflater.inflate(R.layout.type_add, parent, false))
@@ -25,14 +26,14 @@ class TypeItemViewBinder : ItemViewBinder() {
         val typeItem = item as TypeItem
         // Only an add item is drawn highlighted, and binding it also publishes it as the selected
         // item.
-        if (typeItem.isAddItem()) {
+        if (typeItem.isChecked) {
             holder.typeIcon.setColorMode(0)
             holder.container.setColorMode(2)
             // Share the highlighted item with the activity's view model
             val activity = holder.container.context as BaseActivity
             // Scoped to the activity, so every binder and the screen get the same TypeViewModel
             // and see this selection.
-            ViewModelProviders.of(activity, ViewModelFactories.getFactory()).get(TypeViewModel::class.java).selectedItem.value = typeItem
+            ViewModelProviders.of(activity, ViewModelFactories.factory).get(TypeViewModel::class.java).typeItems.value = typeItem
         } else {
             // Ordinary items use the plain colour modes, so a recycled row loses any earlier
             // highlight.
@@ -44,7 +45,7 @@ class TypeItemViewBinder : ItemViewBinder() {
 
         // A new listener per bind keeps clicks tied to the item now shown, not one from a recycled
         // row.
-        holder.container.setOnClickListener(TypeItemClickListener(this, typeItem))
+        holder.container.setOnClickListener(TypeItemClickListener(ViewModelProviders.of(holder.container.context as BaseActivity, ViewModelFactories.factory).get(TypeViewModel::class.java), typeItem))
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
