@@ -7,7 +7,7 @@ import com.caldazo.pig.ui.common.ViewModelFactory
 
 /**
  * The app's view model factory for code that has no activity or fragment to ask for one
- * (the swipe list binders): one repository on the shared database, as SwipeListActivity builds.
+ * (the MultiTypeAdapter row binders): one repository on the shared database, as SwipeListActivity builds.
  */
 object ViewModelFactories {
     val factory: ViewModelProvider.Factory

@@ -24,7 +24,7 @@ class TypeItemViewBinder : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any?) {
         holder as ViewHolder
         val typeItem = item as TypeItem
-        // Only an add item is drawn highlighted, and binding it also publishes it as the selected
+        // Only the checked item is drawn highlighted, and binding it also publishes it as the selected
         // item.
         if (typeItem.isChecked) {
             holder.typeIcon.setColorMode(0)
