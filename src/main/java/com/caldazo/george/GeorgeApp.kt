@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import com.caldazo.pig.PigApp
 import com.google.android.gms.ads.MobileAds
 
-class GeorgeApp : PigApp() {
+open class GeorgeApp : PigApp() {
     override fun onCreate() {
         super.onCreate()
         // The SDK is initialised once per process, before any fragment can request an ad.

@@ -1,5 +1,6 @@
 package com.caldazo.pig;
 
+import android.app.Application;
 import androidx.room.Room;
 import com.caldazo.pig.database.AppDatabase;
 import java.lang.reflect.Field;
@@ -13,9 +14,15 @@ import sun.misc.Unsafe;
 public class TestPigApp extends PigApp {
   @Override
   public void onCreate() {
+    openFreshDatabase(this);
+    super.onCreate();
+  }
+
+  /** Called before the app's onCreate; also by the variants' test apps (TestGeorgeApp). */
+  public static void openFreshDatabase(Application app) {
     try {
       Field holder = Class.forName(
-          "com.caldazo.pig.database.AppDatabase$Companion$InstanceHolder", false, getClassLoader())
+          "com.caldazo.pig.database.AppDatabase$Companion$InstanceHolder", false, app.getClassLoader())
           .getDeclaredField("instance");
       Field unsafeField = Unsafe.class.getDeclaredField("theUnsafe");
       unsafeField.setAccessible(true);
@@ -27,11 +34,10 @@ public class TestPigApp extends PigApp {
       if (old != null) {
         old.close();
         unsafe.putObject(base, offset,
-            Room.databaseBuilder(this, AppDatabase.class, "MoneyKeeper.db").build());
+            Room.databaseBuilder(app, AppDatabase.class, "MoneyKeeper.db").build());
       }
     } catch (ReflectiveOperationException e) {
       throw new IllegalStateException(e);
     }
-    super.onCreate();
   }
 }

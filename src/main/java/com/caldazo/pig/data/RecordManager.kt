@@ -7,6 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import com.caldazo.pig.PigApp
 import com.caldazo.pig.database.AppDatabase
+import com.caldazo.pig.database.bean.RecordBean
 import com.caldazo.pig.database.bean.SumMoneyBean
 import com.caldazo.pig.database.bean.TypeSumMoneyBean
 import com.caldazo.pig.database.entity.Budget
@@ -66,6 +67,7 @@ object RecordManager : LifecycleOwner {
         yearlyIncomePie = dataSource.getTypeSumsForOwner(DateUtils.getCurrentYearStart(), DateUtils.getCurrentYearEnd(), RecordType.TYPE_INCOME, this).apply { observeForever(PieChartObserver.yearlyIncomeObserver) }
         dayExpensePie = dataSource.getTypeSumsForOwner(DateUtils.getTodayStart(), DateUtils.getTodayEnd(), RecordType.TYPE_EXPENSES, this).apply { observeForever(PieChartObserver.dayExpenseObserver) }
         dayIncomePie = dataSource.getTypeSumsForOwner(DateUtils.getTodayStart(), DateUtils.getTodayEnd(), RecordType.TYPE_INCOME, this).apply { observeForever(PieChartObserver.dayIncomeObserver) }
+        dataSource.getAllRecords().observeForever(LastRecordObserver.lastRecordObserver)
 
         // Month data is wired up separately because its range depends on monthBegin, which can
         // change at runtime.
@@ -292,6 +294,26 @@ object RecordManager : LifecycleOwner {
         companion object {
 
             val budgetObserver = BudgetObserver()
+        }
+    }
+
+    /**
+     * Stores the most recently saved record for the record widget: its amount in hundredths, its
+     * category name and its asset name (empty without an asset).
+     */
+    internal class LastRecordObserver : Observer<List<RecordBean>> {
+
+        override fun onChanged(records: List<RecordBean>) {
+            val last = records.maxByOrNull { it.createTime?.time ?: 0L }
+            PrefsStore.putLong2("key_last_record_amount", last?.money?.toLong() ?: 0L)
+            PrefsStore.putString2("key_last_record_type", last?.recordTypes?.firstOrNull()?.name ?: "")
+            PrefsStore.putString2("key_last_record_asset", last?.assets?.firstOrNull()?.name ?: "")
+            WidgetManager.scheduleUpdate(PigApp.requireInstance())
+        }
+
+        companion object {
+
+            val lastRecordObserver = LastRecordObserver()
         }
     }
 

@@ -64,22 +64,22 @@ object WidgetManager : ThemeManager.ThemeChangeListener {
         remoteViews.setImageViewBitmap(R.id.title, ViewUtils.createTextBitmap(context, title,
                 context.resources.getDimensionPixelOffset(R.dimen.text_size_h1), ThemeColorUtils.getThemeColor(5))) //标题
         remoteViews.setInt(R.id.indicator_expense, "setBackgroundColor", ThemeManager.getInstance().getExpenseColor())
-        // The figures always come from the month totals, whatever title timeType selects. Only the
-        // heading changes with the setting.
-        remoteViews.setImageViewBitmap(R.id.expense, ViewUtils.createTextBitmap(context, MoneyFormatter.formatMoney(PrefsStore.getLong("key_month_expense", 0).toBigDecimal()),
+        // The figures come from the totals of the same period as the title (RecordManager keys).
+        val period = if (timeType == 0) "key_day" else if (timeType == 2) "key_yearly" else "key_month"
+        remoteViews.setImageViewBitmap(R.id.expense, ViewUtils.createTextBitmap(context, MoneyFormatter.formatMoney(PrefsStore.getLong("${period}_expense", 0).toBigDecimal()),
                 context.resources.getDimensionPixelOffset(R.dimen.text_size_h1), ThemeColorUtils.getThemeColor(2))) //支出
         remoteViews.setImageViewBitmap(R.id.expense_icon, ViewUtils.createThemeIconBitmap(context, R.drawable.icon_expense, 5,
                 context.resources.getDimensionPixelOffset(R.dimen.icon_small), context.resources.getDimensionPixelOffset(R.dimen.icon_small)))
         remoteViews.setInt(R.id.indicator_income, "setBackgroundColor", ThemeManager.getInstance().getBalanceColor())
-        remoteViews.setImageViewBitmap(R.id.income, ViewUtils.createTextBitmap(context, MoneyFormatter.formatMoney(PrefsStore.getLong("key_month_income", 0).toBigDecimal()),
+        remoteViews.setImageViewBitmap(R.id.income, ViewUtils.createTextBitmap(context, MoneyFormatter.formatMoney(PrefsStore.getLong("${period}_income", 0).toBigDecimal()),
                 context.resources.getDimensionPixelOffset(R.dimen.text_size_large), ThemeColorUtils.getThemeColor(5))) //收入
         remoteViews.setImageViewBitmap(R.id.income_icon, ViewUtils.createThemeIconBitmap(context, R.drawable.icon_income, 5,
                 context.resources.getDimensionPixelOffset(R.dimen.icon_small), context.resources.getDimensionPixelOffset(R.dimen.icon_small)))
         // The balance is income minus expense in Long before formatting, so it goes negative when
         // expense is larger.
         remoteViews.setImageViewBitmap(R.id.balance, ViewUtils.createTextBitmap(context,
-                MoneyFormatter.formatMoney((PrefsStore.getLong("key_month_income", 0) -
-                        PrefsStore.getLong("key_month_expense", 0)).toBigDecimal()),
+                MoneyFormatter.formatMoney((PrefsStore.getLong("${period}_income", 0) -
+                        PrefsStore.getLong("${period}_expense", 0)).toBigDecimal()),
                 context.resources.getDimensionPixelOffset(R.dimen.text_size_large), ThemeColorUtils.getThemeColor(5))) //收支差
         remoteViews.setOnClickPendingIntent(R.id.background, PendingIntent.getActivity(context, 0, Intent(context, HomeActivity::class.java), 0))
         ViewUtils.updateWidget(context, remoteViews, WidgetToday::class.java)
