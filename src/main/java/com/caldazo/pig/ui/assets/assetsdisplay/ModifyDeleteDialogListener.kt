@@ -20,7 +20,7 @@ class ModifyDeleteDialogListener(
             setPositiveText(R.string.delete)
             setDialogTitle(R.string.delete)
             setContent(R.string.assets_detail_modify_dialog_delete_tip)
-            setButtonListener(ModifyDeleteConfirmListener(presenter, context, modifyRecord))
+            setButtonListener(ModifyDeleteConfirmListener(presenter, this@ModifyDeleteDialogListener.context, modifyRecord))
             // Recorded before showing so the confirm listener can dismiss this dialog later.
             presenter.deleteDialog = this
             this.show()
