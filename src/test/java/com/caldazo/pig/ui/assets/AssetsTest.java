@@ -7,6 +7,7 @@ import static com.caldazo.pig.ListViews.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -134,7 +135,13 @@ public class AssetsTest {
     PrefsStore.INSTANCE.putBoolean("KEY_ASSETS_PIE_ENABLE", true);
     RecyclerView withPie = assetsTab(2);
     assertEquals(1, targets(withPie, 1204).size());
-    assertNotNull(row(withPie, 1204, 0).findViewById(R.id.pie_chart));
+    row(withPie, 1204, 0).findViewById(R.id.more_container).performClick();
+    Intent more = shadowOf((Activity) withPie.getContext()).getNextStartedActivity();
+    AssetsPieActivity pie = Robolectric.buildActivity(AssetsPieActivity.class, more).setup().get();
+    RecyclerView ranks = pie.findViewById(R.id.recycler_view);
+    AppTestSupport.waitFor(() -> targets(ranks, 1206).size() == 1);
+    assertNotNull(row(ranks, 1205, 0).findViewById(R.id.pie_chart));
+    assertEquals("500", ((TextView) row(ranks, 1206, 0).findViewById(R.id.number)).getText().toString());
   }
 
   @Test
