@@ -34,7 +34,7 @@ class TypeViewModel(dataSource: ReportDao) : PigBaseViewModel(dataSource) {
      * Returns the DAO's LiveData directly, with no copy.
      */
     fun getTypes(type: Int): LiveData<List<RecordType>> {
-        return dataSource.getRecordTypeList(type)
+        return dataSource.getRecordTypesByKind(type)
     }
 
     fun getAllTypes(typeKey: Int) = dataSource.getChildRecordTypes(typeKey)

@@ -121,7 +121,9 @@ public class TypeManageTest {
   public void listsEachKindWithItsSubCategories() throws Exception {
     store(new RecordType("Burgers", "type_eat_cafe", 0, 1L, meals().getId()), true);
     TypeManageActivity activity = manager();
-    assertEquals(meals().getName(), names(tab(activity, 0), 1402).get(0));
+    List<String> expenses = names(tab(activity, 0), 1402);
+    assertEquals(17, expenses.size());
+    assertEquals(meals().getName(), expenses.get(0));
     assertEquals(8, targets(tab(activity, 1), 1402).size());
     assertEquals(List.of("Burgers"), names(detail(tab(activity, 0), 0, 1), 1403));
   }
