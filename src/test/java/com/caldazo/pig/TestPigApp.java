@@ -1,6 +1,5 @@
 package com.caldazo.pig;
 
-import androidx.room.Room;
 import com.caldazo.pig.database.AppDatabase;
 import java.lang.reflect.Field;
 import sun.misc.Unsafe;
@@ -8,7 +7,7 @@ import sun.misc.Unsafe;
 /**
  * The app as the tests run it. Robolectric gives every test a new application and a new data
  * folder but keeps static fields, so the database singleton would still point at the first
- * test's file: this opens a fresh one for each test before PigApp starts.
+ * test's file: this empties it for each test before PigApp starts.
  */
 public class TestPigApp extends PigApp {
   @Override
@@ -25,11 +24,17 @@ public class TestPigApp extends PigApp {
       AppDatabase old = (AppDatabase) unsafe.getObject(base, offset);
       // null: no test has opened the database yet, and the first getInstance() opens it here
       if (old != null) {
-        old.close();
-        unsafe.putObject(base, offset,
-            Room.databaseBuilder(this, AppDatabase.class, "MoneyKeeper.db").build());
+        // Not swapped for a new instance: once the JIT has compiled a caller of getInstance() it
+        // keeps the instance it saw then (the holder's field is final). The one database is
+        // emptied instead, ids included, and PigApp seeds it again.
+        Thread clear = new Thread(() -> {
+          old.clearAllTables();
+          old.getOpenHelper().getWritableDatabase().execSQL("DELETE FROM sqlite_sequence");
+        });
+        clear.start();
+        clear.join();
       }
-    } catch (ReflectiveOperationException e) {
+    } catch (ReflectiveOperationException | InterruptedException e) {
       throw new IllegalStateException(e);
     }
     super.onCreate();

@@ -28,8 +28,8 @@ class ReimburseActivity : PigBaseActivity() {
         findViewById<ViewPager>(R.id.view_pager).offscreenPageLimit = 2
         ViewHelper(window.decorView).findView<ThemeTabLayout>(R.id.top_tab).apply {
             // This cast requires ReimbursePagerAdapter to implement TextTabAdapter.TextTabSource.
-            setTabAdapter(TextTabAdapter(findViewById<ViewPager>(R.id.view_pager).adapter as TextTabAdapter.TextTabSource))
-            setViewPager(findViewById(R.id.view_pager))
+            setTabAdapter(TextTabAdapter(this@ReimburseActivity.findViewById<ViewPager>(R.id.view_pager).adapter as TextTabAdapter.TextTabSource))
+            setViewPager(this@ReimburseActivity.findViewById(R.id.view_pager))
         }
         ViewHelper(window.decorView).findView<ThemeTabToolbar>(R.id.toolbar).bind(null, ThemeTabToolbar.SimpleToolbarConfig(resources.getString(R.string.common_reimburse)))
     }

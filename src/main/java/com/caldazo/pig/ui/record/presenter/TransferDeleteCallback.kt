@@ -20,7 +20,7 @@ class TransferDeleteCallback(
             setPositiveText(R.string.delete)
             setDialogTitle(R.string.delete)
             setContent(R.string.assets_detail_transfer_dialog_delete_tip)
-            setButtonListener(TransferDeleteListener(owner, context, transferRecord))
+            setButtonListener(TransferDeleteListener(owner, this@TransferDeleteCallback.context, transferRecord))
         }
         // Stored on the owner so the confirmation's listener can dismiss it later; set before show
         // so it is never unset while visible.
