@@ -224,7 +224,8 @@ class RecordAddActivity : PigBaseActivity() {
         }
         val type = (if (viewModel.selectedType == RecordType.TYPE_INCOME) viewModel.primaryType.value
         else viewModel.secondaryType.value) ?: return
-        val assets = viewModel.selectedAssets.value
+        // The edited entry's own asset is passed as the one object, so both balance moves land on it.
+        val assets = viewModel.selectedAssets.value?.let { if (it.id == oldAssets?.id) oldAssets else it }
         val reimburse = reimburseChecked && type.type == RecordType.TYPE_EXPENSES
         if (reimburse && assets == null) {
             // A reimbursement is always booked on an asset.
