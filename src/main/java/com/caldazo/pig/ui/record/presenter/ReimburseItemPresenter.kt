@@ -222,7 +222,8 @@ class ReimburseItemPresenter : BasePresenter() {
         dialog.setContent(R.string.reimburse_dialog_undo)
         dialog.setButtonListener(object : ThemeDialog.ButtonListener {
             override fun onPositiveClick() {
-                // Undoing removes the reimbursement for this bean. The row then rebinds through
+                // Undoing returns this bean to not reimbursed and takes its amount back from the
+                // asset. The row then rebinds through
                 // the observed data rather than being changed here.
                 helper.getViewModel(RecordViewModel::class.java)
                         .deleteReimburse(reimburseBean)
