@@ -404,10 +404,10 @@ class StatisticsFragment : PigBaseSupportFragment() {
                 // One zeroed slot per month so months with no records still plot as zero. The
                 // deprecated Date(year, month, day) takes year as an offset from 1900 and a
                 // zero-based month.
-                repeat(12) { add(SumBean(RecordType.TYPE_EXPENSES, Date(year, it, 1), BigDecimal.ZERO)) }
+                repeat(12) { add(SumBean(RecordType.TYPE_EXPENSES, Date(year - 1900, it, 1), BigDecimal.ZERO)) }
             }
             val income = ArrayList<SumBean>().apply {
-                repeat(12) { add(SumBean(RecordType.TYPE_INCOME, Date(year, it, 1), BigDecimal.ZERO)) }
+                repeat(12) { add(SumBean(RecordType.TYPE_INCOME, Date(year - 1900, it, 1), BigDecimal.ZERO)) }
             }
             data.forEach {
                 if (it.type == RecordType.TYPE_EXPENSES) {
@@ -435,7 +435,7 @@ class StatisticsFragment : PigBaseSupportFragment() {
                 // Builds dates starting from the configured first day. The day argument may run
                 // past the month's end, and java.util.Date rolls it into the next month; the month
                 // argument is zero-based.
-                val item = Date(year, month, day + PrefsStore.getInt("month_begin", 1))
+                val item = Date(year - 1900, month, day + PrefsStore.getInt("month_begin", 1))
                 list.add(SumBean(type, item, BigDecimal.ZERO))
             }
             // shift each day so the list starts at the configured first day of the month

@@ -24,7 +24,7 @@ class StatisticsRankActivity : SwipeActivity() {
         // type then throws, so callers must always pass this bean.
         typeSumList = intent.getSerializableExtra("key_sum_type_bean") as TypeSumListBean
         rankType = intent.getIntExtra("key_type", RecordType.TYPE_EXPENSES)
-        adapter.register(MathRankView.Item::class.java, SwipeRankItemViewBinder(rankType))
+        adapter.register(MathRankView.RankItem::class.java, SwipeRankItemViewBinder(rankType))
     }
 
     override fun initData() {
@@ -37,17 +37,17 @@ class StatisticsRankActivity : SwipeActivity() {
         var totalMoney = BigDecimal.ZERO
         for (typeSumMoneyBean in list) {
             totalMoney = totalMoney.add(typeSumMoneyBean.typeSumMoney)
-            val item = MathRankView.Item()
+            val item = MathRankView.RankItem()
             item.value = typeSumMoneyBean.typeSumMoney
             item.name = typeSumMoneyBean.typeName
-            item.icon = AssetIconHelper.loadIcon(this, typeSumMoneyBean.imgName)
+            item.iconResId = AssetIconHelper.getIconResId(this, typeSumMoneyBean.imgName)
             items += item
         }
         // Percentages are computed only when the total is positive, avoiding division by zero;
         // otherwise items keep their default percent.
         if (totalMoney.toFloat() > 0) {
             items.forEach {
-                (it as MathRankView.Item).percent = it.value.divide(totalMoney, 4, RoundingMode.DOWN)
+                (it as MathRankView.RankItem).percent = it.value.divide(totalMoney, 4, RoundingMode.DOWN)
             }
         }
         adapter.items = items

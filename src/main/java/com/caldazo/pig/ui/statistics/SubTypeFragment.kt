@@ -80,8 +80,8 @@ class SubTypeFragment : PigBaseSupportFragment() {
             // Add subtype items
             val subtypeItems = ArrayList<SettingItem>()
             var sum = BigDecimal.ZERO
-            // Total across subtypes; each row's share below divides by it, so a zero total would
-            // throw in divide.
+            // Total across subtypes; each row's share below divides by it (a zero total gives zero
+            // shares).
             for (bean: TypeSumMoneyBean in it) {
                 sum = sum.add(bean.typeSumMoney)
             }
@@ -102,7 +102,7 @@ class SubTypeFragment : PigBaseSupportFragment() {
                     money = it[i].typeSumMoney,
                     recordType = typeSumMoneyBean.type,
                     // Share of the total rounded to four places, e.g. 25 of 80 gives 0.3125.
-                    percent = it[i].typeSumMoney
+                    percent = if (sum.signum() == 0) BigDecimal.ZERO else it[i].typeSumMoney
                         .divide(sum, 4, RoundingMode.HALF_UP),
                     typeSumMoneyBean = it[i],
                     from = fromDate,

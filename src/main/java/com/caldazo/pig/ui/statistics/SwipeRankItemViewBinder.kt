@@ -1,6 +1,6 @@
 package com.caldazo.pig.ui.statistics
 
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -19,7 +19,7 @@ import java.math.RoundingMode
 /**
  * The type passed in is fixed per binder and chooses the bar colour, EXPENSE or anything else.
  */
-class SwipeRankItemViewBinder(private val type: Int) : ItemViewBinder() {
+class SwipeRankItemViewBinder(private val type: Int) : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
 
   override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
     return ViewHolder(inflater.inflate(R.layout.swipe_rank_item, parent, false))
@@ -28,9 +28,9 @@ class SwipeRankItemViewBinder(private val type: Int) : ItemViewBinder() {
   override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, item: Any) {
     val h = holder as ViewHolder
     val bean = item as MathRankView.RankItem
-    h.itemIcon.setImageResId(bean.iconRes)
+    h.itemIcon.setImageResId(bean.iconResId)
     h.nameView.text = bean.name
-    h.numberView.text = MoneyFormatter.formatMoney(bean.money)
+    h.numberView.text = MoneyFormatter.formatMoney(bean.value)
     val params = h.progressView.layoutParams as LinearLayout.LayoutParams
     if (type == RecordType.TYPE_EXPENSES) {
       h.progressView.setColorMode(2)

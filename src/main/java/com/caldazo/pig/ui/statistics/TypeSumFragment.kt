@@ -105,10 +105,10 @@ class TypeSumFragment : PigBaseSupportFragment() {
                                     money = list[index].typeSumMoney,
                                     recordType = this@TypeSumFragment.recordType,
                                     // Share of the total to four decimals, e.g. 25 of 200 gives
-                                    // 0.1250; an empty list adds no rows, but if every sum is zero
-                                    // the total is zero and divide throws ArithmeticException.
+                                    // 0.1250; an empty list adds no rows, and a zero total gives zero
+                                    // shares.
                                     percent =
-                                        list[index].typeSumMoney.divide(sum, 4, RoundingMode.HALF_UP),
+                                        if (sum.signum() == 0) BigDecimal.ZERO else list[index].typeSumMoney.divide(sum, 4, RoundingMode.HALF_UP),
                                     typeSumMoneyBean = list[index],
                                     from = fromDate,
                                     to = toDate
