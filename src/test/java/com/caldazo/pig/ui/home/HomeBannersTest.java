@@ -216,4 +216,17 @@ public class HomeBannersTest {
     List<String> shown = texts(dialog.getWindow().getDecorView());
     assertTrue(shown.toString(), shown.contains(home.getString(R.string.upgrade_item_1)));
   }
+
+  @Test
+  public void assetsBannerShowsTotalsAndSwitchesTheLayout() throws Exception {
+    start();
+    record(INCOME, "Salary", 10000, new Date(), "pay");
+    tab(2);
+    View banner = home.findViewById(R.id.banner_assets);
+    assertEquals("100", text(banner, R.id.assets_value));
+    assertEquals("0", text(banner, R.id.liability_value));
+    assertEquals("100", text(banner, R.id.net_value));
+    home.findViewById(R.id.layout_container_mask).performClick();
+    assertTrue(PrefsStore.getBoolean("KEY_ASSETS_LAYOUT_SINGLE", false));
+  }
 }

@@ -93,6 +93,23 @@ public final class Screens {
     }
   }
 
+  /** The innermost view group under root whose children show label and a switch, e.g. a settings row. */
+  public static View rowOf(View root, String label) {
+    if (root instanceof ViewGroup) {
+      ViewGroup group = (ViewGroup) root;
+      for (int i = 0; i < group.getChildCount(); i++) {
+        View row = rowOf(group.getChildAt(i), label);
+        if (row != null) {
+          return row;
+        }
+      }
+      if (texts(root).contains(label) && root.findViewById(R.id.switch_button) != null) {
+        return root;
+      }
+    }
+    return null;
+  }
+
   public static String text(View root, int id) {
     return ((TextView) root.findViewById(id)).getText().toString();
   }

@@ -29,6 +29,7 @@ import com.caldazo.walkr.math.MathPieChartView;
 import com.caldazo.walkr.math.RankItem;
 import com.caldazo.walkr.theme.ThemeTabLayout;
 import com.caldazo.walkr.ui.PrefsStore;
+import com.caldazo.walkr.view.UpgradeDialog;
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -142,6 +143,14 @@ public class StatisticsTest {
   public void pieShowsOnlyWhenItsSwitchIsOn() throws Exception {
     // outside the pro package the pie is off by default
     View list = openStatistics();
+    assertEquals(View.GONE, list.findViewById(R.id.pie_container).getVisibility());
+
+    // outside the pro package the settings switch shows the upgrade dialog and stays off
+    ((ThemeTabLayout) home.findViewById(R.id.bottom_tab)).getChildAt(3).performClick();
+    show(home);
+    View pieRow = Screens.rowOf(home.getWindow().getDecorView(), home.getString(R.string.setting_pie_title));
+    pieRow.findViewById(R.id.switch_button).performClick();
+    assertTrue(ShadowDialog.getLatestDialog() instanceof UpgradeDialog);
     assertEquals(View.GONE, list.findViewById(R.id.pie_container).getVisibility());
 
     // what the settings switch stores and posts when the pro check lets it through
