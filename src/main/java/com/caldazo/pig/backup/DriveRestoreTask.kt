@@ -23,6 +23,7 @@ internal class DriveRestoreTask(private val drive: Drive) : CompletableOnSubscri
         try {
             val copier = FileStorage(PigApp.requireInstance())
             val dbPath = PigApp.requireInstance().getDatabasePath("MoneyKeeper.db").parent!!
+            File(BackupFiles.backupDir).mkdirs()
             var pageToken: String? = null
             do {
                 val result = drive.files().list().setSpaces("drive")
@@ -34,12 +35,12 @@ internal class DriveRestoreTask(private val drive: Drive) : CompletableOnSubscri
                     if (BackupFiles.isDatabaseFile(filename)) {
                         val outputStream = ByteArrayOutputStream()
                         drive.files()[file.id].executeMediaAndDownloadTo(outputStream)
-                        FileOutputStream(BackupFiles.backupDir + file.name).run {
+                        FileOutputStream(BackupFiles.backupDir + File.separator + file.name).run {
                             outputStream.writeTo(this)
                             outputStream.close()
                             this.close()
                         }
-                        copier.copy(BackupFiles.backupDir + file.name, dbPath + File.separator + file.name)
+                        copier.copy(BackupFiles.backupDir + File.separator + file.name, dbPath + File.separator + file.name)
                     }
                 }
                 pageToken = result.nextPageToken

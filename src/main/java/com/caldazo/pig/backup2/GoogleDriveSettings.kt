@@ -53,6 +53,7 @@ class GoogleDriveSettings : BasePresenter() {
     internal var errorDialog: ThemeDialog? = null
     internal var serviceDialog: ThemeDialog? = null
     internal lateinit var viewModel: BackupRepository
+    private var signInObserver: SignInStateObserver<Boolean>? = null
 
     /** The host's activity, context and view models, for the dialog listeners of this row. */
     internal val presenterContext: ViewModelHelper
@@ -170,8 +171,11 @@ class GoogleDriveSettings : BasePresenter() {
 
         val homeViewModel = helper.getViewModel(HomeViewModel::class.java)
         // The observer is attached to the activity lifecycle, so it lives until the activity is
-        // destroyed rather than for this presenter's binding.
-        homeViewModel.fingerprintVerified.observe(helper.activity, SignInStateObserver(this, homeViewModel))
+        // destroyed rather than for this presenter's binding; it is added once, on the first click.
+        if (signInObserver == null) {
+            signInObserver = SignInStateObserver(this, homeViewModel)
+            homeViewModel.fingerprintVerified.observe(helper.activity, signInObserver!!)
+        }
     }
 
     private fun updateAccount(account: GoogleSignInAccount) {
@@ -183,6 +187,7 @@ class GoogleDriveSettings : BasePresenter() {
         driveService = Drive.Builder(
             AndroidHttp.newCompatibleTransport(), GsonFactory(), credential)
             .setApplicationName("Money Manager")
+            .setRootUrl(PrefsStore.getString("drive_root_url", Drive.DEFAULT_ROOT_URL))
             .build()
 
         accountTitle.setText(account.displayName)

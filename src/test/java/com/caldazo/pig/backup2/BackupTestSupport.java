@@ -2,6 +2,8 @@ package com.caldazo.pig.backup2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -16,6 +18,7 @@ import com.caldazo.pig.database.AppDatabase;
 import com.caldazo.pig.database.entity.Record;
 import com.caldazo.pig.ui.home.HomeActivity;
 import com.caldazo.walkr.theme.ThemeTabLayout;
+import com.caldazo.walkr.ui.PrefsStore;
 import java.math.BigDecimal;
 import java.time.Duration;
 import java.util.Date;
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** What the backup tests share: the settings tab's rows, their dialogs, records and the restart. */
 final class BackupTestSupport {
@@ -82,6 +86,20 @@ final class BackupTestSupport {
     assertEquals(expected, content(dialog));
   }
 
+  /**
+   * Turns the auto backup switch (the group's fourth row) on, checks it is kept under this key, and
+   * opens the home screen again, which backs up and toasts this text.
+   */
+  static void autoBackupOnNextStart(ActivityController<HomeActivity> first, ViewGroup rows, String key, int toast)
+      throws InterruptedException {
+    rows.getChildAt(3).findViewById(R.id.switch_button).performClick();
+    assertTrue(PrefsStore.INSTANCE.getBoolean(key, false));
+    first.pause().stop().destroy();
+    startHome(null);
+    String done = RuntimeEnvironment.getApplication().getString(toast);
+    AppTestSupport.waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast()));
+  }
+
   static void addRecord(String remark) {
     Record record = new Record();
     record.setMoney(new BigDecimal(1250));
@@ -97,11 +115,28 @@ final class BackupTestSupport {
   }
 
   /**
+   * Confirms the group's restore row (the third) and waits until the loading dialog says it is
+   * done. The restore copies over the open database's files, so the app's queries (the records
+   * list refreshing after a new record) finish first: SQLite's mapped -shm file read while it is
+   * rewritten ends the JVM (SIGBUS).
+   */
+  static Dialog restore(ViewGroup rows) throws InterruptedException {
+    AppTestSupport.settle();
+    rows.getChildAt(2).performClick();
+    clickPositive(latestDialog());
+    Dialog loading = latestDialog();
+    awaitContent(loading, R.string.setting_restore_done);
+    return loading;
+  }
+
+  /**
    * After a restore the loading dialog's button restarts the app: the restart's intent is taken
    * from the shadow, the app's data layer starts again (a new database connection, as in a new
-   * process) and the intent opens the home screen, which is returned with its records tab shown.
+   * process) and the intent opens the home screen, whose records tab shows the kept record and
+   * not the dropped one.
    */
-  static HomeActivity restart(ActivityController<HomeActivity> old, Dialog loading) throws InterruptedException {
+  static void restartShows(ActivityController<HomeActivity> old, Dialog loading, String kept, String dropped)
+      throws InterruptedException {
     loading.findViewById(R.id.confirm).performClick();
     Intent next = shadowOf(old.get()).getNextStartedActivity();
     assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
@@ -109,6 +144,7 @@ final class BackupTestSupport {
     RuntimeEnvironment.getApplication().onCreate();
     HomeActivity home = startHome(next).get();
     AppTestSupport.settle();
-    return home;
+    assertNotNull(findText(home.getWindow().getDecorView(), kept));
+    assertNull(findText(home.getWindow().getDecorView(), dropped));
   }
 }

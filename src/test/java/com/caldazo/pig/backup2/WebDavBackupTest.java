@@ -3,13 +3,10 @@ package com.caldazo.pig.backup2;
 import static com.caldazo.pig.backup2.BackupTestSupport.addRecord;
 import static com.caldazo.pig.backup2.BackupTestSupport.awaitContent;
 import static com.caldazo.pig.backup2.BackupTestSupport.clickPositive;
-import static com.caldazo.pig.backup2.BackupTestSupport.findText;
 import static com.caldazo.pig.backup2.BackupTestSupport.latestDialog;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -18,7 +15,6 @@ import android.text.method.PasswordTransformationMethod;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-import com.caldazo.pig.AppTestSupport;
 import com.caldazo.pig.R;
 import com.caldazo.pig.ui.home.HomeActivity;
 import com.caldazo.walkr.ui.PrefsStore;
@@ -40,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The WebDAV rows of the settings tab against a real WebDAV server: Debian's lighttpd with
@@ -194,16 +189,10 @@ public class WebDavBackupTest {
     backUp(rows, R.string.setting_backup_done).findViewById(R.id.confirm).performClick();
     addRecord("added after the backup");
 
-    rows.getChildAt(2).performClick();
-    clickPositive(latestDialog());
-    Dialog loading = latestDialog();
-    awaitContent(loading, R.string.setting_restore_done);
+    Dialog loading = BackupTestSupport.restore(rows);
     File cache = new File(RuntimeEnvironment.getApplication().getCacheDir(), "backup_cache");
     assertEquals(Arrays.asList(DB_FILES), Arrays.asList(sortedNames(cache)));
-
-    HomeActivity restarted = BackupTestSupport.restart(controller, loading);
-    assertNotNull(findText(restarted.getWindow().getDecorView(), "kept in the backup"));
-    assertNull(findText(restarted.getWindow().getDecorView(), "added after the backup"));
+    BackupTestSupport.restartShows(controller, loading, "kept in the backup", "added after the backup");
   }
 
   @Test
@@ -211,13 +200,7 @@ public class WebDavBackupTest {
     ActivityController<HomeActivity> first = BackupTestSupport.startHome(null);
     ViewGroup rows = BackupTestSupport.settingRows(first.get(), R.string.setting_group_webdav_backup);
     setUp(rows, address(), USER, PASSWORD);
-    rows.getChildAt(3).findViewById(R.id.switch_button).performClick();
-    assertTrue(PrefsStore.INSTANCE.getBoolean("key_web_dav_auto_backup", false));
-    first.pause().stop().destroy();
-
-    BackupTestSupport.startHome(null);
-    String done = RuntimeEnvironment.getApplication().getString(R.string.setting_webdav_auto_success);
-    AppTestSupport.waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast()));
+    BackupTestSupport.autoBackupOnNextStart(first, rows, "key_web_dav_auto_backup", R.string.setting_webdav_auto_success);
     assertTrue(new File(backupFolder(), "MoneyKeeper.db").isFile());
   }
 

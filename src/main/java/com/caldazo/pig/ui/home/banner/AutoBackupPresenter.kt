@@ -42,6 +42,7 @@ class AutoBackupPresenter : BasePresenter() {
                     val drive = Drive.Builder(AndroidHttp.newCompatibleTransport(),
                                     GsonFactory(), credential)
                             .setApplicationName("Money Manager")
+                            .setRootUrl(PrefsStore.getString("drive_root_url", Drive.DEFAULT_ROOT_URL))
                             .build()
                     // Both observers are shared singletons, so rebinding adds no new observer
                     // instances for the same activity.

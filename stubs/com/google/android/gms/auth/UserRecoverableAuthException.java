@@ -1,0 +1,19 @@
+// Stand-in for Google Play services auth (play-services-auth), which no registry here serves: the
+// OAuth token the Drive client's GoogleAccountCredential asks for, given only for the account that is
+// signed in through the sign-in stand-in (com.google.android.gms.auth.api.signin).
+package com.google.android.gms.auth;
+
+import android.content.Intent;
+
+public class UserRecoverableAuthException extends GoogleAuthException {
+    private final Intent intent;
+
+    public UserRecoverableAuthException(String message, Intent intent) {
+        super(message);
+        this.intent = intent;
+    }
+
+    public Intent getIntent() {
+        return intent == null ? null : new Intent(intent);
+    }
+}
