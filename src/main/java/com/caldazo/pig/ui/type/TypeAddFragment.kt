@@ -1,11 +1,13 @@
 package com.caldazo.pig.ui.type
 
 import android.view.View
+import android.widget.Toast
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.caldazo.pig.R
 import com.caldazo.pig.database.entity.RecordType
+import com.caldazo.pig.ui.common.ErrorFlag
 import com.caldazo.pig.ui.base.PigBaseSupportFragment
 import com.caldazo.walkr.model.SettingItem
 import com.caldazo.walkr.presenter.MixedLayoutManager
@@ -47,8 +49,11 @@ class TypeAddFragment : PigBaseSupportFragment() {
                 val newImgName = (viewModel.typeItems.value as TypeItem).imgName
                 val name = requireView().findViewById<ThemeEditText>(R.id.type_name)
                     .text
-                viewModel.updateType(recordType, type, newImgName, name.toString())
+                viewModel.updateType(recordType, type, newImgName, name.toString()).observe(viewLifecycleOwner, Observer {
+                    // A name that exists already comes back with the repository's message; the screen stays.
+                    if (it is ErrorFlag) Toast.makeText(requireContext(), it.errorMessage, Toast.LENGTH_SHORT).show() else
                 activity?.finish()
+                })
             }
         }
         // When editing, the name field is prefilled from the existing record type.

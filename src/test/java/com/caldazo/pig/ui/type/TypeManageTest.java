@@ -13,7 +13,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import com.caldazo.pig.AppTestSupport;
 import com.caldazo.pig.ListViews;
@@ -22,7 +21,6 @@ import com.caldazo.pig.database.AppDatabase;
 import com.caldazo.pig.database.dao.RecordDao;
 import com.caldazo.pig.database.entity.RecordType;
 import com.caldazo.pig.report.FinanceRepositoryImpl;
-import com.caldazo.pig.ui.common.ErrorFlag;
 import com.caldazo.walkr.view.UpgradeDialog;
 import java.util.ArrayList;
 import java.util.List;
@@ -132,7 +130,7 @@ public class TypeManageTest {
   public void addsCategoryShownInListAndAddScreen() throws Exception {
     ActivityController<TypeAddActivity> c = editor(TypeAddActivity.class, 0, null);
     save(c.get(), "Books");
-    assertTrue(c.get().isFinishing());
+    AppTestSupport.waitFor(() -> c.get().isFinishing());
     AppTestSupport.waitFor(() -> find(0, "Books") != null);
     assertEquals("type_eat_hamburger", find(0, "Books").getImgName());
     assertTrue(names(tab(manager(), 0), 1402).contains("Books"));
@@ -143,11 +141,11 @@ public class TypeManageTest {
   @Test
   public void existingNameIsRefusedAndDeletedOneComesBack() throws Exception {
     ActivityController<TypeAddActivity> c = editor(TypeAddActivity.class, 0, null);
-    TypeViewModel vm = new ViewModelProvider(c.get(), c.get().getViewModelFactory()).get(TypeViewModel.class);
     String name = meals().getName();
-    Object refused = value(vm.updateType(null, 0, "type_other", name));
-    assertEquals(RuntimeEnvironment.getApplication().getString(R.string.setting_type_is_exist, name),
-        ((ErrorFlag<?>) refused).getErrorMessage());
+    save(c.get(), name);
+    String refused = RuntimeEnvironment.getApplication().getString(R.string.setting_type_is_exist, name);
+    AppTestSupport.waitFor(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
+    assertFalse(c.get().isFinishing());
 
     RecordType gone = meals();
     gone.setState(RecordType.Companion.getSTATE_DELETED());
