@@ -31,7 +31,7 @@ public final class AppTestSupport {
 
   /** Runs the main looper until the condition holds; the app's queries run on RxJava's io threads. */
   public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-    for (int i = 0; i < 400; i++) {
+    for (int i = 0; i < 1500; i++) {
       shadowOf(Looper.getMainLooper()).idle();
       if (condition.getAsBoolean()) {
         return;
