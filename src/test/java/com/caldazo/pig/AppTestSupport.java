@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import com.caldazo.pig.database.AppDatabase;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,6 +57,23 @@ public final class AppTestSupport {
     AppDatabase db = AppDatabase.getInstance();
     waitFor(() -> query(() -> db.recordTypeDao().count() > 0 && db.assetsDao().countAssets() > 0));
     settle();
+  }
+
+  /** The first text view under view, depth first, that shows exactly the given text; null if none. */
+  public static TextView findText(View view, String text) {
+    if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+      return (TextView) view;
+    }
+    if (view instanceof ViewGroup) {
+      ViewGroup group = (ViewGroup) view;
+      for (int i = 0; i < group.getChildCount(); i++) {
+        TextView found = findText(group.getChildAt(i), text);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
   }
 
   public static void savePng(View root, File file) throws Exception {

@@ -139,7 +139,7 @@ public class SettingsTabTest {
     SettingsTestSupport.row(container, R.string.setting_dark_title).performClick();
     ShadowDialog.getLatestDialog().findViewById(R.id.night_radio).performClick();
     assertTrue(PrefsStore.getBoolean("KEY_NIGHT_MODE", false));
-    TextView title = SettingsTestSupport.findText(root, activity.getString(R.string.setting_type_title));
+    TextView title = AppTestSupport.findText(root, activity.getString(R.string.setting_type_title));
     assertEquals(ContextCompat.getColor(activity, R.color.night_text_color), title.getCurrentTextColor());
   }
 

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import com.caldazo.pig.AppTestSupport;
 import com.caldazo.pig.R;
@@ -50,27 +49,11 @@ final class SettingsTestSupport {
 
   /** The setting row (setting_item_go / setting_item_switch) whose title is the given string. */
   static View row(View root, int titleRes) {
-    TextView title = findText(root, root.getContext().getString(titleRes));
+    TextView title = AppTestSupport.findText(root, root.getContext().getString(titleRes));
     if (title == null) {
       throw new AssertionError("no row " + root.getContext().getString(titleRes));
     }
     return (View) title.getParent().getParent();
-  }
-
-  static TextView findText(View view, String text) {
-    if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-      return (TextView) view;
-    }
-    if (view instanceof ViewGroup) {
-      ViewGroup group = (ViewGroup) view;
-      for (int i = 0; i < group.getChildCount(); i++) {
-        TextView found = findText(group.getChildAt(i), text);
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
   }
 
   /** Noon of the given day of this month, shifted by monthOffset months. */

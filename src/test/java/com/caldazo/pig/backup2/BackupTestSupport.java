@@ -43,24 +43,9 @@ final class BackupTestSupport {
     ThemeTabLayout tabs = home.findViewById(R.id.bottom_tab);
     tabs.getChildAt(3).performClick();
     shadowOf(Looper.getMainLooper()).idle();
-    View title = findText(home.getWindow().getDecorView(), home.getString(groupTitle));
+    View title = AppTestSupport.findText(home.getWindow().getDecorView(), home.getString(groupTitle));
     assertNotNull(title);
     return ((View) title.getParent()).findViewById(R.id.item_container);
-  }
-
-  static TextView findText(View view, String text) {
-    if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-      return (TextView) view;
-    }
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
   }
 
   static Dialog latestDialog() {
@@ -144,7 +129,7 @@ final class BackupTestSupport {
     RuntimeEnvironment.getApplication().onCreate();
     HomeActivity home = startHome(next).get();
     AppTestSupport.settle();
-    assertNotNull(findText(home.getWindow().getDecorView(), kept));
-    assertNull(findText(home.getWindow().getDecorView(), dropped));
+    assertNotNull(AppTestSupport.findText(home.getWindow().getDecorView(), kept));
+    assertNull(AppTestSupport.findText(home.getWindow().getDecorView(), dropped));
   }
 }

@@ -123,20 +123,7 @@ class SummaryPresenter : BasePresenter() {
         dayData = viewModel.getDayRecords(viewModel.timeDay.value!!)
         dayData!!.observe(pContext.activity(), Observer<List<RecordBean>> { records ->
             if (viewModel.periodType.value == 2) {
-                var expenses = BigDecimal.ZERO
-                var income = BigDecimal.ZERO
-                for (record in records) {
-                    // Every record that is not INCOME counts as expense; an empty list shows zero
-                    // for all three totals.
-                    if (record.recordTypes!![0].type == RecordType.TYPE_INCOME) {
-                        income = income.add(record.money)
-                    } else {
-                        expenses = expenses.add(record.money)
-                    }
-                }
-                // Balance is income minus expenses, e.g. 120.00 income and 45.50 spent gives
-                // 74.50.
-                showTotals(expenses, income, income.subtract(expenses))
+                sumRecords(records)
             }
         })
     }
@@ -187,7 +174,8 @@ class SummaryPresenter : BasePresenter() {
     }
 
     // Sums a period's records: a record whose first type is income adds to income, any other to
-    // expenses
+    // expenses; an empty list shows zero for all three totals. Balance is income minus expenses,
+    // e.g. 120.00 income and 45.50 spent gives 74.50.
     internal fun sumRecords(records: List<RecordBean>) {
         var expenses = BigDecimal.ZERO
         var income = BigDecimal.ZERO
