@@ -30,9 +30,10 @@ public class TestPigApp extends PigApp {
       Object base = unsafe.staticFieldBase(holder);
       long offset = unsafe.staticFieldOffset(holder);
       AppDatabase old = (AppDatabase) unsafe.getObject(base, offset);
-      // null: no test has opened the database yet, and the first getInstance() opens it here
+      // null: no test has opened the database yet, and the first getInstance() opens it here.
+      // The old one stays open: work the test before left queued ends against its own file
+      // instead of reopening it behind Room's back.
       if (old != null) {
-        old.close();
         unsafe.putObject(base, offset,
             Room.databaseBuilder(app, AppDatabase.class, "MoneyKeeper.db").build());
       }

@@ -79,7 +79,8 @@ public class WidgetsTest {
     int id = place(WidgetRecord.class);
     save(EXPENSE, R.string.type_default_cafe, 1, 800, new Date(System.currentTimeMillis() - 60_000));
     save(EXPENSE, R.string.type_default_bus, 2, 1250, new Date());
-    redrawWhen(() -> PrefsStore.INSTANCE.getLong("key_month_expense", 0) == 2050);
+    redrawWhen(() -> PrefsStore.INSTANCE.getLong("key_month_expense", 0) == 2050
+        && PrefsStore.INSTANCE.getLong("key_last_record_amount", 0) == 1250);
 
     assertText(id, R.id.amount, "12.5", R.dimen.text_size_h1, 2);
     assertText(id, R.id.type_name, app.getString(R.string.type_default_bus), R.dimen.text_size_small, 5);
