@@ -18,6 +18,7 @@ import com.caldazo.pig.PigApp;
 import com.caldazo.pig.R;
 import com.caldazo.pig.database.AppDatabase;
 import com.caldazo.pig.ui.home.HomeActivity;
+import com.caldazo.pig.ui.statistics.Screens;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -142,27 +143,13 @@ final class RecordScreens {
     layout(activity);
     List<String> out = new ArrayList<>();
     for (int i = 0; i < list.getChildCount(); i++) {
-      StringBuilder sb = new StringBuilder();
-      collect(list.getChildAt(i), sb);
-      if (sb.length() > 0) {
-        out.add(sb.substring(1));
+      List<String> shown = Screens.texts(list.getChildAt(i));
+      shown.removeIf(String::isEmpty);
+      if (!shown.isEmpty()) {
+        out.add(String.join("|", shown));
       }
     }
     return out;
-  }
-
-  private static void collect(View view, StringBuilder sb) {
-    if (view.getVisibility() != View.VISIBLE) {
-      return;
-    }
-    if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-      sb.append('|').append(((TextView) view).getText());
-    }
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        collect(((ViewGroup) view).getChildAt(i), sb);
-      }
-    }
   }
 
   /** The shown row whose view {@code id} reads {@code text}. */
