@@ -16,18 +16,26 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.caldazo.pig.AppTestSupport;
 import com.caldazo.pig.R;
 import com.caldazo.pig.ui.home.HomeActivity;
+import com.caldazo.pig.ui.statistics.Screens;
 import com.caldazo.walkr.theme.ThemeTabLayout;
+import java.time.Duration;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Issue 4: records are added from the records tab's add button, edited and deleted from their row
@@ -69,6 +77,44 @@ public class RecordAddActivityTest {
     // The home banner's month totals.
     assertEquals("12.5", ((TextView) home.findViewById(R.id.expense_value)).getText().toString());
     assertEquals("30", ((TextView) home.findViewById(R.id.income_value)).getText().toString());
+  }
+
+  @Test
+  public void subCategoryPickedInItsDialog() throws Exception {
+    HomeActivity home = RecordScreens.home();
+    int meals = Integer.parseInt(rows("SELECT id FROM RecordType WHERE name = 'Meals'").get(0));
+    for (String name : new String[] {"Lunch", "Snack"}) {
+      AppTestSupport.query(() -> {
+        Screens.repository().insertRecordTypeWithImage(meals, "type_eat_bread", name, 0).blockingAwait();
+        return null;
+      });
+    }
+    RecordAddActivity add = addFromHome(home);
+    View tile = row(add, list(fragment(add, RecordTypeFragment.class, 0)), R.id.type_name, "Meals");
+    AppTestSupport.waitFor(() -> {
+      layout(add);
+      return tile.findViewById(R.id.sub_container).getVisibility() == View.VISIBLE;
+    });
+    tile.findViewById(R.id.sub_container).performClick();
+    Dialog picker = ShadowDialog.getLatestDialog();
+    View root = picker.getWindow().getDecorView();
+    root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.AT_MOST),
+        View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+    root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+    RecyclerView subs = picker.findViewById(R.id.recycler_view);
+    assertEquals(3, subs.getChildCount());
+    for (int i = 0; i < subs.getChildCount(); i++) {
+      if (AppTestSupport.findText(subs.getChildAt(i), "Snack") != null) {
+        subs.getChildAt(i).performClick();
+      }
+    }
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    assertFalse(picker.isShowing());
+    save(add, "Cash", "8");
+
+    assertEquals(List.of("800|Snack|" + meals), rows("SELECT r.money, t.name, t.parent_id FROM Record r"
+        + " JOIN RecordType t ON t.id = r.record_type_id"));
+    row(home, list(fragment(home, RecordListFragment.class, 0)), R.id.title, "Meals - Snack");
   }
 
   @Test
