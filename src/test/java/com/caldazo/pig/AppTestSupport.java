@@ -9,8 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.caldazo.pig.database.AppDatabase;
+import com.caldazo.walkr.math.MathPieChartView;
+import com.caldazo.walkr.math.RankItem;
+import com.caldazo.walkr.math.ThemeColorPalette;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -86,5 +91,26 @@ public final class AppTestSupport {
     try (FileOutputStream out = new FileOutputStream(file)) {
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
     }
+  }
+
+  /**
+   * Draws a pie chart (native graphics only) and, for each slice, whether the ring halfway through
+   * its angle shows the slice's own colour.
+   */
+  public static List<Boolean> slicesDrawn(MathPieChartView pie) {
+    Bitmap bitmap = Bitmap.createBitmap(pie.getWidth(), pie.getHeight(), Bitmap.Config.ARGB_8888);
+    pie.draw(new Canvas(bitmap));
+    double radius = 0.37 * Math.min(pie.getWidth(), pie.getHeight());
+    List<Boolean> drawn = new ArrayList<>();
+    double start = 0;
+    for (RankItem item : pie.getItems()) {
+      double sweep = item.change.doubleValue() * 2 * Math.PI;
+      double mid = start + sweep / 2;
+      start += sweep;
+      int pixel = bitmap.getPixel((int) (pie.getWidth() / 2 + radius * Math.cos(mid)),
+          (int) (pie.getHeight() / 2 + radius * Math.sin(mid)));
+      drawn.add(pixel == ThemeColorPalette.getThemeColor(item.rank));
+    }
+    return drawn;
   }
 }

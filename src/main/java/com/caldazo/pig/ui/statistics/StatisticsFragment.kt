@@ -445,8 +445,9 @@ class StatisticsFragment : PigBaseSupportFragment() {
                 // (12+30-10)%30 = 2, the third slot; day 5 gives 25.
                 val index = (DateUtils.getDayOfMonth(it.time!!) + maxCount - PrefsStore.getInt("month_begin", 1)) % maxCount
                 // Guards against slots outside the list. The remainder is never negative here, but
-                // it can be >= size if the day-of-month value runs past maxCount.
-                if (index >= 0 && index < list.size) list[index].sumMoney = it.daySumMoney
+                // it can be >= size if the day-of-month value runs past maxCount. The query groups
+                // by exact time, so a day can have several rows: the slot adds them up.
+                if (index >= 0 && index < list.size) list[index].sumMoney = list[index].sumMoney.add(it.daySumMoney)
             }
             if (type == RecordType.TYPE_EXPENSES) {
                 (owner.adapter.getDataItem(3).target as SumCurveBean).dayExpensesList = list

@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -117,6 +118,7 @@ public class AssetsTest {
   }
 
   @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
   public void tabListsAssetsWithTotalsAndPieFollowsItsSwitch() throws Exception {
     withMoney(1, 50000);
     withMoney(2, -20000);
@@ -135,12 +137,13 @@ public class AssetsTest {
     PrefsStore.INSTANCE.putBoolean("KEY_ASSETS_PIE_ENABLE", true);
     RecyclerView withPie = assetsTab(2);
     assertEquals(1, targets(withPie, 1204).size());
+    assertEquals(List.of(true), AppTestSupport.slicesDrawn(row(withPie, 1204, 0).findViewById(R.id.pie_chart)));
     row(withPie, 1204, 0).findViewById(R.id.more_container).performClick();
     Intent more = shadowOf((Activity) withPie.getContext()).getNextStartedActivity();
     AssetsPieActivity pie = Robolectric.buildActivity(AssetsPieActivity.class, more).setup().get();
     RecyclerView ranks = pie.findViewById(R.id.recycler_view);
     AppTestSupport.waitFor(() -> targets(ranks, 1206).size() == 1);
-    assertNotNull(row(ranks, 1205, 0).findViewById(R.id.pie_chart));
+    assertEquals(List.of(true), AppTestSupport.slicesDrawn(row(ranks, 1205, 0).findViewById(R.id.pie_chart)));
     assertEquals("500", ((TextView) row(ranks, 1206, 0).findViewById(R.id.number)).getText().toString());
   }
 

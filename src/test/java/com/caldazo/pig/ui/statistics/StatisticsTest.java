@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -136,10 +137,18 @@ public class StatisticsTest {
       choosePeriod(home, 1);
       assertTotals("12.5", "100", "87.5");
       assertEquals(new BigDecimal(1250), sum(points(list.findViewById(R.id.math_curve_view), "primaryPoints")));
+      PrefsStore.putInt2("month_begin", 1);
     }
+
+    // a second record today at another time of day: today's point and bar add both up
+    record(EXPENSE, "Bus", 480, new Date(today.getTime() + 1000), "tea");
+    choosePeriod(home, 1);
+    assertEquals(new BigDecimal(1730), points(list.findViewById(R.id.math_curve_view), "primaryPoints").get(day - 1));
+    assertEquals(new BigDecimal(1730), points(list.findViewById(R.id.hist_expenses), "points").get(day - 1));
   }
 
   @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
   public void pieShowsOnlyWhenItsSwitchIsOn() throws Exception {
     // outside the pro package the pie is off by default
     View list = openStatistics();
@@ -163,9 +172,11 @@ public class StatisticsTest {
     assertEquals("Meals", slices.get(0).name);
     assertEquals(new BigDecimal("0.6250"), slices.get(0).change);
     assertEquals("Bus", slices.get(1).name);
+    assertEquals(List.of(true, true), AppTestSupport.slicesDrawn((MathPieChartView) card.findViewById(R.id.pie_chart)));
   }
 
   @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
   public void categoryOpensItsRecordsSubcategoriesAllCategoriesAndHistogram() throws Exception {
     View list = openStatistics();
     RecordType meals = Screens.type(EXPENSE, "Meals");
@@ -180,12 +191,15 @@ public class StatisticsTest {
     ((ViewGroup) list.findViewById(R.id.rank_view)).getChildAt(0).performClick();
     Intent intent = shadowOf(home).getNextStartedActivity();
     assertEquals(SubtypeActivity.class.getName(), intent.getComponent().getClassName());
+    // its pie shows behind the pro check, as the settings switch stores it there
+    PrefsStore.putBoolean2("KEY_PIE_ENABLE", true);
     SubtypeActivity subtype = Robolectric.buildActivity(SubtypeActivity.class, intent).setup().get();
     show(subtype);
     List<String> shown = texts(subtype.getWindow().getDecorView());
     assertTrue(shown.toString(), shown.containsAll(List.of("Meals", "20.5", "Lunch", "5", "24.39%", "Snack", "3", "14.63%")));
     assertTrue(shown.toString(), shown.containsAll(List.of("noodles", "sandwich", "cookie")));
     assertFalse(shown.contains("ticket"));
+    assertEquals(List.of(true, true, true), AppTestSupport.slicesDrawn(subtype.findViewById(R.id.pie_chart)));
 
     // all categories of the period
     list.findViewById(R.id.more_container).performClick();
