@@ -41,7 +41,7 @@ internal class CsvExportTask(private val recordBeans: List<RecordBean>) : Comple
                     resources.getString(R.string.common_income)
                 }
                 val remark = it.remark ?: ""
-                val date = DateUtils.formatDateTime(it.createTime!!)
+                val date = DateUtils.formatDateTime(it.time!!)
                 val money = it.money?.let { moneyNumber ->
                     val moneyYuanDecimal = moneyNumber.divide(BigDecimal(100))
                     val moneyYuanString = moneyYuanDecimal.toPlainString()

@@ -64,6 +64,7 @@ public class ExportCsvTest {
     expense = SettingsTestSupport.firstRow("SELECT id, name FROM RecordType WHERE type = 0 AND parent_id = -1 ORDER BY id");
     income = SettingsTestSupport.firstRow("SELECT id, name FROM RecordType WHERE type = 1 AND parent_id = -1 ORDER BY id");
     asset = SettingsTestSupport.firstRow("SELECT id, name FROM Assets ORDER BY id");
+    // Both are entered now; the Date column shows each bill's own date, last month for the second.
     SettingsTestSupport.addRecord(SettingsTestSupport.day(0, 10), 1234, expense[0], asset[0], "lunch, \"big\"");
     SettingsTestSupport.addRecord(SettingsTestSupport.day(-1, 10), 1500, income[0], asset[0], null);
   }

@@ -84,7 +84,8 @@ final class SettingsTestSupport {
     Record record = new Record();
     record.setMoney(BigDecimal.valueOf(hundredths));
     record.setTime(time);
-    record.setCreateTime(time);
+    // entered now, whatever its date: a back-dated bill for a date in the past
+    record.setCreateTime(new Date());
     record.setRecordTypeId(Integer.parseInt(typeId));
     record.setAssetsId(Integer.parseInt(assetId));
     record.setRemark(remark);
