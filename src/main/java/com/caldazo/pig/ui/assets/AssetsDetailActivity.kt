@@ -93,6 +93,8 @@ class AssetsDetailActivity : PigBaseActivity() {
                     // The observed row can be null, e.g. after deletion; skip updating the views
                     // then.
                     if (it == null) return@Observer
+                    // Edit and delete read the field, so it follows the row.
+                    assets = it
                     assets_name.text = it.name
                     money.text = MoneyFormatter.formatMoney(it.money)
                     // Negative balances use colour mode 2, zero or positive use 5.

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -197,10 +198,22 @@ public class AssetsTest {
     ListViews.insertRecord(1, 2);
     AssetsDetailActivity detail = open(AssetsDetailActivity.class, asset(2));
     AppTestSupport.settle();
+    // the asset changes while its screen is open: edit and delete take its current balance
+    withMoney(2, 3500);
+    AppTestSupport.waitFor(() -> text(detail, R.id.money).equals("35"));
+    detail.findViewById(R.id.menu_edit).performClick();
+    Assets edited = (Assets) shadowOf(detail).getNextStartedActivity().getSerializableExtra("key_assets");
+    assertEquals(0, BigDecimal.valueOf(3500).compareTo(edited.getMoney()));
     detail.findViewById(R.id.menu_delete).performClick();
     click(ShadowDialog.getLatestDialog(), true);
     assertTrue(detail.isFinishing());
     AppTestSupport.waitFor(() -> asset(2) == null);
+    assertEquals(3500L, (long) AppTestSupport.query(() -> {
+      try (Cursor c = db.query("SELECT money FROM Assets WHERE id = 2", null)) {
+        c.moveToFirst();
+        return c.getLong(0);
+      }
+    }));
     assertEquals(List.of(asset(1).getName()), names(assetsTab(1)));
     assertEquals(1, value(repository.getAllRecords()).size());
 
