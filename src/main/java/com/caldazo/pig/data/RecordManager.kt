@@ -38,6 +38,7 @@ object RecordManager : LifecycleOwner {
     private var yearlyExpensePie: LiveData<List<TypeSumMoneyBean>>? = null
     private var yearlyIncomePie: LiveData<List<TypeSumMoneyBean>>? = null
     private var budgets: LiveData<List<Budget>>? = null
+    private var allRecords: LiveData<List<RecordBean>>? = null
 
     fun observeRecords() {
         dataSource = FinanceRepositoryImpl(AppDatabase.getInstance())
@@ -67,7 +68,7 @@ object RecordManager : LifecycleOwner {
         yearlyIncomePie = dataSource.getTypeSumsForOwner(DateUtils.getCurrentYearStart(), DateUtils.getCurrentYearEnd(), RecordType.TYPE_INCOME, this).apply { observeForever(PieChartObserver.yearlyIncomeObserver) }
         dayExpensePie = dataSource.getTypeSumsForOwner(DateUtils.getTodayStart(), DateUtils.getTodayEnd(), RecordType.TYPE_EXPENSES, this).apply { observeForever(PieChartObserver.dayExpenseObserver) }
         dayIncomePie = dataSource.getTypeSumsForOwner(DateUtils.getTodayStart(), DateUtils.getTodayEnd(), RecordType.TYPE_INCOME, this).apply { observeForever(PieChartObserver.dayIncomeObserver) }
-        dataSource.getAllRecords().observeForever(LastRecordObserver.lastRecordObserver)
+        allRecords = dataSource.getAllRecords().apply { observeForever(LastRecordObserver.lastRecordObserver) }
 
         // Month data is wired up separately because its range depends on monthBegin, which can
         // change at runtime.

@@ -11,9 +11,12 @@ import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RemoteViews;
 import androidx.lifecycle.LiveData;
@@ -77,7 +80,13 @@ public class WidgetsTest {
   @Test
   public void recordWidgetShowsTheLastSavedRecordAndOpensTheAddScreen() throws Exception {
     int id = place(WidgetRecord.class);
+    // the app's queries must keep updating after a garbage collection
+    System.gc();
     save(EXPENSE, R.string.type_default_cafe, 1, 800, new Date(System.currentTimeMillis() - 60_000));
+    redrawWhen(() -> PrefsStore.INSTANCE.getLong("key_last_record_amount", 0) == 800);
+    assertText(id, R.id.amount, "8", R.dimen.text_size_h1, 2);
+    assertText(id, R.id.asset_name, app.getString(R.string.home_assets_default), R.dimen.text_size_small, 5);
+    System.gc();
     save(EXPENSE, R.string.type_default_bus, 2, 1250, new Date());
     redrawWhen(() -> PrefsStore.INSTANCE.getLong("key_month_expense", 0) == 2050
         && PrefsStore.INSTANCE.getLong("key_last_record_amount", 0) == 1250);
@@ -85,6 +94,17 @@ public class WidgetsTest {
     assertText(id, R.id.amount, "12.5", R.dimen.text_size_h1, 2);
     assertText(id, R.id.type_name, app.getString(R.string.type_default_bus), R.dimen.text_size_small, 5);
     assertText(id, R.id.asset_name, app.getString(R.string.home_assets_credit), R.dimen.text_size_small, 5);
+    // the asset's pill ends inside the card
+    ViewGroup card = (ViewGroup) widgets.getViewFor(id);
+    int size = app.getResources().getDimensionPixelSize(R.dimen.widget_middle_size);
+    card.measure(View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY));
+    card.layout(0, 0, size, size);
+    Rect pill = new Rect();
+    View asset = card.findViewById(R.id.asset_background);
+    asset.getDrawingRect(pill);
+    card.offsetDescendantRectToMyCoords(asset, pill);
+    assertTrue(pill.toShortString(), pill.bottom <= size);
     assertTapOpens(id, RecordAddActivity.class);
   }
 
