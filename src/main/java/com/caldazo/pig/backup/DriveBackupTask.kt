@@ -13,6 +13,7 @@ import java.util.Collections
 /** Task that replaces the database backup files on Google Drive */
 internal class DriveBackupTask(private val drive: Drive) : CompletableOnSubscribe {
     override fun subscribe(emitter: CompletableEmitter) {
+        val oldFileIds = mutableListOf<String>()
         var pageToken: String? = null
         do {
             try {
@@ -23,7 +24,7 @@ internal class DriveBackupTask(private val drive: Drive) : CompletableOnSubscrib
                 for (file in result.files) {
                     val filename = file.name
                     if (filename.equals("MoneyKeeper.db", true) || filename.equals("MoneyKeeper.db-shm", true) || filename.equals("MoneyKeeper.db-wal", true)) {
-                        drive.files().delete(file.id).execute()
+                        oldFileIds.add(file.id)
                     }
                 }
                 pageToken = result.nextPageToken
@@ -55,6 +56,10 @@ internal class DriveBackupTask(private val drive: Drive) : CompletableOnSubscrib
         }
 
         if (ok) {
+            try {
+                oldFileIds.forEach { id -> drive.files().delete(id).execute() }
+            } catch (error: Exception) {
+            }
             emitter.onComplete()
         } else {
             emitter.onError(Exception(PigApp.requireInstance().getString(R.string.setting_backup_failed)))
