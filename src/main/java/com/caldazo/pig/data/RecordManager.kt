@@ -102,19 +102,19 @@ object RecordManager : LifecycleOwner {
      * dropped first, so old and new sources never feed the same observer together.
      */
     fun observeMonthRecords() {
-        monthRecords?.removeObservers(this)
+        monthRecords?.removeObserver(MonthSummaryObserver.monthSummaryObserver)
         monthRecords = dataSource.getAllMoneySums(this).apply { observeForever(
                 MonthSummaryObserver.monthSummaryObserver
         ) }
 
-        monthExpensePie?.removeObservers(this)
+        monthExpensePie?.removeObserver(MonthPieObserver.monthExpenseObserver)
         // The range runs from the current month start to the current date, both computed from
         // monthBegin.
         monthExpensePie = dataSource.getTypeSumsForOwner(DateUtils.getCurrentMonthStartDate(monthBegin), DateUtils.getCurrentMonthDate(monthBegin), RecordType.TYPE_EXPENSES, this).apply { observeForever(MonthPieObserver.monthExpenseObserver) }
-        monthIncomePie?.removeObservers(this)
+        monthIncomePie?.removeObserver(MonthPieObserver.monthIncomeObserver)
         monthIncomePie = dataSource.getTypeSumsForOwner(DateUtils.getCurrentMonthStartDate(monthBegin), DateUtils.getCurrentMonthDate(monthBegin), RecordType.TYPE_INCOME, this).apply { observeForever(MonthPieObserver.monthIncomeObserver) }
 
-        budgets?.removeObservers(this)
+        budgets?.removeObserver(BudgetObserver.budgetObserver)
         budgets = dataSource.getAllBudgets()
         // The budget store keeps only the first budget in the list.
         budgets!!.observeForever(BudgetObserver.budgetObserver)
