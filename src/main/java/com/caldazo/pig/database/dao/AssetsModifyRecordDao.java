@@ -115,7 +115,7 @@ public final class AssetsModifyRecordDao implements AssetsModifyDaoBase {
       protected List<AssetsModifyRecord> compute() {
         if (_observer == null) {
           _observer = new AssetsModifyRecordObserver(this, "AssetsModifyRecord");
-          __db.getInvalidationTracker().addObserver(_observer);
+          __db.getInvalidationTracker().addWeakObserver(_observer);
         }
         final Cursor _cursor = __db.query(_statement);
         try {

@@ -117,7 +117,7 @@ public final class RecordTypeDao implements RecordDao {
         // invalidation of RecordType triggers compute again on the query executor.
         if (_observer == null) {
           _observer = new RecordTypeByIdObserver(this, "RecordType");
-          __db.getInvalidationTracker().addObserver(_observer);
+          __db.getInvalidationTracker().addWeakObserver(_observer);
         }
         final Cursor _cursor = __db.query(_statement);
         try {
@@ -205,7 +205,7 @@ public final class RecordTypeDao implements RecordDao {
       protected List<RecordType> compute() {
         if (_observer == null) {
           _observer = new RecordTypeByTypeObserver(this, "RecordType");
-          __db.getInvalidationTracker().addObserver(_observer);
+          __db.getInvalidationTracker().addWeakObserver(_observer);
         }
         final Cursor _cursor = __db.query(_statement);
         try {
@@ -264,7 +264,7 @@ public final class RecordTypeDao implements RecordDao {
       protected List<RecordType> compute() {
         if (_observer == null) {
           _observer = new RecordTypeAllObserver(this, "RecordType");
-          __db.getInvalidationTracker().addObserver(_observer);
+          __db.getInvalidationTracker().addWeakObserver(_observer);
         }
         final Cursor _cursor = __db.query(_statement);
         try {
@@ -323,7 +323,7 @@ public final class RecordTypeDao implements RecordDao {
       protected List<RecordType> compute() {
         if (_observer == null) {
           _observer = new RecordTypeByParentObserver(this, "RecordType");
-          __db.getInvalidationTracker().addObserver(_observer);
+          __db.getInvalidationTracker().addWeakObserver(_observer);
         }
         final Cursor _cursor = __db.query(_statement);
         try {
@@ -383,7 +383,7 @@ public final class RecordTypeDao implements RecordDao {
       protected List<RecordType> compute() {
         if (_observer == null) {
           _observer = new RecordTypeRootObserver(this, "RecordType");
-          __db.getInvalidationTracker().addObserver(_observer);
+          __db.getInvalidationTracker().addWeakObserver(_observer);
         }
         final Cursor _cursor = __db.query(_statement);
         try {
