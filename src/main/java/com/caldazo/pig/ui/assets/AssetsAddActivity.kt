@@ -12,6 +12,7 @@ class AssetsAddActivity : PigBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
+        if (savedInstanceState != null) return
         val transaction = supportFragmentManager.beginTransaction()
         // Adds AssetsAddFragment straight into the content root, with no layout of its own.
         transaction.add(android.R.id.content, AssetsAddFragment())
