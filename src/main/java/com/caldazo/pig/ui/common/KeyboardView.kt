@@ -300,7 +300,7 @@ class KeyboardView : FrameLayout {
                             // 如果一旦有第二个输入，只有可能是字符串 .，强制形式必须为 0.
                             if (TextUtils.equals(".", input)) {
                                 original.append(".")
-                            } else {
+                            } else if (!TextUtils.equals("00", input)) {
                                 original.replace(0, 1, input)
                             }
                         } else {
@@ -346,7 +346,7 @@ class KeyboardView : FrameLayout {
                         // 如果一旦有第二个输入，只有可能是字符串 .，强制形式必须为 0.
                         if (TextUtils.equals(".", input)) {
                             original.append(".")
-                        } else {
+                        } else if (!TextUtils.equals("00", input)) {
                             // Only the trailing 0 after the operator is replaced, for example
                             // "3+0" then "7" gives "3+7".
                             original.replace(original.length - 1, original.length, input)
