@@ -160,6 +160,8 @@ abstract class ListFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        hideAnimator = null
+        showAnimator = null
         clearViewCache()
     }
 }
