@@ -49,8 +49,13 @@ class RecordTypeViewBinder(
 
         holder.typeName.text = item.name
         holder.typeContainer.setOnClickListener {
-            // Only this item is marked checked and no other item is cleared here. The full refresh
-            // that follows rebinds every tile so the new state shows.
+            // Every other type in the list is cleared and only this item is marked checked. The full
+            // refresh that follows rebinds every tile so the new state shows.
+            for (other in adapter.items) {
+                if (other is RecordType) {
+                    other.isChecked = false
+                }
+            }
             item.isChecked = true
             adapter.notifyDataSetChanged()
         }
