@@ -26,6 +26,7 @@ import java.text.DecimalFormat
 class RecordItemPresenter : BasePresenter() {
     private var detailDialog: ThemeDialog? = null
     private var deleteDialog: ThemeDialog? = null
+    private var titleUnbind: (() -> Unit)? = null
     companion object {
         @JvmStatic
         fun createDeleteDialog(presenter: RecordItemPresenter, context: Context, bean: RecordBean): ThemeDialog {
@@ -121,11 +122,15 @@ class RecordItemPresenter : BasePresenter() {
         )
         // A child type is shown as "parent - child" once the parent list arrives; a top-level type
         // shows its own name at once.
+        titleUnbind?.invoke()
+        titleUnbind = null
         if (type.parentId != RecordType.NO_PARENT_ID) {
-            // A new observer is added on each bind, tied to the activity lifecycle rather than
-            // this row.
-            helper.getViewModel(RecordViewModel::class.java).getRecordTypes(type.parentId).observe(helper.activity,
-                    RecordTitleObserver(titleText, type))
+            // The observer from the previous bind of this row is removed first; the new one is
+            // tied to the activity lifecycle.
+            val titleData = helper.getViewModel(RecordViewModel::class.java).getRecordTypes(type.parentId)
+            val titleObserver = RecordTitleObserver<List<RecordType>?>(titleText, type)
+            titleData.observe(helper.activity, titleObserver)
+            titleUnbind = { titleData.removeObserver(titleObserver) }
         } else {
             titleText.text = type.name
         }
