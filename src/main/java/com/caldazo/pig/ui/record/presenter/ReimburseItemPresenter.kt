@@ -30,6 +30,7 @@ class ReimburseItemPresenter : BasePresenter() {
     lateinit var reimburseBean: ReimburseBean
     var detailDialog: ThemeDialog? = null
     var deleteDialog: ThemeDialog? = null
+    private var removeTypeNameObserver: (() -> Unit)? = null
     val hostPresenter: ViewModelHelper
         get() = helper
 
@@ -49,10 +50,14 @@ class ReimburseItemPresenter : BasePresenter() {
         logoView.setImageResId(context.resources.getIdentifier(type.imgName, "drawable", context.packageName))
         // Child types show "parent - child". The parent name arrives asynchronously, and until it
         // does the title keeps whatever it held before.
+        removeTypeNameObserver?.invoke()
+        removeTypeNameObserver = null
         if (type.parentId != RecordType.NO_PARENT_ID) {
-            helper.getViewModel(RecordViewModel::class.java)
+            val parentTypes = helper.getViewModel(RecordViewModel::class.java)
                     .getRecordTypes(type.parentId)
-                    .observe(helper.activity, TypeNameObserver(titleView, type))
+            val observer = TypeNameObserver(titleView, type)
+            removeTypeNameObserver = { parentTypes.removeObserver(observer) }
+            parentTypes.observe(helper.activity, observer)
         } else {
             titleView.setText(type.name)
         }
