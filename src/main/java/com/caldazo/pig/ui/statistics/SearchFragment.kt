@@ -1,6 +1,7 @@
 package com.caldazo.pig.ui.statistics
 
 import android.content.Context
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import android.view.KeyEvent
@@ -26,6 +27,8 @@ class SearchFragment : PigBaseSupportFragment() {
 
     private lateinit var viewModel: StatisticsViewModel
 
+    private var searchLiveData: LiveData<*>? = null
+
     override fun getLayoutId(): Int {
         return R.layout.fragment_search
     }
@@ -50,9 +53,10 @@ class SearchFragment : PigBaseSupportFragment() {
                 // their default handling.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     if (!requireView().findViewById<ThemeEditText>(R.id.search_content).text.isNullOrEmpty()) {
-                        // Each search observes a new LiveData with this fragment as owner, so
-                        // earlier searches stay observed while the fragment lives.
-                        viewModel.searchRecords(requireView().findViewById<ThemeEditText>(R.id.search_content).text.toString()).observe(this@SearchFragment, object : Observer<List<RecordBean>?> {
+                        // Each search observes a new LiveData with this fragment as owner; the
+                        // previous search's LiveData is no longer observed.
+                        searchLiveData?.removeObservers(this@SearchFragment)
+                        viewModel.searchRecords(requireView().findViewById<ThemeEditText>(R.id.search_content).text.toString()).also { searchLiveData = it }.observe(this@SearchFragment, object : Observer<List<RecordBean>?> {
                             override fun onChanged(records: List<RecordBean>?) {
                                 // With no results the list shows a spacer and an empty-state item
                                 // instead of headers.
