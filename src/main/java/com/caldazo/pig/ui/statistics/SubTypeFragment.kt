@@ -65,10 +65,9 @@ class SubTypeFragment : PigBaseSupportFragment() {
             reimburses = it
             updateItems()
         }
-        // Observed with the hosting context as lifecycle owner, so it lives as long as the
-        // activity rather than this fragment's view.
+        // Observed with this fragment's view lifecycle, so it ends with this fragment's view.
         val data = viewModel.getRangeTypeSums(fromDate, toDate, typeSumMoneyBean.typeId, this)
-        data.observe(context as LifecycleOwner) {
+        data.observe(viewLifecycleOwner) {
             // Remove subtype sum item
             if (headerCount > 0 && headerCount <= adapter.dataCount)
                 adapter.removeItems(0, headerCount)
