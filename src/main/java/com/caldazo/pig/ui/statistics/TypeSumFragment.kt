@@ -67,8 +67,8 @@ class TypeSumFragment : PigBaseSupportFragment() {
     override fun initListeners() {
         // The query uses the record type read from the arguments, so the pie and the rows cover
         // the same period and type.
-        val data = viewModel.getTypeSumsBetween(fromDate, toDate, recordType, context as LifecycleOwner)
-        data.observe(context as LifecycleOwner, object : Observer<List<TypeSumMoneyBean>> {
+        val data = viewModel.getTypeSumsBetween(fromDate, toDate, recordType, viewLifecycleOwner)
+        data.observe(viewLifecycleOwner, object : Observer<List<TypeSumMoneyBean>> {
             override fun onChanged(list: List<TypeSumMoneyBean>?) {
                 var sum = BigDecimal.ZERO
                 // Total of all type sums, used below as the divisor for each type's share.
