@@ -44,9 +44,10 @@ class TypeAddFragment : PigBaseSupportFragment() {
                     requireView().findViewById(R.id.type_name)
                 )
             } else {
-                // The icon saved is whatever item the view model last published as selected, so
-                // that value must be set before saving.
-                val newImgName = (viewModel.typeItems.value as TypeItem).imgName
+                // The icon saved is whatever item the view model last published as selected; when
+                // editing with nothing selected, the record type keeps its current icon.
+                val newImgName = (viewModel.typeItems.value as TypeItem?)?.imgName
+                    ?: recordType?.imgName ?: return@setOnClickListener
                 val name = requireView().findViewById<ThemeEditText>(R.id.type_name)
                     .text
                 viewModel.updateType(recordType, type, newImgName, name.toString()).observe(viewLifecycleOwner, Observer {
