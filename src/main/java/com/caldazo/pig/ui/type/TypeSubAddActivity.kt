@@ -19,6 +19,7 @@ class TypeSubAddActivity : PigBaseActivity() {
         // Stays null when no parent type was passed, and is forwarded unchanged.
         val parent = intent.getSerializableExtra("key_record_type") as RecordType?
 
+        if (savedInstanceState != null) return
         val manager = supportFragmentManager.beginTransaction()
         val addFragment = TypeSubAddFragment().apply {
             arguments = Bundle().apply {
