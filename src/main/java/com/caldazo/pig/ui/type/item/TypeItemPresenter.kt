@@ -13,6 +13,8 @@ import com.caldazo.walkr.theme.ThemeRectRelativeLayout
  * selection.
  */
 class TypeItemPresenter : BasePresenter() {
+    private var observer: TypeItemObserver? = null
+
     override fun onBind(data: SettingItem) {
         val icon = view.findViewById<ThemeIcon>(R.id.type_icon)
         val layout = view.findViewById<ThemeRectRelativeLayout>(R.id.type_icon_container)
@@ -24,8 +26,11 @@ class TypeItemPresenter : BasePresenter() {
         if (item.isChecked) {
             viewModel.typeItems.value = item
         }
-        // Each bind adds another observer tied to the activity lifecycle.
-        viewModel.typeItems.observe(pContext.activity, TypeItemObserver(item, icon, layout))
+        // Each bind replaces this presenter's previous observer tied to the activity lifecycle.
+        observer?.let { viewModel.typeItems.removeObserver(it) }
+        val newObserver = TypeItemObserver(item, icon, layout)
+        observer = newObserver
+        viewModel.typeItems.observe(pContext.activity, newObserver)
 
         icon.setImageResId(icon.context.resources.getIdentifier(item.imgName, "drawable", icon.context.packageName))
 
