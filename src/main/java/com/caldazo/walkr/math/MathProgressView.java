@@ -117,10 +117,10 @@ public class MathProgressView extends View implements ThemeManager.ThemeChangeLi
     }
 
     /**
-     * The stored value is used directly as the turn fraction on the next draw.
+     * The value is a percentage; it is stored as a turn fraction for the next draw.
      */
     public void setProgress(int value) {
-        this.progress = value;
+        this.progress = value / 100f;
         invalidate();
     }
 }
