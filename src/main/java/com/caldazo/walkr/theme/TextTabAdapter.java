@@ -111,10 +111,13 @@ public class TextTabAdapter implements ThemeTabLayout.TabAdapter {
 
     @Override
     public void onTabSelected(int index, ViewGroup container) {
-        // Taps made while an animation runs are ignored, so the tab indicator may point at a page
-        // that the tab styling does not show until the next reset.
-        if (index == currentIndex || tabAnimator.isRunning()) {
+        // A tap made while an animation runs finishes that animation at once, and the tapped tab
+        // is then animated in.
+        if (index == currentIndex) {
             return;
+        }
+        if (tabAnimator.isRunning()) {
+            tabAnimator.cancel();
         }
 
         previousIndex = currentIndex;
