@@ -27,6 +27,25 @@ public class ThemeBreakTextView extends ThemeTextView {
         observer.addOnGlobalLayoutListener(new LineBreakListener());
     }
 
+    // Maps each offset in the original text to its offset in the re-wrapped text
+    private static int[] mapOffsets(String text, CharSequence out) {
+        int[] map = new int[text.length() + 1];
+        int k = 0;
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            int m = k;
+            while (c != '\r' && m < out.length() && out.charAt(m) != c) {
+                m++;
+            }
+            map[i] = Math.min(m, out.length());
+            if (c != '\r' && m < out.length()) {
+                k = m + 1;
+            }
+        }
+        map[text.length()] = out.length();
+        return map;
+    }
+
     // Re-wraps the text once laid out, hyphenating words split across lines
     private class LineBreakListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
@@ -97,7 +116,11 @@ public class ThemeBreakTextView extends ThemeTextView {
 
             SpannableString ss = new SpannableString(sb.toString());
             if (source instanceof Spanned) {
-                TextUtils.copySpansFrom((Spanned) source, 0, source.length(), (Class) null, ss, 0);
+                Spanned sp = (Spanned) source;
+                int[] map = mapOffsets(text, ss);
+                for (Object span : sp.getSpans(0, source.length(), Object.class)) {
+                    ss.setSpan(span, map[sp.getSpanStart(span)], map[sp.getSpanEnd(span)], sp.getSpanFlags(span));
+                }
             }
 
             // Empty results are not set, which leaves empty text unchanged.
