@@ -197,12 +197,12 @@ public class ThemeFloatRectButton extends AppCompatImageButton
                 : -1;
         if (iconSize <= 0) iconSize = this.iconSize;
         // The icon is centered in the left cap of diameter 2 * radius, not across the whole width,
-        // and is squeezed by the same inset on the right.
+        // and the right inset also takes in the straight middle so the icon keeps its width.
         int inset = radius - iconSize / 2;
         layerDrawable.setLayerInset(2,
                 inset + shadowInsetX,
                 inset + shadowInsetY,
-                inset + shadowInsetX,
+                inset + shadowInsetX + rectWidth,
                 inset + shadowInsetY);
         setBackgroundDrawable(layerDrawable);
     }
