@@ -28,6 +28,10 @@ public class ThemeGradientView extends View implements ThemeManager.ThemeChangeL
     private boolean useMiddleColor;
     private Paint gradientPaint = null;
 
+    private boolean beginFromTheme;
+    private boolean middleFromTheme;
+    private boolean endFromTheme;
+
     public ThemeGradientView(Context context) {
         this(context, null);
     }
@@ -51,7 +55,16 @@ public class ThemeGradientView extends View implements ThemeManager.ThemeChangeL
         );
         beginOffset = typedArray.getFloat(R.styleable.ThemeGradientView_begin_offset, 0.5f);
         useMiddleColor = typedArray.getBoolean(R.styleable.ThemeGradientView_use_middle, true);
+        beginFromTheme = !typedArray.hasValue(R.styleable.ThemeGradientView_begin_color);
+        middleFromTheme = !typedArray.hasValue(R.styleable.ThemeGradientView_middle_color);
+        endFromTheme = !typedArray.hasValue(R.styleable.ThemeGradientView_end_color);
         typedArray.recycle();
+    }
+
+    private void refreshThemeColors() {
+        if (beginFromTheme) beginColor = ThemeManager.getInstance().getThemeColor();
+        if (middleFromTheme) middleColor = ThemeManager.getInstance().getColorTrans();
+        if (endFromTheme) endColor = ThemeManager.getInstance().getThemeColor();
     }
 
     @Override
@@ -62,6 +75,7 @@ public class ThemeGradientView extends View implements ThemeManager.ThemeChangeL
 
     @Override
     public void onThemeChanged(String name) {
+        refreshThemeColors();
         gradientPaint = null;
         this.invalidate();
     }
@@ -72,7 +86,7 @@ public class ThemeGradientView extends View implements ThemeManager.ThemeChangeL
 
         // The paint is built lazily at draw time, once the size is known. Setting it to null, as
         // the setters and theme callbacks do, forces a rebuild. If the size is zero it stays null,
-        // and drawRect would then get a null paint.
+        // and nothing is drawn.
         if (gradientPaint == null && getWidth() != 0 && getHeight() != 0){
             int [] colors = useMiddleColor
                     ? new int[] {beginColor, middleColor, endColor}
@@ -83,23 +97,28 @@ public class ThemeGradientView extends View implements ThemeManager.ThemeChangeL
             gradientPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             gradientPaint.setShader(gradient);
         }
-        canvas.drawRect(0, 0, getWidth(), getHeight(), gradientPaint);
+        if (gradientPaint != null) {
+            canvas.drawRect(0, 0, getWidth(), getHeight(), gradientPaint);
+        }
     }
 
     public void setBeginColor(int beginColor) {
         this.beginColor = beginColor;
+        beginFromTheme = false;
         gradientPaint = null;
         this.invalidate();
     }
 
     public void setEndColor(int endColor) {
         this.endColor = endColor;
+        endFromTheme = false;
         gradientPaint = null;
         this.invalidate();
     }
 
     public void setMiddleColor(int middleColor) {
         this.middleColor = middleColor;
+        middleFromTheme = false;
         gradientPaint = null;
         this.invalidate();
     }
