@@ -94,7 +94,12 @@ class CalendarMonthView : RelativeLayout {
     private fun onMonthClick(month: Int, view: View?) {
         // Changes the held Date in place; it is a private copy made in setTime, so the caller's
         // Date is untouched.
-        date.month = month
+        val cal = Calendar.getInstance().apply { time = date }
+        val day = cal[Calendar.DAY_OF_MONTH]
+        cal.set(Calendar.DAY_OF_MONTH, 1)
+        cal.set(Calendar.MONTH, month)
+        cal.set(Calendar.DAY_OF_MONTH, minOf(day, cal.getActualMaximum(Calendar.DAY_OF_MONTH)))
+        date.time = cal.timeInMillis
         updateMonthHighlights()
         monthTexts[month].setColorMode(0)
         monthLayouts[month].setColorMode(2)
