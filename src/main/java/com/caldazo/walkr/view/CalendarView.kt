@@ -338,6 +338,8 @@ class CalendarView @JvmOverloads constructor(
     // (hours, minutes, day of month). Without the copy, those edits would reach the caller's
     // object.
     this.currentDate = Date(time.time)
+    findViewById<NumberPickerView>(R.id.hour_picker)!!.scrollToItem(DateUtils.getHour(currentDate))
+    findViewById<NumberPickerView>(R.id.minute_picker)!!.scrollToItem(currentDate.minutes)
     refreshCalendar()
   }
 
