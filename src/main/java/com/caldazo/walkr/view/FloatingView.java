@@ -38,7 +38,7 @@ public class FloatingView extends FrameLayout {
 
     /**
      * positionX and positionY are used only for DIRECTION_CENTER placement and the orientation
-     * swap; nothing here sets them apart from that swap.
+     * swap; refreshPosition sets them to the screen centre in that mode.
      */
     private int positionX = 0;
     private int positionY = 0;
@@ -352,6 +352,8 @@ public class FloatingView extends FrameLayout {
         }
 
         if (moveDirection == MoveDirection.DIRECTION_CENTER) {
+            positionX = widthPixels / 2;
+            positionY = heightPixels / 2;
             layoutParams.x = positionX - windowWidth / 2;
             layoutParams.y = positionY - windowHeight / 2;
         } else if (moveDirection == MoveDirection.DIRECTION_DEFAULT) {
