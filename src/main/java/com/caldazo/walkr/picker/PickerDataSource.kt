@@ -8,6 +8,9 @@ import android.view.ViewGroup
  * rows at both ends never reach the source.
  */
 interface PickerDataSource {
+    /** How many real values the picker shows. */
+    fun getCount(): Int
+
     /** The row at position has become the picker's selection. */
     fun onItemSelected(position: Int, root: View)
 

@@ -47,7 +47,7 @@ class NumberPickerView : WRecyclerView {
 
         val data = mutableListOf<PickerItem>()
         // 有效数字列表项
-        (pickerAdapter as CalendarView.YearPickerSource).getCount().apply {
+        pickerAdapter.getCount().apply {
             for (i in 0 until this) {
                 // The payload i is the position among real values, starting at 0, and excludes the
                 // blank padding rows.
