@@ -2,7 +2,6 @@ package com.caldazo.walkr.view;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
@@ -49,10 +48,8 @@ public class RectColorLayout extends RelativeLayout {
                 topRadius, topRadius, topRadius, topRadius,
                 bottomRadius, bottomRadius, bottomRadius, bottomRadius
         };
-        // Built from the constructor, the size is still 0 by 0, so the inner rect is empty; the
-        // same radii are passed for inner corners.
-        RectF rect = new RectF(0, 0, getWidth(), getHeight());
-        ShapeDrawable drawable = new ShapeDrawable(new RoundRectShape(radius, rect, radius));
+        // No inset or inner radii are passed, so no inner hole is cut and the shape stays solid.
+        ShapeDrawable drawable = new ShapeDrawable(new RoundRectShape(radius, null, null));
         drawable.getPaint().setColor(backgroundColor);
         return drawable;
     }
