@@ -53,12 +53,12 @@ public class RoundImageView extends AppCompatImageView {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        path.reset();
         // a negative radius clips the image to a circle
         if (radius < 0) {
             // Circle fits the shorter side: 200 by 120 gives radius 60 centred at (100, 60).
             int r = Math.min(w, h) / 2;
-            // Shapes are added to the existing path, so after a resize the old shape stays in it
-            // alongside the new one.
+            // The path is reset above, so after a resize only the new shape stays in it.
             path.addCircle(w >> 1, h >> 1, r, Path.Direction.CW);
         } else {
             rect.left = 0;
