@@ -32,7 +32,9 @@ public class WalkrRecyclerView extends RecyclerView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        ((Adapter) getAdapter()).recycleAllHolders();
+        if (getAdapter() instanceof Adapter) {
+            ((Adapter) getAdapter()).recycleAllHolders();
+        }
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
