@@ -142,7 +142,7 @@ public class WalkrSwipeLayout extends FrameLayout {
                         // The animators start from the current offset and alpha, so the motion
                         // continues from where the finger let go.
                         float transY = ViewCompat.getTranslationY(slideView);
-                        float alpha = ViewCompat.getAlpha(fadeView);
+                        float alpha = fadeView != null ? ViewCompat.getAlpha(fadeView) : 1f;
                         ValueAnimator anim = ValueAnimator.ofFloat(0f,1f);
                         anim.setInterpolator(new DecelerateInterpolator());
                         anim.setDuration(500);
@@ -157,7 +157,7 @@ public class WalkrSwipeLayout extends FrameLayout {
                 } else {
                     if (!animating) {
                         float transY = ViewCompat.getTranslationY(slideView);
-                        float alpha = ViewCompat.getAlpha(fadeView);
+                        float alpha = fadeView != null ? ViewCompat.getAlpha(fadeView) : 1f;
                         ValueAnimator anim = ValueAnimator.ofFloat( 0 , 1);
                         anim.setDuration(300);
                         anim.setInterpolator(new AccelerateDecelerateInterpolator());
