@@ -161,14 +161,19 @@ public class GoogleDriveBackupTest {
     assertEquals("Local account", ((TextView) rows.getChildAt(0).findViewById(R.id.item_title)).getText().toString());
   }
 
+  /** Puts an older backup file on the Drive and returns its id. */
+  private String oldBackup(HomeActivity home) throws Exception {
+    java.io.File old = new java.io.File(home.getCacheDir(), "MoneyKeeper.db");
+    Files.write(old.toPath(), new byte[] {1, 2, 3});
+    return drive().files().create(new File().setName("MoneyKeeper.db"), new FileContent(null, old)).execute().getId();
+  }
+
   @Test
   public void backupReplacesTheOldBackupWithTheDatabaseFiles() throws Exception {
     HomeActivity home = BackupTestSupport.startHome(null).get();
     ViewGroup rows = BackupTestSupport.settingRows(home, R.string.setting_group_google_drive);
     signIn(home, rows, true);
-    java.io.File old = new java.io.File(home.getCacheDir(), "MoneyKeeper.db");
-    Files.write(old.toPath(), new byte[] {1, 2, 3});
-    String oldId = drive().files().create(new File().setName("MoneyKeeper.db"), new FileContent(null, old)).execute().getId();
+    String oldId = oldBackup(home);
 
     backUp(rows);
     Drive drive = drive();
@@ -180,6 +185,21 @@ public class GoogleDriveBackupTest {
     ByteArrayOutputStream wal = new ByteArrayOutputStream();
     drive.files().get(list(drive, "name = 'MoneyKeeper.db-wal'").get(0).getId()).executeMediaAndDownloadTo(wal);
     assertArrayEquals(Files.readAllBytes(new java.io.File(databases, "MoneyKeeper.db-wal").toPath()), wal.toByteArray());
+  }
+
+  @Test
+  public void aFailedUploadKeepsTheOldBackup() throws Exception {
+    HomeActivity home = BackupTestSupport.startHome(null).get();
+    ViewGroup rows = BackupTestSupport.settingRows(home, R.string.setting_group_google_drive);
+    signIn(home, rows, true);
+    String oldId = oldBackup(home);
+    // a folder under one of the backup names can't be uploaded
+    assertTrue(new java.io.File(home.getDatabasePath("MoneyKeeper.db").getParentFile(), "MONEYKEEPER.DB-WAL").mkdir());
+
+    rows.getChildAt(1).performClick();
+    clickPositive(latestDialog());
+    awaitContent(latestDialog(), R.string.setting_backup_failed);
+    assertTrue(list(drive(), null).stream().anyMatch(file -> oldId.equals(file.getId())));
   }
 
   @Test

@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -168,6 +169,12 @@ public class AssetsTest {
     assertEquals(0, BigDecimal.valueOf(1250).compareTo(saved.getInitMoney()));
     assertTrue(names(assetsTab(3)).contains("Savings"));
     assertEquals(3, value(repository.getAllAssets()).size());
+  }
+
+  @Test
+  public void addScreenKeepsOneFormWhenRecreated() {
+    ActivityController<AssetsAddActivity> c = Robolectric.buildActivity(AssetsAddActivity.class).setup().recreate();
+    assertEquals(1, c.get().getSupportFragmentManager().getFragments().size());
   }
 
   @Test

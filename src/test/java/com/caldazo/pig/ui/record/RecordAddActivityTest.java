@@ -191,6 +191,13 @@ public class RecordAddActivityTest {
     RecordScreens.keys(add, "0.00");
     add.findViewById(R.id.func_confirm).performClick();
     assertNotNull(add.findViewById(R.id.input_text).getAnimation());
+    // 0 then 00 stays 0
+    add.findViewById(R.id.func_delete).performLongClick();
+    add.findViewById(R.id.input_text).clearAnimation();
+    RecordScreens.keys(add, "0");
+    add.findViewById(R.id.num_00).performClick();
+    add.findViewById(R.id.func_confirm).performClick();
+    assertNotNull(add.findViewById(R.id.input_text).getAnimation());
     AppTestSupport.settle();
 
     assertFalse(add.isFinishing());

@@ -170,6 +170,17 @@ public class TypeManageTest {
   }
 
   @Test
+  public void editsNameOfACategoryWhoseIconIsNotInTheGrid() throws Exception {
+    RecordType meals = meals();
+    meals.setImgName("type_unlisted");
+    store(meals, false);
+    ActivityController<TypeAddActivity> c = editor(TypeAddActivity.class, 0, meals);
+    save(c.get(), "Dinners");
+    AppTestSupport.waitFor(() -> find(0, "Dinners") != null);
+    assertEquals("type_unlisted", find(0, "Dinners").getImgName());
+  }
+
+  @Test
   public void subCategoryIsBehindUpgradeAndAddedUnderItsParent() throws Exception {
     RecyclerView subs = detail(tab(manager(), 0), 0, 0);
     row(subs, 1404, 0).performClick();
