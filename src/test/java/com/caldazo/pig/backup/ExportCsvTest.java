@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 11: the export row of the settings tab. In this build its pro check answers with the
+ * The export row of the settings tab. In this build its pro check answers with the
  * upgrade dialog; the export behind it runs from the query tasks that the row's dialogs start.
  */
 @RunWith(RobolectricTestRunner.class)

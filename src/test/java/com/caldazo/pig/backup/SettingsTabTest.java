@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowKeyguardManager;
 import org.robolectric.shadow.api.Shadow;
 
-/** Issue 10: the settings tab's manage, theme and about rows, and the fingerprint lock. */
+/** The settings tab's manage, theme and about rows, and the fingerprint lock. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class SettingsTabTest {

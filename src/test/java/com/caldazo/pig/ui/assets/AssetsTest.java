@@ -46,7 +46,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Assets (issue 7), driven through their screens over the real database. */
+/** Assets, driven through their screens over the real database. */
 @RunWith(RobolectricTestRunner.class)
 public class AssetsTest {
   private final AppDatabase db = AppDatabase.getInstance();

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 4: records are added from the records tab's add button, edited and deleted from their row
+ * Records are added from the records tab's add button, edited and deleted from their row
  * in the home list; transfers from the add screen's third tab. The seeded assets are Cash (id 1)
  * and Credit card (id 2).
  */

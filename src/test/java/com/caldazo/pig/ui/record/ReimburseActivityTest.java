@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 5: an expense saved with the reimbursable switch on is listed by ReimburseActivity in its
+ * An expense saved with the reimbursable switch on is listed by ReimburseActivity in its
  * "not reimbursed" tab; the check icon reimburses or undoes it, the row's detail edits or deletes
  * it. The expense is booked on the seeded asset Credit card (id 2).
  */

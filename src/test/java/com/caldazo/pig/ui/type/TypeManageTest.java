@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Categories and sub-categories (issue 6), driven through their screens over the real database. */
+/** Categories and sub-categories, driven through their screens over the real database. */
 @RunWith(RobolectricTestRunner.class)
 public class TypeManageTest {
   private RecordDao dao;
