@@ -18,7 +18,7 @@ internal class BackupResultRunnable(private val parent: LocalBackupConfirm.Local
         } else {
             parent.owner.owner.loadingDialog!!.setContent(R.string.setting_backup_failed)
         }
-        parent.owner.owner.loadingDialog!!.setLoading(true)
+        parent.owner.owner.loadingDialog!!.setFinished(true)
         parent.owner.owner.loadingDialog!!.setButtonListener(object : ThemeDialog.ButtonListener {
             override fun onPositiveClick() {
                 parent.owner.owner.loadingDialog!!.dismiss()

@@ -150,7 +150,7 @@ class ExportItemPresenter : BasePresenter() {
     private fun startExportAll() {
         // Loading stays false while querying. Every outcome in onRecordsLoaded or
         // ExportResultObserver sets it to true.
-        loadingDialog.setLoading(false)
+        loadingDialog.setFinished(false)
         loadingDialog.setDialogTitle(R.string.setting_export_bills_title)
         loadingDialog.setContent(R.string.setting_export_dialog_loading_content)
         loadingDialog.show()
@@ -159,7 +159,7 @@ class ExportItemPresenter : BasePresenter() {
     }
 
     private fun startExportRange(beginDate: Date, endDate: Date) {
-        loadingDialog.setLoading(false)
+        loadingDialog.setFinished(false)
         loadingDialog.setDialogTitle(R.string.setting_export_bills_title)
         loadingDialog.setContent(R.string.setting_export_dialog_loading_content)
         loadingDialog.show()
@@ -180,7 +180,7 @@ class ExportItemPresenter : BasePresenter() {
             // An empty list shows the empty message and writes no file.
             if (list.isEmpty()) {
                 presenter.loadingDialog.setContent(R.string.setting_export_dialog_loading_empty)
-                presenter.loadingDialog.setLoading(true)
+                presenter.loadingDialog.setFinished(true)
             } else {
                 repo.exportRecordsCsv(list).observe(presenter.helper.activity, ExportResultObserver(presenter))
             }

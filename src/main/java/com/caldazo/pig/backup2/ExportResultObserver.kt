@@ -15,11 +15,11 @@ class ExportResultObserver(val presenter: ExportItemPresenter) : Observer<Boolea
         if (success) {
             ExportItemPresenter.getLoadingDialog(presenter).setContent(R.string.setting_export_dialog_loading_success)
             ExportItemPresenter.getLoadingDialog(presenter).setConfirmText(R.string.setting_export_dialog_send)
-            ExportItemPresenter.getLoadingDialog(presenter).setLoading(true)
+            ExportItemPresenter.getLoadingDialog(presenter).setFinished(true)
             ExportItemPresenter.getLoadingDialog(presenter).setButtonListener(ShareCallback(this))
         } else {
             ExportItemPresenter.getLoadingDialog(presenter).setContent(R.string.setting_export_dialog_loading_failed)
-            ExportItemPresenter.getLoadingDialog(presenter).setLoading(true)
+            ExportItemPresenter.getLoadingDialog(presenter).setFinished(true)
         }
     }
 }

@@ -280,7 +280,7 @@ class GoogleDriveSettings : BasePresenter() {
             }
             // false here is the in-progress state; DriveResultRunnable later passes true when it
             // replaces the content with the result.
-            setLoading(false)
+            setFinished(false)
             show()
         }
     }
@@ -304,7 +304,7 @@ class GoogleDriveSettings : BasePresenter() {
                 loadingDialog = LoadingDialog(context)
             }
             loadingDialog?.apply {
-                setLoading(true)
+                setFinished(true)
                 if (!isShowing) {
                     show()
                 }

@@ -22,7 +22,7 @@ internal class RestoreResultRunnable(private val parent: LocalRestoreConfirm.Loc
             parent.owner.owner.loadingDialog!!.setConfirmText(R.string.confirm)
             parent.owner.owner.loadingDialog!!.setContent(R.string.setting_restore_failed)
         }
-        parent.owner.owner.loadingDialog!!.setLoading(true)
+        parent.owner.owner.loadingDialog!!.setFinished(true)
         parent.owner.owner.loadingDialog!!.setButtonListener(object : ThemeDialog.ButtonListener {
             override fun onPositiveClick() {
                 if (result is SuccessFlag) {

@@ -203,7 +203,7 @@ class WebDavSettingPresenter : BasePresenter() {
         }
         // The loading dialog is reused for both backup and restore, so title and content are reset
         // on each call to match the current operation.
-        loadingDialog!!.setLoading(false)
+        loadingDialog!!.setFinished(false)
         loadingDialog!!.show()
     }
 

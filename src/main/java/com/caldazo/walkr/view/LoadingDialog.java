@@ -14,7 +14,7 @@ public class LoadingDialog extends ThemeDialog {
 
     /**
      * Built with false, false to ThemeDialog and not cancelable by an outside touch until
-     * setLoading allows it.
+     * setFinished allows it.
      */
     public LoadingDialog(Context context) {
         super(context, R.layout.dialog_loading, false, false);
@@ -50,8 +50,8 @@ public class LoadingDialog extends ThemeDialog {
     }
 
     // true shows the confirm button and stops the loading animation; false shows the animation again
-    public void setLoading(boolean loading) {
-        if (loading) {
+    public void setFinished(boolean finished) {
+        if (finished) {
             confirmButton.setVisibility(View.VISIBLE);
             loadingView.stopAnimation();
             loadingView.setVisibility(View.INVISIBLE);
@@ -65,7 +65,7 @@ public class LoadingDialog extends ThemeDialog {
     }
 
     /**
-     * The animation restarts on every show, even after setLoading(true) hid it.
+     * The animation restarts on every show, even after setFinished(true) hid it.
      */
     @Override
     public void show() {
