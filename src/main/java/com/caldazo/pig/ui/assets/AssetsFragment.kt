@@ -147,7 +147,7 @@ class AssetsFragment : PigBaseSupportFragment() {
                 }
             }
 
-            assetsViewModel.deleteAssets(assetsList)
+            assetsViewModel.saveAssetsOrder(assetsList)
                 .observe(this, Observer {
                     adapter.notifyDataSetChanged()
                 })

@@ -68,7 +68,7 @@ class AssetsViewModel(dataSource: ReportDao) : PigBaseViewModel(dataSource) {
         return result
     }
 
-    fun deleteAssets(assets: List<Assets>): LiveData<Flag<Boolean>> {
+    fun saveAssetsOrder(assets: List<Assets>): LiveData<Flag<Boolean>> {
         val result = MutableLiveData<Flag<Boolean>>()
         disposables.add(dataSource.insertAssetsList(assets)
             .subscribeOn(Schedulers.io())
@@ -141,7 +141,7 @@ class AssetsViewModel(dataSource: ReportDao) : PigBaseViewModel(dataSource) {
         return result
     }
 
-    fun editModifyRecord(modify: AssetsModifyRecord): LiveData<Boolean> {
+    fun deleteModifyRecord(modify: AssetsModifyRecord): LiveData<Boolean> {
         val result = MutableLiveData<Boolean>()
         disposables.add(dataSource.deleteAssetsModifyRecord(modify)
             .subscribeOn(Schedulers.io())
@@ -151,7 +151,7 @@ class AssetsViewModel(dataSource: ReportDao) : PigBaseViewModel(dataSource) {
         return result
     }
 
-    fun updateAssets(assets: Assets): LiveData<Flag<Boolean>> {
+    fun deleteAssets(assets: Assets): LiveData<Flag<Boolean>> {
         val result = MutableLiveData<Flag<Boolean>>()
         disposables.add(dataSource.deleteAssets(assets)
             .subscribeOn(Schedulers.io())

@@ -6,7 +6,7 @@ class DeleteDialogListener(private val activity: AssetsDetailActivity) : ThemeDi
 
     override fun onPositiveClick() {
         // The dialog is dismissed before finishing, so it is not left on a finishing activity.
-        activity.viewModel.updateAssets(activity.assets)
+        activity.viewModel.deleteAssets(activity.assets)
         activity.dialog.dismiss()
         activity.finish()
     }

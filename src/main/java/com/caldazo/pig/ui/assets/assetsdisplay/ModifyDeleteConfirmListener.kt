@@ -20,7 +20,7 @@ class ModifyDeleteConfirmListener(
         (context as PigBaseActivity).let {
             ViewModelProviders.of(it, it.getViewModelFactory())[AssetsViewModel::class.java]
         }.also {
-            it.editModifyRecord(modifyRecord)
+            it.deleteModifyRecord(modifyRecord)
         }
         presenter.deleteDialog.dismiss()
     }
