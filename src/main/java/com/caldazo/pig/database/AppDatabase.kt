@@ -5,29 +5,29 @@ import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import com.caldazo.pig.PigApp
-import com.caldazo.pig.database.dao.AppDatabase2
+import com.caldazo.pig.database.dao.ReimburseDao
 import com.caldazo.pig.database.dao.AssetsDao
-import com.caldazo.pig.database.dao.AssetsModifyDaoBase
+import com.caldazo.pig.database.dao.AssetsModifyRecordDao
 import com.caldazo.pig.database.dao.AssetsTransferRecordDao
 import com.caldazo.pig.database.dao.BudgetDao
+import com.caldazo.pig.database.dao.RecordTypeDao
 import com.caldazo.pig.database.dao.RecordDao
-import com.caldazo.pig.database.dao.RecordDaoBase
 
 abstract class AppDatabase : RoomDatabase() {
   abstract fun assetsDao(): AssetsDao
 
   /**
-   * The Record table; RecordDao is the RecordType table.
+   * The Record table; RecordTypeDao is the RecordType table.
    */
-  abstract fun recordDao(): RecordDaoBase
+  abstract fun recordDao(): RecordDao
 
-  abstract fun recordTypeDao(): RecordDao
+  abstract fun recordTypeDao(): RecordTypeDao
 
   abstract fun budgetDao(): BudgetDao
 
-  abstract fun reimburseDao(): AppDatabase2
+  abstract fun reimburseDao(): ReimburseDao
 
-  abstract fun assetsModifyDao(): AssetsModifyDaoBase
+  abstract fun assetsModifyDao(): AssetsModifyRecordDao
 
   abstract fun assetsTransferDao(): AssetsTransferRecordDao
 

@@ -9,17 +9,17 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import com.caldazo.pig.database.dao.AssetsDao;
 import com.caldazo.pig.database.dao.AssetsDaoImpl;
-import com.caldazo.pig.database.dao.AssetsModifyDaoBase;
 import com.caldazo.pig.database.dao.AssetsModifyRecordDao;
+import com.caldazo.pig.database.dao.AssetsModifyRecordDaoImpl;
 import com.caldazo.pig.database.dao.AssetsTransferRecordDao;
 import com.caldazo.pig.database.dao.AssetsTransferRecordDaoImpl;
 import com.caldazo.pig.database.dao.BudgetDao;
 import com.caldazo.pig.database.dao.BudgetDaoImpl;
-import com.caldazo.pig.database.dao.RecordDao;
-import com.caldazo.pig.database.dao.RecordDao2;
-import com.caldazo.pig.database.dao.RecordDaoBase;
 import com.caldazo.pig.database.dao.RecordTypeDao;
-import com.caldazo.pig.database.dao.ReimburseDao;
+import com.caldazo.pig.database.dao.RecordDaoImpl;
+import com.caldazo.pig.database.dao.RecordDao;
+import com.caldazo.pig.database.dao.RecordTypeDaoImpl;
+import com.caldazo.pig.database.dao.ReimburseDaoImpl;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -34,17 +34,17 @@ import java.util.Set;
  * migration, and hands out one lazily built DAO instance per getter.
  */
 public final class AppDatabase_Impl extends AppDatabase {
+    private volatile RecordTypeDao _recordTypeDao;
+
+    private volatile ReimburseDaoImpl _reimburseDao;
+
     private volatile RecordDao _recordDao;
-
-    private volatile ReimburseDao _reimburseDao;
-
-    private volatile RecordDaoBase _recordTypeDao;
 
     private volatile BudgetDao _budgetDao;
 
     private volatile AssetsDao _assetsDao;
 
-    private volatile AssetsModifyDaoBase _assetsModifyRecordDao;
+    private volatile AssetsModifyRecordDao _assetsModifyRecordDao;
 
     private volatile AssetsTransferRecordDao _assetsTransferRecordDao;
 
@@ -334,33 +334,33 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public RecordDao recordTypeDao() {
+    public RecordTypeDao recordTypeDao() {
         // Double-checked locking: the volatile read skips the lock once the DAO exists, and the
         // second check under the lock stops two threads from each building one.
-        if (_recordDao != null) {
-            return _recordDao;
+        if (_recordTypeDao != null) {
+            return _recordTypeDao;
         } else {
             // The lock is the database instance itself, which all the DAO getters share.
             synchronized(this) {
-                if(_recordDao == null) {
+                if(_recordTypeDao == null) {
                     // Built once and cached for the life of this database object. Later calls
                     // return the same instance.
-                    _recordDao = new RecordTypeDao(this);
+                    _recordTypeDao = new RecordTypeDaoImpl(this);
                 }
-                return _recordDao;
+                return _recordTypeDao;
             }
         }
     }
 
     @Override
-    public ReimburseDao reimburseDao() {
+    public ReimburseDaoImpl reimburseDao() {
         // Same lazy, lock-guarded single instance as the other getters.
         if (_reimburseDao != null) {
             return _reimburseDao;
         } else {
             synchronized(this) {
                 if(_reimburseDao == null) {
-                    _reimburseDao = new ReimburseDao(this);
+                    _reimburseDao = new ReimburseDaoImpl(this);
                 }
                 return _reimburseDao;
             }
@@ -368,16 +368,16 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public RecordDaoBase recordDao() {
+    public RecordDao recordDao() {
         // Same lazy, lock-guarded single instance as the other getters.
-        if (_recordTypeDao != null) {
-            return _recordTypeDao;
+        if (_recordDao != null) {
+            return _recordDao;
         } else {
             synchronized(this) {
-                if(_recordTypeDao == null) {
-                    _recordTypeDao = new RecordDao2(this);
+                if(_recordDao == null) {
+                    _recordDao = new RecordDaoImpl(this);
                 }
-                return _recordTypeDao;
+                return _recordDao;
             }
         }
     }
@@ -413,14 +413,14 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public AssetsModifyDaoBase assetsModifyDao() {
+    public AssetsModifyRecordDao assetsModifyDao() {
         // Same lazy, lock-guarded single instance as the other getters.
         if (_assetsModifyRecordDao != null) {
             return _assetsModifyRecordDao;
         } else {
             synchronized(this) {
                 if(_assetsModifyRecordDao == null) {
-                    _assetsModifyRecordDao = new AssetsModifyRecordDao(this);
+                    _assetsModifyRecordDao = new AssetsModifyRecordDaoImpl(this);
                 }
                 return _assetsModifyRecordDao;
             }

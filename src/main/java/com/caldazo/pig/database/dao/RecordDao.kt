@@ -2,28 +2,44 @@ package com.caldazo.pig.database.dao
 
 import androidx.lifecycle.LiveData
 import androidx.room.Dao
-import com.caldazo.pig.database.entity.RecordType
+import com.caldazo.pig.database.bean.DaySumMoneyBean
+import com.caldazo.pig.database.bean.MonthSumMoneyBean
+import com.caldazo.pig.database.bean.RecordBean
+import com.caldazo.pig.database.bean.SumMoneyBean
+import com.caldazo.pig.database.bean.TypeSumMoneyBean
+import com.caldazo.pig.database.entity.Record
+import java.util.Date
 
 /**
- * Queries of the RecordType table. AppDatabase exposes it as recordTypeDao.
+ * Queries of the Record table. AppDatabase exposes it as recordDao.
  */
 @Dao
 interface RecordDao {
-    fun observeById(id: Int): LiveData<List<RecordType>>
+    fun insert(record: Record)
 
-    fun count(): Long
+    fun delete(record: Record)
 
-    fun observeByType(type: Int): LiveData<List<RecordType>>
+    fun update(vararg records: Record)
 
-    fun observeAll(): LiveData<List<RecordType>>
+    fun getTypeSum(startTime: Date, endTime: Date): LiveData<List<SumMoneyBean>>
 
-    fun observeByParentId(parentId: Int): LiveData<List<RecordType>>
+    fun getDaySumByType(startTime: Date, endTime: Date, type: Int): LiveData<List<DaySumMoneyBean>>
 
-    fun observeRootByType(type: Int): LiveData<List<RecordType>>
+    fun getMonthSum(startTime: Date, endTime: Date): LiveData<List<MonthSumMoneyBean>>
 
-    fun findByTypeAndName(type: Int, name: String): RecordType?
+    fun getTopTypeSum(startTime: Date, endTime: Date, type: Int): LiveData<List<TypeSumMoneyBean>>
 
-    fun insert(vararg arg: RecordType)
+    fun getSubTypeSum(startTime: Date, endTime: Date, type: Int): LiveData<List<TypeSumMoneyBean>>
 
-    fun update(vararg arg: RecordType)
+    fun getTypeSumWithChildren(startTime: Date, endTime: Date, typeId: Int): LiveData<List<TypeSumMoneyBean>>
+
+    fun getAllRecords(): LiveData<List<RecordBean>>
+
+    fun searchRecords(text: String): LiveData<List<RecordBean>>
+
+    fun getRecordsBetween(startTime: Date, endTime: Date): LiveData<List<RecordBean>>
+
+    fun getRecordsByTypeBetween(startTime: Date, endTime: Date, type: Int, typeId: Int): LiveData<List<RecordBean>>
+
+    fun getRecordsByAssets(assetsId: Int, limit: Int): LiveData<List<RecordBean>>
 }

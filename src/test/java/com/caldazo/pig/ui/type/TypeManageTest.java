@@ -18,7 +18,7 @@ import com.caldazo.pig.AppTestSupport;
 import com.caldazo.pig.ListViews;
 import com.caldazo.pig.R;
 import com.caldazo.pig.database.AppDatabase;
-import com.caldazo.pig.database.dao.RecordDao;
+import com.caldazo.pig.database.dao.RecordTypeDao;
 import com.caldazo.pig.database.entity.RecordType;
 import com.caldazo.pig.report.FinanceRepositoryImpl;
 import com.caldazo.walkr.view.UpgradeDialog;
@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Categories and sub-categories, driven through their screens over the real database. */
 @RunWith(RobolectricTestRunner.class)
 public class TypeManageTest {
-  private RecordDao dao;
+  private RecordTypeDao dao;
   private FinanceRepositoryImpl repository;
 
   @Before

@@ -20,11 +20,11 @@ import java.util.List;
  * Room-style data access for the RecordType table. Inserts and updates run inside a transaction;
  * observe methods return LiveData that re-queries whenever the table is invalidated.
  */
-public final class RecordTypeDao implements RecordDao {
+public final class RecordTypeDaoImpl implements RecordTypeDao {
   private final RoomDatabase __db;
   private final EntityInsertionAdapter<RecordType> __insertionAdapterOfRecordType;
   private final EntityDeletionOrUpdateAdapter<RecordType> __updateAdapterOfRecordType;
-  public RecordTypeDao(RoomDatabase __db) {
+  public RecordTypeDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfRecordType = new EntityInsertionAdapter<RecordType>(__db) {
       @Override

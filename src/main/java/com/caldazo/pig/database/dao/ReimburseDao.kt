@@ -10,7 +10,7 @@ import java.util.Date
  * Queries of the Reimburse table. AppDatabase exposes it as reimburseDao.
  */
 @Dao
-interface AppDatabase2 {
+interface ReimburseDao {
     fun insertReimburse(reimburse: Reimburse)
 
     fun deleteReimburse(reimburse: Reimburse)

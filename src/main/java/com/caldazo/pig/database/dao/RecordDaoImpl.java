@@ -27,7 +27,7 @@ import java.util.Set;
  * RecordBean also attach each record's RecordType and Assets rows.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class RecordDao2 implements RecordDaoBase {
+public final class RecordDaoImpl implements RecordDao {
   private final RoomDatabase __db;
 
   private final androidx.room.EntityInsertionAdapter __insertionAdapterOfRecord;
@@ -36,7 +36,7 @@ public final class RecordDao2 implements RecordDaoBase {
 
   private final androidx.room.EntityDeletionOrUpdateAdapter __updateAdapterOfRecord;
 
-  public RecordDao2(RoomDatabase __db) {
+  public RecordDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfRecord = new androidx.room.EntityInsertionAdapter(__db) {
       @Override

@@ -22,11 +22,11 @@ import java.util.List;
  * Data access for AssetsModifyRecord. Money values are stored as longs through Converters and read
  * back as BigDecimal.
  */
-public final class AssetsModifyRecordDao implements AssetsModifyDaoBase {
+public final class AssetsModifyRecordDaoImpl implements AssetsModifyRecordDao {
   private final RoomDatabase __db;
   private final EntityInsertionAdapter<AssetsModifyRecord> __insertionAdapterOfAssetsModifyRecord;
   private final EntityDeletionOrUpdateAdapter<AssetsModifyRecord> __deletionAdapterOfAssetsModifyRecord;
-  public AssetsModifyRecordDao(RoomDatabase __db) {
+  public AssetsModifyRecordDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfAssetsModifyRecord = new EntityInsertionAdapter<AssetsModifyRecord>(__db) {
       @Override

@@ -8,7 +8,7 @@ import com.caldazo.pig.database.entity.AssetsModifyRecord
  * Queries of the AssetsModifyRecord table. AppDatabase exposes it as assetsModifyDao.
  */
 @Dao
-interface AssetsModifyDaoBase {
+interface AssetsModifyRecordDao {
     fun insert(vararg arg: AssetsModifyRecord)
 
     fun delete(vararg arg: AssetsModifyRecord)

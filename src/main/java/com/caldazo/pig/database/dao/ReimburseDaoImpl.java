@@ -17,7 +17,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Set;
 
-public final class ReimburseDao implements AppDatabase2 {
+public final class ReimburseDaoImpl implements ReimburseDao {
   private final RoomDatabase __db;
 
   private final androidx.room.EntityInsertionAdapter __insertionAdapterOfReimburse;
@@ -26,7 +26,7 @@ public final class ReimburseDao implements AppDatabase2 {
 
   private final androidx.room.EntityDeletionOrUpdateAdapter __updateAdapterOfReimburse;
 
-  public ReimburseDao(RoomDatabase __db) {
+  public ReimburseDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfReimburse = new androidx.room.EntityInsertionAdapter(__db) {
       @Override
@@ -287,8 +287,8 @@ public final class ReimburseDao implements AppDatabase2 {
             }
             // Both loads must come after the loop, when every key has been collected. They must
             // also come before p(), so their queries run between the same c() and g().
-            ReimburseDao.this.loadRecordTypes(_collectionRecordTypes);
-            ReimburseDao.this.loadAssets(_collectionAssets);
+            ReimburseDaoImpl.this.loadRecordTypes(_collectionRecordTypes);
+            ReimburseDaoImpl.this.loadAssets(_collectionAssets);
             __db.setTransactionSuccessful();
             return _result;
           } finally {
@@ -413,8 +413,8 @@ public final class ReimburseDao implements AppDatabase2 {
               }
               _result.add(_item);
             }
-            ReimburseDao.this.loadRecordTypes(_collectionRecordTypes);
-            ReimburseDao.this.loadAssets(_collectionAssets);
+            ReimburseDaoImpl.this.loadRecordTypes(_collectionRecordTypes);
+            ReimburseDaoImpl.this.loadAssets(_collectionAssets);
             __db.setTransactionSuccessful();
             return _result;
           } finally {
@@ -552,8 +552,8 @@ public final class ReimburseDao implements AppDatabase2 {
               }
               _result.add(_item);
             }
-            ReimburseDao.this.loadRecordTypes(_collectionRecordTypes);
-            ReimburseDao.this.loadAssets(_collectionAssets);
+            ReimburseDaoImpl.this.loadRecordTypes(_collectionRecordTypes);
+            ReimburseDaoImpl.this.loadAssets(_collectionAssets);
             __db.setTransactionSuccessful();
             return _result;
           } finally {
@@ -691,8 +691,8 @@ public final class ReimburseDao implements AppDatabase2 {
               }
               _result.add(_item);
             }
-            ReimburseDao.this.loadRecordTypes(_collectionRecordTypes);
-            ReimburseDao.this.loadAssets(_collectionAssets);
+            ReimburseDaoImpl.this.loadRecordTypes(_collectionRecordTypes);
+            ReimburseDaoImpl.this.loadAssets(_collectionAssets);
             __db.setTransactionSuccessful();
             return _result;
           } finally {
