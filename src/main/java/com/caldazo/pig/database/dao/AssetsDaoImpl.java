@@ -283,7 +283,7 @@ public final class AssetsDaoImpl implements AssetsDao {
             @Override
             protected Object compute() {
                 if (this.observer == null) {
-                    this.observer = new BindingTableObserver(this, "Assets", new String[0]);
+                    this.observer = new AssetsSummaryObserver(this, "Assets", new String[0]);
                     AssetsDaoImpl.this.database.getInvalidationTracker().addWeakObserver(this.observer);
                 }
 

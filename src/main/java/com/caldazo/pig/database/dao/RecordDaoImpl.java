@@ -547,7 +547,7 @@ public final class RecordDaoImpl implements RecordDao {
       @Override
       protected Object compute() {
         if (_observer == null) {
-          _observer = new CurrencyObserver(this, "Record", "RecordType");
+          _observer = new RecordMonthSumObserver(this, "Record", "RecordType");
           __db.getInvalidationTracker().addWeakObserver(_observer);
         }
         final Cursor _cursor = __db.query(_statement);
@@ -688,7 +688,7 @@ public final class RecordDaoImpl implements RecordDao {
       @Override
       protected Object compute() {
         if (_observer == null) {
-          _observer = new LabelObserver(this, "Record", "RecordType");
+          _observer = new RecordSubTypeSumObserver(this, "Record", "RecordType");
           __db.getInvalidationTracker().addWeakObserver(_observer);
         }
         final Cursor _cursor = __db.query(_statement);
@@ -768,7 +768,7 @@ public final class RecordDaoImpl implements RecordDao {
       @Override
       protected Object compute() {
         if (_observer == null) {
-          _observer = new TagObserver(this, "Record", "RecordType");
+          _observer = new RecordTypeSumWithChildrenObserver(this, "Record", "RecordType");
           __db.getInvalidationTracker().addWeakObserver(_observer);
         }
         final Cursor _cursor = __db.query(_statement);
@@ -1084,7 +1084,7 @@ public final class RecordDaoImpl implements RecordDao {
       @Override
       protected Object compute() {
         if (_observer == null) {
-          _observer = new ThemeObserver(this, "RecordType", "Assets", "Record");
+          _observer = new RecordsBetweenObserver(this, "RecordType", "Assets", "Record");
           __db.getInvalidationTracker().addWeakObserver(_observer);
         }
         __db.beginTransaction();
@@ -1218,7 +1218,7 @@ public final class RecordDaoImpl implements RecordDao {
       @Override
       protected Object compute() {
         if (_observer == null) {
-          _observer = new SettingObserver(this, "RecordType", "Assets", "Record");
+          _observer = new RecordsByTypeBetweenObserver(this, "RecordType", "Assets", "Record");
           __db.getInvalidationTracker().addWeakObserver(_observer);
         }
         __db.beginTransaction();

@@ -187,7 +187,7 @@ public final class ReimburseDaoImpl implements ReimburseDao {
         // not register it again. It watches RecordType and Assets as well as Reimburse, so a
         // change to a linked type or asset also refreshes this list.
         if (_observer == null) {
-          _observer = new GoalObserver(this, "RecordType", "Assets", "Reimburse");
+          _observer = new ReimbursesByStateObserver(this, "RecordType", "Assets", "Reimburse");
           __db.getInvalidationTracker().addWeakObserver(_observer);
         }
         __db.beginTransaction();
@@ -465,7 +465,7 @@ public final class ReimburseDaoImpl implements ReimburseDao {
       @Override
       protected Object compute() {
         if (_observer == null) {
-          _observer = new UserObserver(this, "RecordType", "Assets", "Reimburse");
+          _observer = new ReimbursesBetweenObserver(this, "RecordType", "Assets", "Reimburse");
           __db.getInvalidationTracker().addWeakObserver(_observer);
         }
         __db.beginTransaction();
@@ -604,7 +604,7 @@ public final class ReimburseDaoImpl implements ReimburseDao {
       @Override
       protected Object compute() {
         if (_observer == null) {
-          _observer = new WalletObserver(this, "RecordType", "Assets", "Reimburse");
+          _observer = new ReimbursesByRecordTypeBetweenObserver(this, "RecordType", "Assets", "Reimburse");
           __db.getInvalidationTracker().addWeakObserver(_observer);
         }
         __db.beginTransaction();

@@ -5,10 +5,10 @@ import java.util.Set;
 /**
  * Recomputes its LiveData whenever any of the watched tables changes.
  */
-class TagObserver extends androidx.room.InvalidationTracker.Observer {
+class RecordTypeSumWithChildrenObserver extends androidx.room.InvalidationTracker.Observer {
   final androidx.lifecycle.ComputableLiveData callback;
 
-  TagObserver(androidx.lifecycle.ComputableLiveData callback, String table, String... more) {
+  RecordTypeSumWithChildrenObserver(androidx.lifecycle.ComputableLiveData callback, String table, String... more) {
     super(table, more);
     this.callback = callback;
   }

@@ -5,10 +5,10 @@ import java.util.Set;
 /**
  * Re-queries its LiveData whenever any of the watched tables changes.
  */
-class WalletObserver extends androidx.room.InvalidationTracker.Observer {
+class ReimbursesByRecordTypeBetweenObserver extends androidx.room.InvalidationTracker.Observer {
   final androidx.lifecycle.ComputableLiveData callback;
 
-  WalletObserver(androidx.lifecycle.ComputableLiveData callback, String table, String... more) {
+  ReimbursesByRecordTypeBetweenObserver(androidx.lifecycle.ComputableLiveData callback, String table, String... more) {
     super(table, more);
     this.callback = callback;
   }

@@ -3,12 +3,12 @@ package com.caldazo.pig.database.dao;
 import java.util.Set;
 
 /**
- * Recomputes its LiveData on any change to the watched tables.
+ * Triggers a re-query of its LiveData when a watched table changes.
  */
-class GoalObserver extends androidx.room.InvalidationTracker.Observer {
+class RecordsByTypeBetweenObserver extends androidx.room.InvalidationTracker.Observer {
   final androidx.lifecycle.ComputableLiveData callback;
 
-  GoalObserver(androidx.lifecycle.ComputableLiveData callback, String table, String... more) {
+  RecordsByTypeBetweenObserver(androidx.lifecycle.ComputableLiveData callback, String table, String... more) {
     super(table, more);
     this.callback = callback;
   }

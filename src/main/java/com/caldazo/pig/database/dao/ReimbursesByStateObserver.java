@@ -3,12 +3,12 @@ package com.caldazo.pig.database.dao;
 import java.util.Set;
 
 /**
- * Invalidates its LiveData on any change to the watched tables.
+ * Recomputes its LiveData on any change to the watched tables.
  */
-class ThemeObserver extends androidx.room.InvalidationTracker.Observer {
+class ReimbursesByStateObserver extends androidx.room.InvalidationTracker.Observer {
   final androidx.lifecycle.ComputableLiveData callback;
 
-  ThemeObserver(androidx.lifecycle.ComputableLiveData callback, String table, String... more) {
+  ReimbursesByStateObserver(androidx.lifecycle.ComputableLiveData callback, String table, String... more) {
     super(table, more);
     this.callback = callback;
   }

@@ -3,12 +3,12 @@ package com.caldazo.pig.database.dao;
 import java.util.Set;
 
 /**
- * Invalidates its LiveData whenever a watched table is modified.
+ * Recomputes its LiveData when any watched table is modified.
  */
-class LabelObserver extends androidx.room.InvalidationTracker.Observer {
+class ReimbursesBetweenObserver extends androidx.room.InvalidationTracker.Observer {
   final androidx.lifecycle.ComputableLiveData callback;
 
-  LabelObserver(androidx.lifecycle.ComputableLiveData callback, String table, String... more) {
+  ReimbursesBetweenObserver(androidx.lifecycle.ComputableLiveData callback, String table, String... more) {
     super(table, more);
     this.callback = callback;
   }

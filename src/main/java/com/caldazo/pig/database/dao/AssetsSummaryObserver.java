@@ -9,10 +9,10 @@ import java.util.Set;
  * Invalidates the owning LiveData whenever any watched table changes, which makes it re-run its
  * query.
  */
-class BindingTableObserver extends InvalidationTracker.Observer {
+class AssetsSummaryObserver extends InvalidationTracker.Observer {
   final ComputableLiveData<?> owner;
 
-  BindingTableObserver(ComputableLiveData<?> owner, String tableName, String... otherTables) {
+  AssetsSummaryObserver(ComputableLiveData<?> owner, String tableName, String... otherTables) {
     super(tableName, otherTables);
     this.owner = owner;
   }

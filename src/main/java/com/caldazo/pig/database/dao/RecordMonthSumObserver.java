@@ -5,10 +5,10 @@ import java.util.Set;
 /**
  * Recomputes its LiveData whenever any watched table changes.
  */
-class CurrencyObserver extends androidx.room.InvalidationTracker.Observer {
+class RecordMonthSumObserver extends androidx.room.InvalidationTracker.Observer {
   final androidx.lifecycle.ComputableLiveData callback;
 
-  CurrencyObserver(androidx.lifecycle.ComputableLiveData callback, String table, String... more) {
+  RecordMonthSumObserver(androidx.lifecycle.ComputableLiveData callback, String table, String... more) {
     super(table, more);
     this.callback = callback;
   }

@@ -3,12 +3,12 @@ package com.caldazo.pig.database.dao;
 import java.util.Set;
 
 /**
- * Triggers a re-query of its LiveData when a watched table changes.
+ * Invalidates its LiveData on any change to the watched tables.
  */
-class SettingObserver extends androidx.room.InvalidationTracker.Observer {
+class RecordsBetweenObserver extends androidx.room.InvalidationTracker.Observer {
   final androidx.lifecycle.ComputableLiveData callback;
 
-  SettingObserver(androidx.lifecycle.ComputableLiveData callback, String table, String... more) {
+  RecordsBetweenObserver(androidx.lifecycle.ComputableLiveData callback, String table, String... more) {
     super(table, more);
     this.callback = callback;
   }

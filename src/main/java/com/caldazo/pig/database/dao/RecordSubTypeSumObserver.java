@@ -3,12 +3,12 @@ package com.caldazo.pig.database.dao;
 import java.util.Set;
 
 /**
- * Recomputes its LiveData when any watched table is modified.
+ * Invalidates its LiveData whenever a watched table is modified.
  */
-class UserObserver extends androidx.room.InvalidationTracker.Observer {
+class RecordSubTypeSumObserver extends androidx.room.InvalidationTracker.Observer {
   final androidx.lifecycle.ComputableLiveData callback;
 
-  UserObserver(androidx.lifecycle.ComputableLiveData callback, String table, String... more) {
+  RecordSubTypeSumObserver(androidx.lifecycle.ComputableLiveData callback, String table, String... more) {
     super(table, more);
     this.callback = callback;
   }
