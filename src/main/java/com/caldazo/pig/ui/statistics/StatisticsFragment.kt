@@ -277,10 +277,10 @@ class StatisticsFragment : PigBaseSupportFragment() {
                     observe(owner, TypeIndexObserver(owner, year))
                 }
                 owner.yearExpenseSums = owner.viewModel.getYearTypeBeans(year, RecordType.TYPE_EXPENSES, owner)?.apply {
-                    observe(owner, TypeSumObserverMode0(0, owner))
+                    observe(owner, YearTypeSumObserver(0, owner))
                 }
                 owner.yearIncomeSums = owner.viewModel.getYearTypeBeans(year, RecordType.TYPE_INCOME, owner)?.apply {
-                    observe(owner, TypeSumObserverMode0(1, owner))
+                    observe(owner, YearTypeSumObserver(1, owner))
                 }
             }
         }
@@ -337,16 +337,16 @@ class StatisticsFragment : PigBaseSupportFragment() {
                 observe(owner, ChartDataObserver(1, year, month, owner))
             }
             owner.monthExpenseTypeSums = owner.viewModel.getMonthTypeSums(year, month, RecordType.TYPE_EXPENSES, owner)?.apply {
-                observe(owner, TypeSumObserverMode1(0, owner))
+                observe(owner, MonthTypeSumObserver(0, owner))
             }
             owner.monthIncomeTypeSums = owner.viewModel.getMonthTypeSums(year, month, RecordType.TYPE_INCOME, owner)?.apply {
-                observe(owner, TypeSumObserverMode1(1, owner))
+                observe(owner, MonthTypeSumObserver(1, owner))
             }
             owner.monthReimburseLive = owner.viewModel.getMonthReimburses(year, month)?.apply {
-                observe(owner, Type1SumObserver(owner))
+                observe(owner, MonthReimbursesObserver(owner))
             }
             owner.monthRecordsLive = owner.viewModel.getMonthRecords(year, month)?.apply {
-                observe(owner, Type1DetailObserver(owner))
+                observe(owner, MonthRecordsObserver(owner))
             }
         }
 
@@ -385,16 +385,16 @@ class StatisticsFragment : PigBaseSupportFragment() {
                 owner.dayReimburseLive?.removeObservers(owner)
                 val day = owner.viewModel.timeDay.value!!
                 owner.dayReimburseLive = owner.viewModel.getDayReimburses(day)?.apply {
-                    observe(owner, Type2SumObserver(owner))
+                    observe(owner, DayReimbursesObserver(owner))
                 }
                 owner.dayRecordsLive = owner.viewModel.getDayRecords(day)?.apply {
-                    observe(owner, Type2DetailObserver(owner))
+                    observe(owner, DayRecordsObserver(owner))
                 }
                 owner.dayExpenseSums = owner.viewModel.getDayTypeSums(day, RecordType.TYPE_EXPENSES, owner)?.apply {
-                    observe(owner, TypeSumObserverMode2(0, owner))
+                    observe(owner, DayTypeSumObserver(0, owner))
                 }
                 owner.dayIncomeSums = owner.viewModel.getDayTypeSums(day, RecordType.TYPE_INCOME, owner)?.apply {
-                    observe(owner, TypeSumObserverMode2(1, owner))
+                    observe(owner, DayTypeSumObserver(1, owner))
                 }
             }
         }

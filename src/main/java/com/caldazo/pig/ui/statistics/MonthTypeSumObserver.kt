@@ -9,7 +9,7 @@ import com.caldazo.pig.database.entity.RecordType
  * Same as the other category-sum observers but acts only while the monthly period, periodType 1,
  * is selected.
  */
-class TypeSumObserverMode1(
+class MonthTypeSumObserver(
     private val index: Int,
     private val owner: StatisticsFragment
 ) : Observer<List<Any?>> {

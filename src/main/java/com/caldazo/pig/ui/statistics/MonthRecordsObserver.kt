@@ -1,24 +1,25 @@
 package com.caldazo.pig.ui.statistics
 
 import androidx.lifecycle.Observer
-import com.caldazo.pig.database.bean.ReimburseBean
+import com.caldazo.pig.database.bean.RecordBean
 import com.caldazo.pig.ui.common.RecordListBuilder
 
 /**
  * 周期类型为1时刷新列表的观察者
  */
-internal class Type1SumObserver(private val fragment: StatisticsFragment) : Observer<Any> {
+internal class MonthRecordsObserver(private val fragment: StatisticsFragment) : Observer<Any> {
 
     /**
-     * Ignored unless period type 1 is active, so results from another period leave the list alone.
+     * Ignored unless period type 1 is active; the stored month records are replaced before the
+     * list is rebuilt.
      */
     override fun onChanged(any: Any?) {
-        val data = any as List<ReimburseBean>
+        val data = any as List<RecordBean>
         if (fragment.viewModelOf().periodType.value == 1) {
-            fragment.setMonthReimburses(data)
+            fragment.setMonthRecords(data)
             val items =
                 RecordListBuilder.buildListItems(fragment.monthRecordsOf(), mutableListOf(), fragment.monthReimbursesOf())
-            // The month view keeps five leading items, unlike the three of the day view.
+            // Keeps the first five items and replaces the rest with the rebuilt month list.
             fragment.adapterOf().removeItems(
                 5,
                 fragment.adapterOf().items.size - 5

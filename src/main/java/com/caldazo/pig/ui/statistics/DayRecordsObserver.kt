@@ -1,26 +1,25 @@
 package com.caldazo.pig.ui.statistics
 
 import androidx.lifecycle.Observer
-import com.caldazo.pig.database.bean.ReimburseBean
+import com.caldazo.pig.database.bean.RecordBean
 import com.caldazo.pig.ui.common.RecordListBuilder
 
 /**
  * 周期类型为2时刷新列表的观察者
  */
-internal class Type2SumObserver(private val fragment: StatisticsFragment) : Observer<Any> {
+internal class DayRecordsObserver(private val fragment: StatisticsFragment) : Observer<Any> {
 
     /**
-     * Ignored unless period type 2 is active, so a late result for another period does not
-     * overwrite the list.
+     * Ignored unless period type 2 is active; the stored day records are replaced before the list
+     * is rebuilt.
      */
     override fun onChanged(any: Any?) {
-        val data = any as List<ReimburseBean>
+        val data = any as List<RecordBean>
         if (fragment.viewModelOf().periodType.value == 2) {
-            fragment.setDayReimburses(data)
+            fragment.setDayRecords(data)
             val items =
                 RecordListBuilder.buildListItems(fragment.dayRecordsOf(), mutableListOf(), fragment.dayReimbursesOf())
-            // The first three items stay; everything after them is rebuilt from the stored day
-            // records and sums.
+            // Keeps the first three items and replaces the rest with the rebuilt day list.
             fragment.adapterOf().removeItems(
                 3,
                 fragment.adapterOf().items.size - 3
