@@ -46,7 +46,7 @@ class TypeAddFragment : PigBaseSupportFragment() {
             } else {
                 // The icon saved is whatever item the view model last published as selected; when
                 // editing with nothing selected, the record type keeps its current icon.
-                val newImgName = (viewModel.typeItems.value as TypeItem?)?.imgName
+                val newImgName = viewModel.typeItems.value?.imgName
                     ?: recordType?.imgName ?: return@setOnClickListener
                 val name = requireView().findViewById<ThemeEditText>(R.id.type_name)
                     .text
