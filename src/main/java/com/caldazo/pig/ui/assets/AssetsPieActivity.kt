@@ -22,7 +22,7 @@ class AssetsPieActivity : PigBaseActivity() {
         // The fragment fills the whole content area and is replaced on every onCreate, including
         // after recreation.
         supportFragmentManager.beginTransaction()
-            .replace(android.R.id.content, AssetsFragment2())
+            .replace(android.R.id.content, AssetsPieFragment())
             .commit()
     }
 }

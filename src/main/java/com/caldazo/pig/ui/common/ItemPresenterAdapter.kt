@@ -17,7 +17,7 @@ import com.caldazo.pig.ui.assets.assetsdisplay.ModifyRecordPresenter
 import com.caldazo.pig.ui.record.presenter.AssetsTransferPresenter
 import com.caldazo.pig.ui.record.presenter.RecordAddPresenter
 import com.caldazo.pig.ui.record.presenter.RecordHeaderPresenter
-import com.caldazo.pig.ui.record.presenter.RecordHeaderPresenter2
+import com.caldazo.pig.ui.record.presenter.ReimburseHeaderPresenter
 import com.caldazo.pig.ui.record.presenter.RecordItemPresenter
 import com.caldazo.pig.ui.record.presenter.RecordTypePresenter
 import com.caldazo.pig.ui.record.presenter.ReimburseItemPresenter
@@ -100,7 +100,7 @@ class ItemPresenterAdapter : WRecyclerView.SectionAdapter() {
             1009 -> PresenterManager(
                 DensityUtil.inflate(parent, R.layout.layout_reimburse_header) as ViewGroup
             ).apply {
-                addPresenter(RecordHeaderPresenter2())
+                addPresenter(ReimburseHeaderPresenter())
             }
 
             1100 -> PresenterManager(

@@ -14,7 +14,7 @@ import java.math.BigDecimal
 /**
  * Day header row showing date, weekday and that day's money totals.
  */
-class RecordHeaderPresenter2: BasePresenter() {
+class ReimburseHeaderPresenter: BasePresenter() {
     override fun onBind(model: SettingItem) {
         val title = rootView.findViewById<ThemeTextView>(R.id.title)!!
         val month = rootView.findViewById<ThemeTextView>(R.id.month)!!

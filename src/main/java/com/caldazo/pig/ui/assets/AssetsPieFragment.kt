@@ -12,7 +12,7 @@ import com.caldazo.walkr.theme.ThemeTabToolbar
 import com.caldazo.walkr.util.DensityUtil
 import java.math.BigDecimal
 
-class AssetsFragment2 : PigBaseSupportFragment() {
+class AssetsPieFragment : PigBaseSupportFragment() {
 
     private var assets: ArrayList<Assets>? = null
     private lateinit var viewModel: AssetsViewModel
