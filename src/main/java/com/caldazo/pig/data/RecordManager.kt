@@ -54,7 +54,7 @@ object RecordManager : LifecycleOwner {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(NoOpAction.noOpOne))
-            PrefsStore.putBoolean2("need_init_database", false)
+            PrefsStore.commitBoolean("need_init_database", false)
         }
 
         // The registry must exist before any query is built with this owner, and STARTED makes
@@ -163,9 +163,9 @@ object RecordManager : LifecycleOwner {
                         if (each.type === RecordType.TYPE_INCOME) {
                             // longValueExact() throws if the sum has a fractional part or does not
                             // fit in a Long.
-                            PrefsStore.putLong2("key_yearly_income", each.sumMoney.longValueExact())
+                            PrefsStore.commitLong("key_yearly_income", each.sumMoney.longValueExact())
                         } else {
-                            PrefsStore.putLong2("key_yearly_expense", each.sumMoney.longValueExact())
+                            PrefsStore.commitLong("key_yearly_expense", each.sumMoney.longValueExact())
                         }
                     }
 
@@ -177,9 +177,9 @@ object RecordManager : LifecycleOwner {
                 -> {
                     for (each in sumMoneyBeans) {
                         if (each.type === RecordType.TYPE_INCOME) {
-                            PrefsStore.putLong2("key_day_income", each.sumMoney.longValueExact())
+                            PrefsStore.commitLong("key_day_income", each.sumMoney.longValueExact())
                         } else {
-                            PrefsStore.putLong2("key_day_expense", each.sumMoney.longValueExact())
+                            PrefsStore.commitLong("key_day_expense", each.sumMoney.longValueExact())
                         }
                     }
 
@@ -203,9 +203,9 @@ object RecordManager : LifecycleOwner {
         override fun onChanged(sumMoneyBeans: List<SumMoneyBean>) {
             for (each in sumMoneyBeans) {
                 if (each.type === RecordType.TYPE_INCOME) {
-                    PrefsStore.putLong2("key_month_income", each.sumMoney.longValueExact())
+                    PrefsStore.commitLong("key_month_income", each.sumMoney.longValueExact())
                 } else {
-                    PrefsStore.putLong2("key_month_expense", each.sumMoney.longValueExact())
+                    PrefsStore.commitLong("key_month_expense", each.sumMoney.longValueExact())
                 }
             }
 
@@ -285,9 +285,9 @@ object RecordManager : LifecycleOwner {
         override fun onChanged(budgets: List<Budget>) {
             // An empty list stores 0, so no previous budget remains visible.
             if (budgets.isNotEmpty()) {
-                PrefsStore.putLong2("key_current_budget", budgets[0].money.longValueExact())
+                PrefsStore.commitLong("key_current_budget", budgets[0].money.longValueExact())
             } else {
-                PrefsStore.putLong2("key_current_budget", 0)
+                PrefsStore.commitLong("key_current_budget", 0)
             }
             WidgetManager.scheduleUpdate(PigApp.requireInstance())
         }
@@ -306,9 +306,9 @@ object RecordManager : LifecycleOwner {
 
         override fun onChanged(records: List<RecordBean>) {
             val last = records.maxByOrNull { it.createTime?.time ?: 0L }
-            PrefsStore.putLong2("key_last_record_amount", last?.money?.toLong() ?: 0L)
-            PrefsStore.putString2("key_last_record_type", last?.recordTypes?.firstOrNull()?.name ?: "")
-            PrefsStore.putString2("key_last_record_asset", last?.assets?.firstOrNull()?.name ?: "")
+            PrefsStore.commitLong("key_last_record_amount", last?.money?.toLong() ?: 0L)
+            PrefsStore.commitString("key_last_record_type", last?.recordTypes?.firstOrNull()?.name ?: "")
+            PrefsStore.commitString("key_last_record_asset", last?.assets?.firstOrNull()?.name ?: "")
             WidgetManager.scheduleUpdate(PigApp.requireInstance())
         }
 
@@ -337,8 +337,8 @@ object RecordManager : LifecycleOwner {
             typeSumStr += typeSum.typeSumMoney.toString()
         }
 
-        PrefsStore.putString2(nameKey, typeNameStr)
-        PrefsStore.putString2(valueKey, typeSumStr)
+        PrefsStore.commitString(nameKey, typeNameStr)
+        PrefsStore.commitString(valueKey, typeSumStr)
     }
 
 }

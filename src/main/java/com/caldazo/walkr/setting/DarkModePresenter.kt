@@ -93,14 +93,14 @@ class DarkModePresenter : BasePresenter() {
             // A view with none of the three ids leaves both prefs unchanged, but it is still
             // checked and the mode still refreshed.
             if (view.id == R.id.day_radio) {
-                PrefsStore.putBoolean2("KEY_NIGHT_MODE", false)
-                PrefsStore.putBoolean2("KEY_NIGHT_MODE_BY_SYSTEM", false)
+                PrefsStore.commitBoolean("KEY_NIGHT_MODE", false)
+                PrefsStore.commitBoolean("KEY_NIGHT_MODE_BY_SYSTEM", false)
             } else if (view.id == R.id.night_radio) {
-                PrefsStore.putBoolean2("KEY_NIGHT_MODE", true)
-                PrefsStore.putBoolean2("KEY_NIGHT_MODE_BY_SYSTEM", false)
+                PrefsStore.commitBoolean("KEY_NIGHT_MODE", true)
+                PrefsStore.commitBoolean("KEY_NIGHT_MODE_BY_SYSTEM", false)
             } else if (view.id == R.id.system_radio) {
-                PrefsStore.putBoolean2("KEY_NIGHT_MODE", true)
-                PrefsStore.putBoolean2("KEY_NIGHT_MODE_BY_SYSTEM", true)
+                PrefsStore.commitBoolean("KEY_NIGHT_MODE", true)
+                PrefsStore.commitBoolean("KEY_NIGHT_MODE_BY_SYSTEM", true)
             }
             darkRadioGroup.check(view as RadioView)
             // Runs only after both prefs are written, so the refresh happens with the new pair
@@ -118,8 +118,8 @@ class DarkModePresenter : BasePresenter() {
                 val animation = RippleAnimation.create(view)
                 animation.setDuration(800L)
                 animation.start()
-                PrefsStore.putBoolean2("KEY_NIGHT_MODE", (view as CompoundButton).isChecked)
-                PrefsStore.putBoolean2("KEY_NIGHT_MODE_BY_SYSTEM", false)
+                PrefsStore.commitBoolean("KEY_NIGHT_MODE", (view as CompoundButton).isChecked)
+                PrefsStore.commitBoolean("KEY_NIGHT_MODE_BY_SYSTEM", false)
                 ThemeManager.getInstance().refreshNightMode()
             }
         }

@@ -108,7 +108,7 @@ class ThemePresenter : BasePresenter() {
 
     private fun saveAndApplyTheme(theme: String) {
         // The key is stored before listeners are notified, so they read the new theme.
-        PrefsStore.putString2("KEY_THEME", theme)
+        PrefsStore.commitString("KEY_THEME", theme)
         ThemeManager.getInstance().refreshTheme()
         updateCheckedState(theme)
     }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 
 /**
  * One SharedPreferences file for the whole app, opened once by [init] from the Application.
- * `putX` writes in the background (apply), `putX2` writes at once (commit), for values that are
+ * `putX` writes in the background (apply), `commitX` writes at once (commit), for values that are
  * read back right after, e.g. by a widget or a theme switch.
  */
 object PrefsStore {
@@ -46,14 +46,14 @@ object PrefsStore {
     fun putBoolean(key: String, value: Boolean) = prefs.edit().putBoolean(key, value).apply()
 
     @JvmStatic
-    fun putInt2(key: String, value: Int): Boolean = prefs.edit().putInt(key, value).commit()
+    fun commitInt(key: String, value: Int): Boolean = prefs.edit().putInt(key, value).commit()
 
     @JvmStatic
-    fun putLong2(key: String, value: Long): Boolean = prefs.edit().putLong(key, value).commit()
+    fun commitLong(key: String, value: Long): Boolean = prefs.edit().putLong(key, value).commit()
 
     @JvmStatic
-    fun putString2(key: String, value: String?): Boolean = prefs.edit().putString(key, value).commit()
+    fun commitString(key: String, value: String?): Boolean = prefs.edit().putString(key, value).commit()
 
     @JvmStatic
-    fun putBoolean2(key: String, value: Boolean): Boolean = prefs.edit().putBoolean(key, value).commit()
+    fun commitBoolean(key: String, value: Boolean): Boolean = prefs.edit().putBoolean(key, value).commit()
 }

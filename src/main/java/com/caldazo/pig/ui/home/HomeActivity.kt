@@ -45,7 +45,7 @@ class HomeActivity : PigBaseActivity() {
                     return
                 } else {
                     // No usable fingerprint anymore: turn the lock off and tell the user
-                    PrefsStore.putBoolean2(
+                    PrefsStore.commitBoolean(
                         "KEY_FINGERPRINT_ENABLE",
                         false
                     )

@@ -11,17 +11,17 @@ import com.caldazo.walkr.ui.PrefsStore
  */
 class WidgetBudget : AppWidgetProvider() {
     override fun onDisabled(context: Context) {
-        PrefsStore.putBoolean2("key_widget_budget", false)
+        PrefsStore.commitBoolean("key_widget_budget", false)
     }
 
     override fun onEnabled(context: Context) {
-        PrefsStore.putBoolean2("key_widget_budget", true)
+        PrefsStore.commitBoolean("key_widget_budget", true)
     }
 
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
         // Set here as well as in onEnabled, so the flag is true whenever the system asks for a
         // redraw.
-        PrefsStore.putBoolean2("key_widget_budget", true)
+        PrefsStore.commitBoolean("key_widget_budget", true)
         WidgetManager.updateBudgetWidget(context)
     }
 }

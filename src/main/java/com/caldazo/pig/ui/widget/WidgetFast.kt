@@ -11,11 +11,11 @@ import com.caldazo.walkr.ui.PrefsStore
  */
 class WidgetFast : AppWidgetProvider() {
     override fun onDisabled(context: Context) {
-        PrefsStore.putBoolean2("key_widget_fast", false)
+        PrefsStore.commitBoolean("key_widget_fast", false)
     }
 
     override fun onEnabled(context: Context) {
-        PrefsStore.putBoolean2("key_widget_fast", true)
+        PrefsStore.commitBoolean("key_widget_fast", true)
     }
 
     /**
@@ -23,7 +23,7 @@ class WidgetFast : AppWidgetProvider() {
      * WidgetManager for all instances.
      */
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager?, appWidgetIds: IntArray?) {
-        PrefsStore.putBoolean2("key_widget_fast", true)
+        PrefsStore.commitBoolean("key_widget_fast", true)
         WidgetManager.updateFastWidget(context)
     }
 }

@@ -11,16 +11,16 @@ import com.caldazo.walkr.ui.PrefsStore
  */
 class WidgetPie : AppWidgetProvider() {
     override fun onDisabled(context: Context) {
-        PrefsStore.putBoolean2("key_widget_pie", false)
+        PrefsStore.commitBoolean("key_widget_pie", false)
     }
 
     override fun onEnabled(context: Context) {
-        PrefsStore.putBoolean2("key_widget_pie", true)
+        PrefsStore.commitBoolean("key_widget_pie", true)
     }
 
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
         // Set again on each update so the flag holds even if onEnabled was missed.
-        PrefsStore.putBoolean2("key_widget_pie", true)
+        PrefsStore.commitBoolean("key_widget_pie", true)
         WidgetManager.updatePieWidget(context)
     }
 }

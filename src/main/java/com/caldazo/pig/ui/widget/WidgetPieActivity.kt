@@ -53,7 +53,7 @@ class WidgetPieActivity : SwipeActivity() {
 
         (getCachedView(R.id.confirm_button) as ThemeRectRelativeLayout).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                PrefsStore.putBoolean2("key_widget_pie", true)
+                PrefsStore.commitBoolean("key_widget_pie", true)
                 // Choices are already saved on each tap, so redrawing here picks up the final
                 // selection.
                 WidgetManager.updatePieWidget(this@WidgetPieActivity)

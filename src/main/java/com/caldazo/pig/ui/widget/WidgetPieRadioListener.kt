@@ -19,23 +19,23 @@ class WidgetPieRadioListener(
         when(index) {
             0 -> {
                 manager.check(activity.getCachedView(R.id.day_check) as RadioView)
-                PrefsStore.putInt2("key_widget_config_pie_time", 0)
+                PrefsStore.commitInt("key_widget_config_pie_time", 0)
             }
             1 -> {
                 manager.check(activity.getCachedView(R.id.month_check) as RadioView)
-                PrefsStore.putInt2("key_widget_config_pie_time", 1)
+                PrefsStore.commitInt("key_widget_config_pie_time", 1)
             }
             2 -> {
                 manager.check(activity.getCachedView(R.id.year_check) as RadioView)
-                PrefsStore.putInt2("key_widget_config_pie_time", 2)
+                PrefsStore.commitInt("key_widget_config_pie_time", 2)
             }
             3 -> {
                 manager.check(activity.getCachedView(R.id.expense_check) as RadioView)
-                PrefsStore.putInt2("key_widget_config_pie_type", 0)
+                PrefsStore.commitInt("key_widget_config_pie_type", 0)
             }
             4 -> {
                 manager.check(activity.getCachedView(R.id.income_check) as RadioView)
-                PrefsStore.putInt2("key_widget_config_pie_type", 1)
+                PrefsStore.commitInt("key_widget_config_pie_type", 1)
             }
             else -> throw NullPointerException()
         }

@@ -11,16 +11,16 @@ import com.caldazo.walkr.ui.PrefsStore
  */
 class WidgetRecord : AppWidgetProvider() {
     override fun onDisabled(context: Context) {
-        PrefsStore.putBoolean2("key_widget_record", false)
+        PrefsStore.commitBoolean("key_widget_record", false)
     }
 
     override fun onEnabled(context: Context) {
-        PrefsStore.putBoolean2("key_widget_record", true)
+        PrefsStore.commitBoolean("key_widget_record", true)
     }
 
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
         // Set again on each update so the flag holds even if onEnabled was missed.
-        PrefsStore.putBoolean2("key_widget_record", true)
+        PrefsStore.commitBoolean("key_widget_record", true)
         WidgetManager.updateRecordWidget(context)
     }
 }

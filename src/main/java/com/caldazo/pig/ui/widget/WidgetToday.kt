@@ -11,16 +11,16 @@ import com.caldazo.walkr.ui.PrefsStore
  */
 class WidgetToday : AppWidgetProvider() {
     override fun onDisabled(context: Context) {
-        PrefsStore.putBoolean2("key_widget_today", false)
+        PrefsStore.commitBoolean("key_widget_today", false)
     }
 
     override fun onEnabled(context: Context) {
-        PrefsStore.putBoolean2("key_widget_today", true)
+        PrefsStore.commitBoolean("key_widget_today", true)
     }
 
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
         // Set again on each update so the flag holds even if onEnabled was missed.
-        PrefsStore.putBoolean2("key_widget_today", true)
+        PrefsStore.commitBoolean("key_widget_today", true)
         WidgetManager.updateTodayWidget(context)
     }
 }

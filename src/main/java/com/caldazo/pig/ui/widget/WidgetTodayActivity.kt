@@ -42,7 +42,7 @@ class WidgetTodayActivity : SwipeActivity() {
 
         (getCachedView(R.id.confirm_button) as ThemeRectRelativeLayout).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                PrefsStore.putBoolean2("key_widget_today", true)
+                PrefsStore.commitBoolean("key_widget_today", true)
                 // Redraws with the choice already saved by the radio listeners.
                 WidgetManager.updateTodayWidget(this@WidgetTodayActivity)
 

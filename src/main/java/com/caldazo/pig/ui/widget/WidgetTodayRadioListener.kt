@@ -18,15 +18,15 @@ class WidgetTodayRadioListener(
         when(index) {
             0 -> {
                 manager.check(activity.getCachedView(R.id.day_check) as RadioView)
-                PrefsStore.putInt2("key_widget_config_today_time", 0)
+                PrefsStore.commitInt("key_widget_config_today_time", 0)
             }
             1 -> {
                 manager.check(activity.getCachedView(R.id.month_check) as RadioView)
-                PrefsStore.putInt2("key_widget_config_today_time", 1)
+                PrefsStore.commitInt("key_widget_config_today_time", 1)
             }
             2 -> {
                 manager.check(activity.getCachedView(R.id.year_check) as RadioView)
-                PrefsStore.putInt2("key_widget_config_today_time", 2)
+                PrefsStore.commitInt("key_widget_config_today_time", 2)
             }
             else -> throw NullPointerException()
         }

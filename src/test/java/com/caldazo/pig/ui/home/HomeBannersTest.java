@@ -165,7 +165,7 @@ public class HomeBannersTest {
     if (day < 28) {
       // with months starting on tomorrow's day, today is the last day of this budget month
       detail.dismiss();
-      PrefsStore.putInt2("month_begin", day + 1);
+      PrefsStore.commitInt("month_begin", day + 1);
       home.findViewById(R.id.budget_container_mask).performClick();
       detail = ShadowDialog.getLatestDialog();
       assertEquals("1", text(detail.findViewById(android.R.id.content), R.id.budget_days));

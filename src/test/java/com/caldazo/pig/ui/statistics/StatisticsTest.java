@@ -133,11 +133,11 @@ public class StatisticsTest {
 
     // the month starts on the day set in settings: from the 2nd on, the 1st (the Bus ticket) belongs to the month before
     if (day > 1) {
-      PrefsStore.putInt2("month_begin", 2);
+      PrefsStore.commitInt("month_begin", 2);
       choosePeriod(home, 1);
       assertTotals("12.5", "100", "87.5");
       assertEquals(new BigDecimal(1250), sum(points(list.findViewById(R.id.math_curve_view), "primaryPoints")));
-      PrefsStore.putInt2("month_begin", 1);
+      PrefsStore.commitInt("month_begin", 1);
     }
 
     // a second record today at another time of day: today's point and bar add both up
@@ -163,7 +163,7 @@ public class StatisticsTest {
     assertEquals(View.GONE, list.findViewById(R.id.pie_container).getVisibility());
 
     // what the settings switch stores and posts when the pro check lets it through
-    PrefsStore.putBoolean2("KEY_PIE_ENABLE", true);
+    PrefsStore.commitBoolean("KEY_PIE_ENABLE", true);
     new ViewModelProvider(home).get(StatisticsViewModel.class).getPieEnabled().setValue(true);
     show(home);
     View card = (View) list.findViewById(R.id.pie_container).getParent();
@@ -192,7 +192,7 @@ public class StatisticsTest {
     Intent intent = shadowOf(home).getNextStartedActivity();
     assertEquals(SubtypeActivity.class.getName(), intent.getComponent().getClassName());
     // its pie shows behind the pro check, as the settings switch stores it there
-    PrefsStore.putBoolean2("KEY_PIE_ENABLE", true);
+    PrefsStore.commitBoolean("KEY_PIE_ENABLE", true);
     SubtypeActivity subtype = Robolectric.buildActivity(SubtypeActivity.class, intent).setup().get();
     show(subtype);
     List<String> shown = texts(subtype.getWindow().getDecorView());

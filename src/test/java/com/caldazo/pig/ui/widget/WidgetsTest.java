@@ -123,7 +123,7 @@ public class WidgetsTest {
 
     // The theme screen's path: the chosen theme is stored, then applied.
     int before = ThemeManager.getInstance().getExpenseColor();
-    PrefsStore.INSTANCE.putString2("KEY_THEME", "theme_blue");
+    PrefsStore.INSTANCE.commitString("KEY_THEME", "theme_blue");
     ThemeManager.getInstance().refreshTheme();
     redrawWhen(() -> true);
     int indicator = ((ColorDrawable) widgets.getViewFor(id).findViewById(R.id.indicator).getBackground()).getColor();

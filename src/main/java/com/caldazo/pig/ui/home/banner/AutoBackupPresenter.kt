@@ -32,7 +32,7 @@ class AutoBackupPresenter : BasePresenter() {
                 // The timestamp is stored before the account check and before the upload finishes,
                 // so a missing account or a failed backup still waits a full day before the next
                 // attempt.
-                PrefsStore.putLong2("key_google_drive_auto_backup_time", System.currentTimeMillis())
+                PrefsStore.commitLong("key_google_drive_auto_backup_time", System.currentTimeMillis())
                 val account = GoogleSignIn.getLastSignedInAccount(pContext.context())
                 // With no signed-in account, or one without an Android account, nothing is
                 // uploaded and no toast is shown.
@@ -56,7 +56,7 @@ class AutoBackupPresenter : BasePresenter() {
             if (System.currentTimeMillis() - webDavAutoBackupTime > TimeUnit.DAYS.toMillis(1)) {
                 // As with Drive, the time is saved first; an unconfigured WebDAV shows the failure
                 // toast at most once a day.
-                PrefsStore.putLong2("key_web_dav_auto_backup_time", System.currentTimeMillis())
+                PrefsStore.commitLong("key_web_dav_auto_backup_time", System.currentTimeMillis())
                 if (recordManager.isWebDavConfigured) {
                     viewModel.backupToWebDav().observe(pContext.activity(), AutoBackupResultObserver.webDavObserver)
                 } else {

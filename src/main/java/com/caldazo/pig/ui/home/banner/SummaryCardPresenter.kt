@@ -63,7 +63,7 @@ class SummaryCardPresenter : BasePresenter() {
             // assetSingleLayoutEnabled must already hold a value; the new value is persisted so the
             // choice survives restarts.
             viewModel.assetSingleLayoutEnabled.setValue(!viewModel.assetSingleLayoutEnabled.value!!)
-            PrefsStore.putBoolean2("KEY_ASSETS_LAYOUT_SINGLE", viewModel.assetSingleLayoutEnabled.value!!)
+            PrefsStore.commitBoolean("KEY_ASSETS_LAYOUT_SINGLE", viewModel.assetSingleLayoutEnabled.value!!)
         }
     }
 }
