@@ -64,7 +64,7 @@ abstract class ThemeActivity: FragmentActivity(), ThemeManager.ThemeChangeListen
                 navigationBarColor = getPrimaryColor()
             }
             ViewUtils.clearStatusBarDarkIcons(this)
-            ViewUtils.setStatusBarColor2(this, getThemeColor())
+            ViewUtils.setStatusBarColor(this, getThemeColor())
         } else {
             if (isNavBarColorEnabled()) {
                 // When this check passes the navigation bar follows the primary colour, otherwise
@@ -90,12 +90,12 @@ abstract class ThemeActivity: FragmentActivity(), ThemeManager.ThemeChangeListen
                 // The theme colour is used only when dark status icons could be set; otherwise the
                 // navigation bar colour is used so the icons stay readable.
                 if (ViewUtils.setStatusBarDarkIcons(this)) {
-                    ViewUtils.setStatusBarColor2(this, getThemeColor())
+                    ViewUtils.setStatusBarColor(this, getThemeColor())
                 } else {
-                    ViewUtils.setStatusBarColor2(this, ThemeManager.getInstance().navBarColor)
+                    ViewUtils.setStatusBarColor(this, ThemeManager.getInstance().navBarColor)
                 }
             } else {
-                ViewUtils.setStatusBarColor2(this, getThemeColor())
+                ViewUtils.setStatusBarColor(this, getThemeColor())
             }
         }
     }

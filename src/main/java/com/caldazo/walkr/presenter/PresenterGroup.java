@@ -15,7 +15,7 @@ public class PresenterGroup {
         presenters.add(presenter);
     }
 
-    public void add2(BasePresenter presenter) {
+    public void add(BasePresenter presenter) {
         presenters.add(presenter);
     }
 

@@ -32,7 +32,7 @@ public class PresenterManager {
         if (group == null) {
             presenterGroups.put(0, new PresenterGroup(presenter));
         } else {
-            group.add2(presenter);
+            group.add(presenter);
         }
         return this;
     }

@@ -76,7 +76,7 @@ public class ViewHelper {
         return this;
     }
 
-    public ViewHelper setText2(CharSequence text) {
+    public ViewHelper setText(CharSequence text) {
         if (targetView instanceof TextView) {
             ((TextView) targetView).setText(text);
         }

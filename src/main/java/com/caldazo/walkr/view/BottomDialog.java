@@ -229,7 +229,7 @@ public abstract class BottomDialog extends FragmentActivity implements ThemeMana
     }
 
     protected void updateStatusBar() {
-        ViewUtils.setStatusBarColor2(this, getThemeColor());
+        ViewUtils.setStatusBarColor(this, getThemeColor());
         // Light status bar icons are only used when the subclass asks for them and night mode is
         // off.
         if (isLightStatusBar() && !ThemeManager.getInstance().isNightMode()) {

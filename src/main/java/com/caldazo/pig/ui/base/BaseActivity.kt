@@ -47,12 +47,12 @@ abstract class BaseActivity : FragmentActivity(), ThemeManager.ThemeChangeListen
         if (ThemeManager.getInstance().isDarkTheme) {
             //夜间模式，手动修改状态栏文字和导航栏颜色
             ViewUtils.clearStatusBarDarkIcons(this)
-            ViewUtils.setStatusBarColor2(this, getStatusBarColor())
+            ViewUtils.setStatusBarColor(this, getStatusBarColor())
             NavigationBarUtil.setDarkMode(this)
             NavigationBarUtil.setColor(this, getNavBarColor())
         } else {
             ViewUtils.setStatusBarDarkIcons(this)
-            ViewUtils.setStatusBarColor2(this, getStatusBarColor())
+            ViewUtils.setStatusBarColor(this, getStatusBarColor())
             // setLightMode returns false when the navigation bar text color cannot be changed, so
             // the theme's navBarColor is used instead of the card color.
             if (NavigationBarUtil.setLightMode(this)) {

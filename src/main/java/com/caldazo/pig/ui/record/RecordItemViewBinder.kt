@@ -92,7 +92,7 @@ class RecordItemViewBinder : ItemViewBinder<RecordBean, RecordItemViewBinder.Vie
                     "-" + MoneyFormatter.formatMoney(item.money)
                 else
                     "+" + MoneyFormatter.formatMoney(item.money)
-                vq.findChild(R.id.record_money).setText2(money)
+                vq.findChild(R.id.record_money).setText(money)
                 // long amounts get a smaller text size
                 if (money.length > 9)
                     vq.findView<ThemeTextView>(R.id.record_money)
@@ -109,15 +109,15 @@ class RecordItemViewBinder : ItemViewBinder<RecordBean, RecordItemViewBinder.Vie
                 }
                 // The record date comes from time and the second line from createTime; both must
                 // be non-null.
-                vq.findChild(R.id.date).setText2(DateUtils.formatYearMonthDay(item.time!!))
+                vq.findChild(R.id.date).setText(DateUtils.formatYearMonthDay(item.time!!))
                 vq.findChild(R.id.time)
-                    .setText2(DateUtils.formatDateTime(item.createTime!!))
-                vq.findChild(R.id.account).setText2(item.assets!![0].name)
+                    .setText(DateUtils.formatDateTime(item.createTime!!))
+                vq.findChild(R.id.account).setText(item.assets!![0].name)
                 if (item.remark.isNullOrEmpty()) {
                     vq.findChild(R.id.remark_container).setVisibility(View.GONE)
                 } else {
                     vq.findChild(R.id.remark_container).setVisibility(View.VISIBLE)
-                    vq.findChild(R.id.record_remark).setText2(item.remark)
+                    vq.findChild(R.id.record_remark).setText(item.remark)
                 }
             }
 

@@ -50,10 +50,10 @@ class ModifyRecordPresenter : BasePresenter() {
                     detailDialog.window!!.decorView.let { decorView ->
                         ViewHelper(decorView)
                             .also {
-                                it.findChild(R.id.modify_before).setText2(MoneyFormatter.formatMoney(modifyRecord.moneyBefore))
-                                it.findChild(R.id.modify_after).setText2(MoneyFormatter.formatMoney(modifyRecord.money))
-                                it.findChild(R.id.date).setText2(DateUtils.formatYearMonthDay(modifyRecord.createTime))
-                                it.findChild(R.id.time).setText2(DateUtils.formatTime(modifyRecord.createTime))
+                                it.findChild(R.id.modify_before).setText(MoneyFormatter.formatMoney(modifyRecord.moneyBefore))
+                                it.findChild(R.id.modify_after).setText(MoneyFormatter.formatMoney(modifyRecord.money))
+                                it.findChild(R.id.date).setText(DateUtils.formatYearMonthDay(modifyRecord.createTime))
+                                it.findChild(R.id.time).setText(DateUtils.formatTime(modifyRecord.createTime))
                             }
                     }
                     detailDialog.show()

@@ -56,21 +56,21 @@ class AssetsTransferPresenter : BasePresenter() {
             with(ViewHelper(detailDialog.window!!.decorView)) {
                 // Same rule as the record dialog: 375 gives 3.75 and "#0.00", 370 gives 3.7 and
                 // "#0.0", and null money shows "0".
-                findChild(R.id.money).setText2(data.money?.divide(BigDecimal(100))?.toPlainString()?.split(".")?.let {
+                findChild(R.id.money).setText(data.money?.divide(BigDecimal(100))?.toPlainString()?.split(".")?.let {
                     if (it.size == 2)
                         if (it[1].length == 1) DecimalFormat("#0.0") else DecimalFormat("#0.00")
                     else DecimalFormat("#")
                 }?.format(data.money?.divide(BigDecimal(100))) ?: "0")
-                findChild(R.id.assets_from).setText2(data.assetsNameFrom)
-                findChild(R.id.assets_to).setText2(data.assetsNameTo)
+                findChild(R.id.assets_from).setText(data.assetsNameFrom)
+                findChild(R.id.assets_to).setText(data.assetsNameTo)
                 // The dialog shows the year as well, while the row shows only createTime.
-                findChild(R.id.date).setText2(DateUtils.formatYearMonthDay(data.time!!))
-                findChild(R.id.time).setText2(DateUtils.formatTime(data.createTime))
+                findChild(R.id.date).setText(DateUtils.formatYearMonthDay(data.time!!))
+                findChild(R.id.time).setText(DateUtils.formatTime(data.createTime))
                 if (data.remark.isEmpty()) {
                     findChild(R.id.remark_container).setVisibility(View.GONE)
                 } else {
                     findChild(R.id.remark_container).setVisibility(View.VISIBLE)
-                    findChild(R.id.remark).setText2(data.remark)
+                    findChild(R.id.remark).setText(data.remark)
                 }
             }
             detailDialog.show()

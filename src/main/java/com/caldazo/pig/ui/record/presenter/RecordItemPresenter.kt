@@ -58,7 +58,7 @@ class RecordItemPresenter : BasePresenter() {
                 // Money is stored in hundredths; the pattern is picked from the digits after the
                 // point of money / 100: 1250 gives 12.5 and "#0.0", 1200 gives 12 and "#". A null
                 // money shows "0" after the sign.
-                findChild(R.id.record_money).setText2(if (type.type == RecordType.TYPE_EXPENSES) {
+                findChild(R.id.record_money).setText(if (type.type == RecordType.TYPE_EXPENSES) {
                     "-" + (bean.money?.divide(BigDecimal(100))?.toPlainString()?.split(".")?.let {
                         if (it.size == 2)
                             if (it[1].length == 1) DecimalFormat("#0.0") else DecimalFormat("#0.00")
@@ -82,16 +82,16 @@ class RecordItemPresenter : BasePresenter() {
                 }
                 // time and createTime must both be non-null; the date comes from time, the clock
                 // from createTime.
-                findChild(R.id.date).setText2(DateUtils.formatMonthDay(bean.time!!))
-                findChild(R.id.time).setText2(DateUtils.formatTime(bean.createTime!!))
-                findChild(R.id.account).setText2(bean.assets!![0].name)
+                findChild(R.id.date).setText(DateUtils.formatMonthDay(bean.time!!))
+                findChild(R.id.time).setText(DateUtils.formatTime(bean.createTime!!))
+                findChild(R.id.account).setText(bean.assets!![0].name)
                 // The remark block is hidden on both null and empty remark, and shown again
                 // otherwise so a reused view is reset.
                 if (bean.remark.isNullOrEmpty()) {
                     findChild(R.id.remark_container).setVisibility(View.GONE)
                 } else {
                     findChild(R.id.remark_container).setVisibility(View.VISIBLE)
-                    findChild(R.id.record_remark).setText2(bean.remark)
+                    findChild(R.id.record_remark).setText(bean.remark)
                 }
             }
             // Returns the dialog just stored above.

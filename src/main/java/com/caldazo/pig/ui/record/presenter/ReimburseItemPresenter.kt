@@ -185,20 +185,20 @@ class ReimburseItemPresenter : BasePresenter() {
         logoView.setImageResId(context.resources.getIdentifier(type.imgName, "drawable", context.packageName))
         var titleView = aQuery.findView<ThemeTextView>(R.id.record_title)
         titleView.setText(type.name)
-        aQuery.findChild(R.id.record_money).setText2(MoneyFormatter.formatMoney(bean.money))
+        aQuery.findChild(R.id.record_money).setText(MoneyFormatter.formatMoney(bean.money))
         aQuery.findChild(R.id.type_title).setTextRes(R.string.common_reimburse)
-        aQuery.findChild(R.id.type).setText2(MoneyFormatter.formatMoney(bean.reimburseMoney))
+        aQuery.findChild(R.id.type).setText(MoneyFormatter.formatMoney(bean.reimburseMoney))
         aQuery.findView<ThemeTextView>(R.id.record_money).setColorMode(5)
-        aQuery.findChild(R.id.date).setText2(DateUtils.formatMonthDay(bean.time!!))
-        aQuery.findChild(R.id.time).setText2(DateUtils.formatTime(bean.createTime!!))
+        aQuery.findChild(R.id.date).setText(DateUtils.formatMonthDay(bean.time!!))
+        aQuery.findChild(R.id.time).setText(DateUtils.formatTime(bean.createTime!!))
         // This requires at least one asset; only the first one is displayed.
-        aQuery.findChild(R.id.account).setText2(bean.assets!![0].name)
+        aQuery.findChild(R.id.account).setText(bean.assets!![0].name)
         // An empty remark hides the whole container, so no blank label is left showing.
         if (bean.remark.isNullOrEmpty()) {
             aQuery.findChild(R.id.remark_container).setVisibility(View.GONE)
         } else {
             aQuery.findChild(R.id.remark_container).setVisibility(View.VISIBLE)
-            aQuery.findChild(R.id.record_remark).setText2(bean.remark)
+            aQuery.findChild(R.id.record_remark).setText(bean.remark)
         }
 
         return detailDialog!!
