@@ -161,7 +161,7 @@ class AssetsTransferActivity : PigBaseActivity() {
                     // Rounding mode 1 is ROUND_DOWN, so "12.345" becomes 1234 and "0.009" becomes
                     // 0. An empty string gives zero, and the catch turns unparsable input into
                     // zero too, so a zero transfer can still be submitted.
-                    if (!TextUtils.isEmpty(value)) BigDecimal(value).multiply(BigDecimal(100)).setScale(0, 1) else BigDecimal.ZERO
+                    if (!TextUtils.isEmpty(value)) BigDecimal(value).multiply(BigDecimal(100)).setScale(0, BigDecimal.ROUND_DOWN) else BigDecimal.ZERO
                 } catch (e: Exception) {
                     BigDecimal.ZERO
                 }
