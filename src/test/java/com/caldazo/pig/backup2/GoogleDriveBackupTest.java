@@ -116,11 +116,11 @@ public class GoogleDriveBackupTest {
     return names;
   }
 
-  private static Dialog backUp(ViewGroup rows) throws InterruptedException {
+  private static Dialog backUp(ViewGroup rows, int expected) throws InterruptedException {
     rows.getChildAt(1).performClick();
     clickPositive(latestDialog());
     Dialog loading = latestDialog();
-    awaitContent(loading, R.string.setting_backup_done);
+    awaitContent(loading, expected);
     return loading;
   }
 
@@ -175,7 +175,7 @@ public class GoogleDriveBackupTest {
     signIn(home, rows, true);
     String oldId = oldBackup(home);
 
-    backUp(rows);
+    backUp(rows, R.string.setting_backup_done);
     Drive drive = drive();
     for (File file : list(drive, null)) {
       assertFalse(oldId.equals(file.getId()));
@@ -196,9 +196,7 @@ public class GoogleDriveBackupTest {
     // a folder under one of the backup names can't be uploaded
     assertTrue(new java.io.File(home.getDatabasePath("MoneyKeeper.db").getParentFile(), "MONEYKEEPER.DB-WAL").mkdir());
 
-    rows.getChildAt(1).performClick();
-    clickPositive(latestDialog());
-    awaitContent(latestDialog(), R.string.setting_backup_failed);
+    backUp(rows, R.string.setting_backup_failed);
     assertTrue(list(drive(), null).stream().anyMatch(file -> oldId.equals(file.getId())));
   }
 
@@ -208,7 +206,7 @@ public class GoogleDriveBackupTest {
     addRecord("kept on Drive");
     ViewGroup rows = BackupTestSupport.settingRows(controller.get(), R.string.setting_group_google_drive);
     signIn(controller.get(), rows, true);
-    backUp(rows).findViewById(R.id.confirm).performClick();
+    backUp(rows, R.string.setting_backup_done).findViewById(R.id.confirm).performClick();
     addRecord("added after the Drive backup");
 
     Dialog loading = BackupTestSupport.restore(rows);
