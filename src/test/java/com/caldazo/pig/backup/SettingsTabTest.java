@@ -181,6 +181,10 @@ public class SettingsTabTest {
     HomeActivity locked = Robolectric.buildActivity(HomeActivity.class).setup().get();
     assertTrue(locked.isFinishing());
     assertEquals(LockActivity.class.getName(), shadowOf(locked).getNextStartedActivity().getComponent().getClassName());
+    // So does a start from outside the app that claims the lock was passed.
+    HomeActivity claimed = Robolectric.buildActivity(HomeActivity.class,
+        new Intent().putExtra("key_fingerprint_success", true)).setup().get();
+    assertTrue(claimed.isFinishing());
     LockActivity lockActivity = Robolectric.buildActivity(LockActivity.class).setup().get();
     fingerprints.authenticationSucceeds();
     assertUnlocked(lockActivity);
@@ -207,7 +211,7 @@ public class SettingsTabTest {
   private static void assertUnlocked(Activity lock) {
     Intent home = shadowOf(lock).getNextStartedActivity();
     assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
-    assertTrue(home.getBooleanExtra("key_fingerprint_success", false));
+    assertFalse(Robolectric.buildActivity(HomeActivity.class, home).setup().get().isFinishing());
     assertTrue(lock.isFinishing());
   }
 }

@@ -34,9 +34,9 @@ class HomeActivity : PigBaseActivity() {
         super.onCreate(savedInstanceState)
 
         ThemeManager.getInstance().refresh()
-        // Unless the lock screen already verified the user, enforce the fingerprint lock
+        // Unless the lock screen of this process already verified the user, enforce the fingerprint lock
         if (intent == null ||
-            !intent.getBooleanExtra("key_fingerprint_success", false)
+            intent.getStringExtra("key_fingerprint_success") != LockActivity.UNLOCK_TOKEN
         ) {
             if (PrefsStore.getBoolean("KEY_FINGERPRINT_ENABLE", false)) {
                 if (FingerprintLocker.hasEnrolledFingerprints()) {

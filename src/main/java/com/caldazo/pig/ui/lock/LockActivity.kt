@@ -11,6 +11,7 @@ import com.caldazo.pig.ui.base.PigBaseActivity
 import com.caldazo.pig.ui.home.HomeActivity
 import com.caldazo.walkr.theme.ThemeManager
 import com.caldazo.walkr.theme.ThemeRectLinearLayout
+import java.util.UUID
 
 class LockActivity : PigBaseActivity() {
     /**
@@ -21,6 +22,12 @@ class LockActivity : PigBaseActivity() {
     
     companion object {
         const val INITIAL_FAIL_COUNT = 0
+
+        /**
+         * The value of the unlock extra: drawn at random once a process, so only an unlock in this
+         * process can hand it on, and an intent from outside can't skip the lock.
+         */
+        val UNLOCK_TOKEN: String = UUID.randomUUID().toString()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -30,7 +37,7 @@ class LockActivity : PigBaseActivity() {
         // showing.
         if (requestCode == 1000 && resultCode == Activity.RESULT_OK) {
             val intent = Intent(this@LockActivity, HomeActivity::class.java)
-            intent.putExtra("key_fingerprint_success", true)
+            intent.putExtra("key_fingerprint_success", UNLOCK_TOKEN)
             startActivity(intent)
             // Finishing removes the lock screen from the back stack, so Back from HomeActivity
             // does not return here.
@@ -57,7 +64,7 @@ class LockActivity : PigBaseActivity() {
 
             override fun onSuccess() {
                 val intent = Intent(this@LockActivity, HomeActivity::class.java)
-                intent.putExtra("key_fingerprint_success", true)
+                intent.putExtra("key_fingerprint_success", UNLOCK_TOKEN)
                 startActivity(intent)
                 finish()
             }
