@@ -1,6 +1,10 @@
 package com.caldazo.pig
 
 import android.app.Application
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import androidx.fragment.app.Fragment
 import com.caldazo.pig.data.RecordManager
 import com.caldazo.pig.data.ThemeConfig
@@ -21,6 +25,11 @@ open class PigApp : Application() {
         ThemeManager.getInstance().register(ThemeConfig, this)
         ThemeManager.getInstance().addListener(WidgetManager)
         RecordManager.observeRecords()
+        // The day, month and year figures are queried for ranges worked out from today, so they
+        // are built again when the date changes.
+        registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) = RecordManager.observeRecords()
+        }, IntentFilter(Intent.ACTION_DATE_CHANGED))
     }
 
     /**

@@ -23,7 +23,7 @@ import io.reactivex.schedulers.Schedulers
 
 /**
  * Acts as its own LifecycleOwner, held at STARTED, so the LiveData queries tied to it stay active
- * for the life of the process.
+ * until the date changes, when observeRecords builds them again for the new day.
  */
 object RecordManager : LifecycleOwner {
     private lateinit var lifecycleRegistry: LifecycleRegistry
@@ -57,6 +57,8 @@ object RecordManager : LifecycleOwner {
             PrefsStore.commitBoolean("need_init_database", false)
         }
 
+        // Ending the previous registry drops the queries built for the previous day.
+        if (::lifecycleRegistry.isInitialized) lifecycleRegistry.markState(Lifecycle.State.DESTROYED)
         // The registry must exist before any query is built with this owner, and STARTED makes
         // observers receive values at once.
         lifecycleRegistry = LifecycleRegistry(this)
@@ -68,6 +70,7 @@ object RecordManager : LifecycleOwner {
         yearlyIncomePie = dataSource.getTypeSumsForOwner(DateUtils.getCurrentYearStart(), DateUtils.getCurrentYearEnd(), RecordType.TYPE_INCOME, this).apply { observeForever(PieChartObserver.yearlyIncomeObserver) }
         dayExpensePie = dataSource.getTypeSumsForOwner(DateUtils.getTodayStart(), DateUtils.getTodayEnd(), RecordType.TYPE_EXPENSES, this).apply { observeForever(PieChartObserver.dayExpenseObserver) }
         dayIncomePie = dataSource.getTypeSumsForOwner(DateUtils.getTodayStart(), DateUtils.getTodayEnd(), RecordType.TYPE_INCOME, this).apply { observeForever(PieChartObserver.dayIncomeObserver) }
+        allRecords?.removeObserver(LastRecordObserver.lastRecordObserver)
         allRecords = dataSource.getAllRecords().apply { observeForever(LastRecordObserver.lastRecordObserver) }
 
         // Month data is wired up separately because its range depends on monthBegin, which can
