@@ -5,6 +5,7 @@ import androidx.core.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
@@ -20,16 +21,18 @@ public class WalkrSwipeLayout extends FrameLayout {
     View fadeView, slideView;
 
     public WalkrSwipeLayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public WalkrSwipeLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
 
     }
 
     public WalkrSwipeLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        swipeSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        dismissDistance = DensityUtil.dpToPx(120.0f, context);
     }
 
     public static interface ScrollStateGetter {
