@@ -1,6 +1,6 @@
 package com.caldazo.pig.ui.assets
 
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -12,7 +12,7 @@ import com.caldazo.walkr.theme.ThemeIcon
 import com.caldazo.walkr.theme.ThemeRectRelativeLayout
 import com.caldazo.walkr.theme.ThemeTextView
 
-class AssetsAddViewBinder(private val viewModel: AssetsViewModel) : ItemViewBinder() {
+class AssetsAddViewBinder(private val viewModel: AssetsViewModel) : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val assetsIcon: ThemeIcon = itemView.findViewById(R.id.assets_icon)
         val assetsName: ThemeTextView = itemView.findViewById(R.id.assets_name)

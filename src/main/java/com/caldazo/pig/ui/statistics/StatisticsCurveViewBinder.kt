@@ -1,7 +1,7 @@
 package com.caldazo.pig.ui.statistics
 
-import android.arch.lifecycle.ViewModelProviders
-import android.support.v7.widget.RecyclerView
+import androidx.lifecycle.ViewModelProviders
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -29,7 +29,7 @@ class StatisticsCurveViewBinder : ItemViewBinder<SumCurveBean, StatisticsCurveVi
         // StatisticsViewModel instance as the hosting activity; any other host throws
         // ClassCastException.
         val activity = holder.mathCurveView.context as BaseActivity
-        val viewModel = ViewModelProviders.of(activity, ViewModelFactories.provideViewModelFactory())
+        val viewModel = ViewModelProviders.of(activity, ViewModelFactories.factory)
                 .get(StatisticsViewModel::class.java)
 
         // 设置支出的数据到曲线图表

@@ -1,7 +1,7 @@
 package com.caldazo.pig.ui.statistics
 
-import android.arch.lifecycle.ViewModelProviders
-import android.support.v7.widget.RecyclerView
+import androidx.lifecycle.ViewModelProviders
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -28,7 +28,7 @@ class StatisticsHistViewBinder : ItemViewBinder<SumHistBean, StatisticsHistViewB
     override fun onBindViewHolder(holder: ViewHolder, item: SumHistBean) {
         val activity = holder.expensesHist.context as BaseActivity
         val viewModel: StatisticsViewModel =
-            ViewModelProviders.of(activity, ViewModelFactories.provideViewModelFactory())
+            ViewModelProviders.of(activity, ViewModelFactories.factory)
                 .get(StatisticsViewModel::class.java)
 
         // 设置支出的数据到直方图表

@@ -1,7 +1,7 @@
 package com.caldazo.pig.ui.statistics
 
-import android.arch.lifecycle.ViewModelProviders
-import android.support.v7.widget.RecyclerView
+import androidx.lifecycle.ViewModelProviders
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -32,7 +32,7 @@ class StatisticsRankViewBinder : ItemViewBinder<TypeSumListBean, StatisticsRankV
 
     override fun onBindViewHolder(holder: ViewHolder, item: TypeSumListBean) {
         val activity = holder.expensesRank.context as BaseActivity
-        val viewModel = ViewModelProviders.of(activity, ViewModelFactories.provideViewModelFactory())
+        val viewModel = ViewModelProviders.of(activity, ViewModelFactories.factory)
                 .get(StatisticsViewModel::class.java)
         populateRank(holder.expensesRank, item.expensesTypeSum)
         populateRank(holder.incomeRank, item.incomeTypeSum)

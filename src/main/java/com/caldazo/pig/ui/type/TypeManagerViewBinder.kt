@@ -14,7 +14,7 @@ import com.caldazo.walkr.theme.ThemeDialog
 import com.caldazo.walkr.theme.ThemeIcon
 import com.caldazo.walkr.theme.ThemeTextView
 
-class TypeManagerViewBinder : ItemViewBinder() {
+class TypeManagerViewBinder : ItemViewBinder<Any?, RecyclerView.ViewHolder>() {
     /**
      * Holds only the last dialog built; each createDialog call replaces it.
      */
